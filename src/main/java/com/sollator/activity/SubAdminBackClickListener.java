@@ -1,0 +1,34 @@
+package com.sollator.activity;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ba;
+import android.view.View;
+
+/**
+ * Same back handling as the dialog listeners, without dismissing a dialog.
+ */
+final class SubAdminBackClickListener
+    implements View.OnClickListener
+{
+
+    private SubAdminActivity activity;
+
+    SubAdminBackClickListener(SubAdminActivity activity) {
+	super();
+	this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View p1) {
+	final FragmentManager frm = activity.getSupportFragmentManager();
+	// An empty back stack passes the activity to ba.a.
+	if (frm.getBackStackEntryCount() > 0) {
+	    frm.popBackStack();
+	}
+	else {
+	    ba.a(activity);
+	}
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package com.sollator.activity;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Hides the soft keyboard when the user touches outside the form.
+ */
+final class WelcomeTouchListener
+    implements View.OnTouchListener
+{
+
+    private WelcomeActivity activity;
+
+    WelcomeTouchListener(WelcomeActivity activity) {
+	super();
+	this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View p1, MotionEvent p2) {
+	// Only while the form fragment is visible.
+	if (activity.formFragment != null && activity.formFragment.isVisible()) {
+	    final InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+	    imm.hideSoftInputFromWindow(activity.formView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	}
+	// Returning false leaves the touch unconsumed, so the view still handles it.
+	return false;
+    }
+
+}

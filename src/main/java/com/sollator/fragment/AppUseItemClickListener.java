@@ -1,0 +1,54 @@
+package com.sollator.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sollator.adapter.ApplicationUseItem;
+import com.sollator.adapter.AppUseViewHolder;
+import com.sollator.geocode.EventTracker;
+import com.zain.tammini.R;
+
+import java.util.List;
+
+/**
+ * Toggles a usage row open or closed. The toggle's selected state mirrors the item's expanded
+ * flag.
+ */
+final class AppUseItemClickListener implements AdapterView.OnItemClickListener {
+    private ChildAppUseFragment fragment;
+
+    AppUseItemClickListener(ChildAppUseFragment base) {
+        fragment = base;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        AppUseViewHolder holder = (AppUseViewHolder) view.getTag(R.id.application_use_list_holder_tag);
+        if (!holder.expandToggle.isSelected()) {
+            //
+            // the row is currently collapsed
+            //
+            if (((ApplicationUseItem) fragment.usageItems.get(position)).getDetails() == null
+                    || ((ApplicationUseItem) fragment.usageItems.get(position)).getDetails().isEmpty()) {
+                //
+                // Build the application use detail data for display in the row
+                //
+                List detailItems = fragment
+                        .loadHourlyDetails(((ApplicationUseItem) fragment.usageItems.get(position)).getDurationMillis());
+
+                ((ApplicationUseItem) fragment.usageItems.get(position)).setDetails(detailItems);
+            }
+            ((ApplicationUseItem) fragment.usageItems.get(position)).setExpanded(true);
+            holder.expandToggle.setSelected(true);
+        } else {
+            ((ApplicationUseItem) fragment.usageItems.get(position)).setExpanded(false);
+            holder.expandToggle.setSelected(false);
+        }
+
+        // Redraws the list so the changed expanded flag takes effect.
+        fragment.adapter.notifyDataSetChanged();
+
+        EventTracker.trackNavigation("Show App Use Detail");
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.sollator.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+/**
+ * Refreshes the application list on content changed.
+ */
+final class ChildAppListReceiver extends BroadcastReceiver {
+
+    /* Class Attributes */
+    private ChildAppListFragment f;
+
+    /**
+     * Constructor taking the parent {@link ChildAppListFragment}.
+     *
+     * @param f Parent fragment
+     */
+    ChildAppListReceiver(ChildAppListFragment f) {
+        super();
+        this.f = f;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // Application syncs rebuild the whole list; configuration syncs only update the banner.
+        if (intent.getAction().equals("application_synchronized")) {
+            // The new task replaces f.loadTask, so onDetach cancels this latest one.
+            f.loadTask = new LoadAppListTask(f);
+            f.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else if (intent.getAction().equals("device_configuration_synchronized")) {
+            f.updateDisabledBanner();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.sollator.fragment;
+
+import android.content.DialogInterface;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.sollator.adapter.Waypoint;
+
+import java.util.List;
+
+/**
+ * which is the tapped row index, matching the order results were added to the adapter in
+ * onAddressesFound.
+ */
+final class LocationSelectListener implements DialogInterface.OnClickListener {
+
+	private CreateWayPointFragment fragment;
+	private List list;
+
+	LocationSelectListener(CreateWayPointFragment fragment, List results) {
+		this.fragment = fragment;
+		this.list = results;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+
+		LatLng location = ((Waypoint) list.get(which)).getLatLng();
+		fragment.moveCameraTo(location.a, location.b);
+		fragment.setAddress(((Waypoint) list.get(which)).getAddress());
+		fragment.locationSelected = true;
+	}
+}

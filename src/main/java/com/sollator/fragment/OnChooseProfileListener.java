@@ -1,0 +1,9 @@
+package com.sollator.fragment;
+
+public interface OnChooseProfileListener {
+    void onScreenResumed();
+
+    void onAdminAccess();
+
+    void onMemberAccess();
+}

@@ -1,0 +1,34 @@
+package com.sollator.fragment;
+
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.sollator.ui.DefaultDismissListener;
+import com.sollator.ui.WarningDialog;
+
+/**
+ * Back button of the permission dialog. It navigates the same way as ErrorDialogOkListener.
+ */
+final class PermissionDialogOkListener extends DefaultDismissListener {
+
+	private CreateWayPointFragment fragment;
+
+	PermissionDialogOkListener(CreateWayPointFragment fragment, WarningDialog dialog) {
+		super(dialog);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		super.onClick(v);
+
+		FragmentManager fragmentManager = 
+				fragment.getActivity().getSupportFragmentManager();
+
+		if (fragmentManager.e() > 0) {
+			fragmentManager.c();
+		} else {
+			android.support.v4.app.ba.a(fragment.getActivity());
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.sollator.fragment;
+
+/**
+ * Implemented by screens that can reload their shown data on request.
+ */
+public interface Refreshable {
+    void refresh();
+}

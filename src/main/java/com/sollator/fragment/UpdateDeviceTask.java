@@ -1,0 +1,128 @@
+package com.sollator.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.sollator.account.DeviceSetup;
+import com.sollator.api.RestClient;
+import com.sollator.api.ServiceException;
+import com.sollator.database.SollatorDao;
+import com.sollator.geocode.AppUtils;
+import com.sollator.geocode.PreferenceStore;
+import com.sollator.model.Event;
+
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+
+/**
+ * Pushes admin and member edits to the server off the main thread, then announces the outcome by
+ * local broadcast. A null field means unchanged.
+ */
+final class UpdateDeviceTask extends AsyncTask {
+    private Context context;
+    private String email = null;
+    private String name = null;
+    private String username = null;
+    private String password = null;
+    private String phone = null;
+    private Uri photoUri = null;
+    private ArrayList members = null;
+
+    protected final Object doInBackground(Object[] params) {
+        return this.performUpdate();
+    }
+
+    protected final void onPostExecute(Object result) {
+        String error = (String) result;
+        Intent intent = new Intent("intent_update_device_finished");
+        if (error != null) {
+            intent.putExtra("extra_update_device_error", error);
+        } else {
+            // Flags are set only on success; a new email or a new username both count as an email
+            // change.
+            if (this.password != null) {
+                intent.putExtra("extra_update_device_password_changed", true);
+            }
+
+            if (this.email != null || this.username != null) {
+                intent.putExtra("extra_update_device_email_changed", true);
+            }
+        }
+
+        // SettingsEditReceiver listens for this action to close its progress dialog and report the
+        // result.
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
+    }
+
+    UpdateDeviceTask(Context context, String name, String username, String email, String password, String phone, Uri photoUri, ArrayList members) {
+        this.context = context;
+        this.email = email;
+        this.name = name;
+        this.username = username;
+        this.password = password;
+        this.phone = phone;
+        this.photoUri = photoUri;
+        this.members = members;
+    }
+
+    /**
+     * Returns null on success, or the service error's display message for the broadcast.
+     */
+    private String performUpdate() {
+        try {
+            long deviceId = DeviceSetup.getDeviceId(this.context);
+            Event admin = SollatorDao.getAdminByDeviceId(this.context, deviceId);
+            byte[] photo = null;
+            if (this.photoUri != null) {
+                try {
+                    photo = AppUtils.drawableToPng(Drawable.createFromStream(this.context.getContentResolver().openInputStream(this.photoUri), this.photoUri.toString()));
+                } catch (FileNotFoundException fnf) {
+                    photo = null;
+                }
+            }
+            // A phone number alone never triggers an admin update; it is only sent along with
+            // another change.
+            if (photo != null || this.name != null || this.username != null || this.email != null || this.password != null) {
+                ArrayList devices;
+                Event updatedAdmin = RestClient.updateAdmin(this.context, admin.getId(), this.name, this.username, this.email, this.password, this.phone, photo);
+                devices = new ArrayList();
+                devices.add(updatedAdmin);
+                SollatorDao.saveAdmins(this.context, devices);
+                // The returned username is what gets stored as the account email preference.
+                PreferenceStore.setAccountEmail(this.context, updatedAdmin.getUsername());
+                PreferenceStore.setAccountName(this.context, updatedAdmin.getName());
+            }
+            ArrayList updatedMemberList = new ArrayList();
+            for (SettingsEditFragment.MemberEditInfo memberInfo : (ArrayList<SettingsEditFragment.MemberEditInfo>) this.members) {
+                byte[] memberPhoto = null;
+                if (memberInfo.getPhotoUri() != null && memberInfo.getPhotoUri().toString().isEmpty() == false) {
+                    try {
+                        memberPhoto = AppUtils.drawableToPng(Drawable.createFromStream(this.context.getContentResolver().openInputStream(memberInfo.getPhotoUri()), memberInfo.getPhotoUri().toString()));
+                    } catch (FileNotFoundException fnf) {
+                        memberPhoto = null;
+                    }
+                }
+                String newName = null;
+                // A name is sent only when non-empty and different from the original, e.g.
+                // original "Sam" edited to "Sam" sends nothing.
+                if (memberInfo.getName() != null && memberInfo.getName().isEmpty() == false && memberInfo.getName().equals(memberInfo.getOriginalName()) == false) {
+                    newName = memberInfo.getName();
+                }
+                // Members with neither change make no request; saveMembers still runs, possibly
+                // with an empty list.
+                if (newName != null || memberPhoto != null) {
+                    updatedMemberList.add(RestClient.updateMember(this.context, memberInfo.getMemberId(), newName, memberPhoto));
+                }
+            }
+            SollatorDao.saveMembers(this.context, updatedMemberList);
+            return null;
+        } catch (ServiceException se) {
+            return se.getDisplayMessage(this.context);
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.sollator.fragment;
+
+import android.view.View;
+
+final class WelcomeGetStartedClickListener implements View.OnClickListener {
+	
+	private WelcomeFragment fragment;
+
+	WelcomeGetStartedClickListener(WelcomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		
+		// Forwards to the host; listener is set only in onAttach.
+		fragment.listener.onGetStarted();
+	}
+}
