@@ -12,9 +12,9 @@ final class AdminCheckRunnable implements Runnable {
     @Override
     public final void run() {
         // Closes the administrator locker once the keyguard is no longer active, but only while
-        // admin checking is enabled.
-        if (activity.lockerType == LockerType.DEVICE_ADMINISTRATOR &&
-                activity.adminCheckEnabled && !AppUtils.isKeyguardActive(activity)) {
+        // the locker is paused.
+        if (activity.lockType == LockerType.DEVICE_ADMINISTRATOR &&
+                activity.paused && !AppUtils.isKeyguardActive(activity)) {
             activity.finish();
         }
     }

@@ -72,7 +72,7 @@ final class AdminDrawerItemListener
 	    activity.sectionChanged = true;
 	}
 	// Runs for every click, whether the selection changed or not.
-	activity.drawerLayout.d(Gravity.START);
+	activity.drawerLayout.closeDrawer(Gravity.START);
     }
 
 }

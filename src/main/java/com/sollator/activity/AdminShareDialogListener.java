@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.sollator.adapter.ShareItem;
 import com.sollator.adapter.ShareListAdapter;
 import com.sollator.geocode.AppUtils;
@@ -68,8 +69,8 @@ final class AdminShareDialogListener
 	    final String lan = Locale.getDefault().getLanguage();
 	    final Uri uri = Uri.parse("https://assets.example/image/utils/banner-facebook-" + (lan.equalsIgnoreCase("es") || lan.equalsIgnoreCase("ca") ? lan : "en") + ".png");
 	    final ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(activity.getString(R.string.share_url))).setImageUrl(uri).build();
-	    com.facebook.share.a.a shareDialog = new com.facebook.share.a.a(activity);
-	    shareDialog.a(content);
+	    ShareDialog shareDialog = new ShareDialog(activity);
+	    shareDialog.show(content);
 	}
 	else if (target.equals(ShareTarget.WHATSAPP)) {
 	    final Intent sendIntent = new Intent();

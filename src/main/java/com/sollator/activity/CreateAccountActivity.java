@@ -68,9 +68,9 @@ public class CreateAccountActivity extends PhotoPickerActivity implements
 		bundle = new Bundle();
 		bundle.putString("extra_email", email);
 		fragment.setArguments(bundle);
-		fragmentTransaction.b(R.id.create_account_container_fl, fragment,
+		fragmentTransaction.replace(R.id.create_account_container_fl, fragment,
 				AccountSetupFragment.TAG);
-		fragmentTransaction.b();
+		fragmentTransaction.commit();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class CreateAccountActivity extends PhotoPickerActivity implements
 		case android.R.id.home: {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			if (fragmentManager.getBackStackEntryCount() > 0) {
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			} else {
 				finish();
 			}
@@ -134,7 +134,7 @@ public class CreateAccountActivity extends PhotoPickerActivity implements
 				photo = AppUtils.drawableToPng(icon);
 			}
 		}
-		new CreateAccountTask(this, fullName, email, password, photo)
+		new CreateAccountTask(this, email, password, fullName, photo)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
@@ -155,7 +155,7 @@ public class CreateAccountActivity extends PhotoPickerActivity implements
 		String fullName = "";
 		if (previousFragment != null) {
 			fullName = previousFragment.getName();
-			fragmentManager.c();
+			fragmentManager.popBackStack();
 		}
 		AccountSetupFragment fragment = new AccountSetupFragment();
 		Bundle bundle = new Bundle();
@@ -166,8 +166,8 @@ public class CreateAccountActivity extends PhotoPickerActivity implements
 		bundle.putString("extra_name", fullName);
 		fragment.setArguments(bundle);
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.b(R.id.create_account_container_fl, fragment,
+		fragmentTransaction.replace(R.id.create_account_container_fl, fragment,
 				AccountSetupFragment.TAG);
-		fragmentTransaction.b();
+		fragmentTransaction.commit();
 	}
 }

@@ -32,7 +32,7 @@ final class LocationSkipListener
 	// and this activity closes last.
 	PreferenceStore.setSetupUserStep(owner.activity, SetupMode.FINISHED);
 	final Intent i = new Intent(owner.activity, WelcomeActivity.class);
-	i.setAction(WelcomeActivity.ACTION_SETUP_FINISHED);
+	i.setAction(WelcomeActivity.actionDisplayFinish);
 	owner.activity.startActivity(i);
 	owner.activity.closeWithResult();
     }

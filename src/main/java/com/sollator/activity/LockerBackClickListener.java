@@ -13,9 +13,9 @@ final class LockerBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.lockerType == LockerType.SOLLATOR) {
+        if (activity.lockType == LockerType.SOLLATOR) {
             activity.finish();
-        } else if (activity.lockerType == LockerType.THIRD_PARTY) {
+        } else if (activity.lockType == LockerType.THIRD_PARTY) {
             // Back to HOME
             AppUtils.goHome(activity);
         }

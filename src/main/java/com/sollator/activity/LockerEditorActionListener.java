@@ -15,7 +15,7 @@ final class LockerEditorActionListener implements TextView.OnEditorActionListene
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only the Done action submits; other IME actions are ignored.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            activity.submitPassword();
+            LockerActivity.submitPassword(activity);
         }
 
         // Returning false leaves the event unconsumed, so the editor's default Done handling still

@@ -15,14 +15,14 @@ final class LockerSubmitClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A visible password field means submit. With it hidden, only a device administrator
         // locker closes; other types do nothing.
-        if (activity.passwordInput.getVisibility() == View.VISIBLE) {
+        if (activity.passwordField.getVisibility() == View.VISIBLE) {
             // Hide the keyboard before submitting
             InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Flag 0 hides the keyboard however it was shown.
-            imm.hideSoftInputFromWindow(activity.passwordInput.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(activity.passwordField.getWindowToken(), 0);
 
-            activity.submitPassword();
-        } else if (activity.lockerType == LockerType.DEVICE_ADMINISTRATOR) {
+            LockerActivity.submitPassword(activity);
+        } else if (activity.lockType == LockerType.DEVICE_ADMINISTRATOR) {
             activity.finish();
         }
     }

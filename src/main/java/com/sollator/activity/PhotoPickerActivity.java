@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.sollator.geocode.AppUtils;
 import com.sollator.ui.WarningDialog;
-import com.sollator.ui.crop.CropIntentBuilder;
+import com.soundcloud.android.crop.Crop;
 import com.zain.tammini.R;
 
 import java.io.File;
@@ -123,7 +123,7 @@ public abstract class PhotoPickerActivity extends BaseActivity {
                 // photo directory.
                 outputUri = Uri.fromFile(new File(outputDir, "child_photo"));
 
-                Intent intent = CropIntentBuilder.of(originalUri, outputUri).asSquare().getIntent(this);
+                Intent intent = Crop.of(originalUri, outputUri).asSquare().getIntent(this);
                 // 6709 must match the crop branch in onActivityResult.
                 startActivityForResult(intent, 6709);
             } else {

@@ -37,14 +37,14 @@ final class ProfileCreateTask
 		Toast.makeText(activity, aResult.getError(), Toast.LENGTH_LONG).show();
 	    }
 	    else {
-		// On success the photo file at photoUri is deleted before the profile is passed on.
-		if (activity.photoUri != null) {
-		    final File file = new File(activity.photoUri.getPath());
+		// On success the photo file at scaledPhotoUri is deleted before the profile is passed on.
+		if (activity.scaledPhotoUri != null) {
+		    final File file = new File(activity.scaledPhotoUri.getPath());
 		    if (file.exists()) {
 			file.delete();
 		    }
 		}
-		activity.onProfileCreated(aResult.getProfile());
+		activity.requestMemberLookup(aResult.getProfile());
 	    }
 	}
 

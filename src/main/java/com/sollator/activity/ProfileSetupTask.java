@@ -46,7 +46,7 @@ final class ProfileSetupTask
 	    // A null result means registration succeeded.
 	    PreferenceStore.setDeviceLinked(profileActivity, true);
 	    if (member != null) {
-		android.support.a.a.d(profileActivity.getApplicationContext());
+		SynchronizerService.startSyncServices(profileActivity.getApplicationContext());
 		PreferenceStore.setSetupUserStep(profileActivity, SetupMode.MEMBER_SETUP);
 		PreferenceStore.setUserRole(profileActivity, UserRole.MEMBER);
 		profileActivity.startActivity(new Intent(profileActivity, SetupMemberActivity.class));
@@ -58,7 +58,7 @@ final class ProfileSetupTask
 		// Only the admin path starts the synchronizer before opening the welcome screen.
 		SynchronizerService.start(profileActivity);
 		final Intent intent = new Intent(profileActivity, WelcomeActivity.class);
-		intent.setAction(WelcomeActivity.ACTION_SETUP_FINISHED);
+		intent.setAction(WelcomeActivity.actionDisplayFinish);
 		profileActivity.startActivity(intent);
 		profileActivity.closeWithResult();
 	    }
@@ -70,7 +70,7 @@ final class ProfileSetupTask
 	    profileActivity.showSubscriptionNotSet();
 	}
 	else if (aResult.getSubCode() == 717) {
-	    profileActivity.showLimitationReached();
+	    SetupProfileActivity.showDeviceLimitDialog(profileActivity);
 	}
 	else {
 	    Toast.makeText(profileActivity, aResult.getDisplayMessage(profileActivity), Toast.LENGTH_LONG).show();

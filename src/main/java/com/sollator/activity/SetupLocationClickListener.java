@@ -36,7 +36,7 @@ final class SetupLocationClickListener implements View.OnClickListener {
             PreferenceStore.setSetupMode(activity, SetupMode.MEMBER_COMPLETED);
 
             Intent intent = new Intent(activity, WelcomeActivity.class);
-            intent.setAction(WelcomeActivity.ACTION_MEMBER_SETUP);
+            intent.setAction(WelcomeActivity.actionDisplayFinish);
             activity.startActivity(intent);
 
             // The 888 result also closes a BaseActivity caller, leaving WelcomeActivity on top.

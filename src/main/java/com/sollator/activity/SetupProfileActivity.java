@@ -59,6 +59,17 @@ public class SetupProfileActivity extends PhotoPickerActivity implements OnChoos
         activity.deviceLimitDialog.show();
     }
 
+    /**
+     * The account has no plan, so this device cannot be registered. The dialog shares the field
+     * of the device-limit dialog, so onDestroy dismisses it too.
+     */
+    final void showSubscriptionNotSet() {
+        deviceLimitDialog = new WarningDialog(this, R.string.subscription_not_set_title,
+                R.string.subscription_not_set_description);
+        deviceLimitDialog.setPositiveText(R.string.ok);
+        deviceLimitDialog.show();
+    }
+
     final void showAccountDisabledDialog() {
         accountDisabledDialog = new InfoDialog(this,
                 R.string.account_disabled, R.string.account_disabled_desc,
@@ -134,12 +145,12 @@ public class SetupProfileActivity extends PhotoPickerActivity implements OnChoos
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                final android.support.v4.app.ad fragmentManager = getSupportFragmentManager();
-                final int stackEntries = fragmentManager.e();
+                final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+                final int stackEntries = fragmentManager.getBackStackEntryCount();
                 // With stackEntries at 0 the home button finishes the activity instead of calling
                 // c(). Every item returns true.
                 if (stackEntries > 0) {
-                    fragmentManager.c();
+                    fragmentManager.popBackStack();
                 } else {
                     finish();
                 }
@@ -149,34 +160,34 @@ public class SetupProfileActivity extends PhotoPickerActivity implements OnChoos
     }
 
     private void showSetupOptionsFragment() {
-        final android.support.v4.app.ad fragmentManager = getSupportFragmentManager();
-        android.support.v4.app.aq fragmentTransaction = fragmentManager.a();
+        final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment setupOptionsFragment = new ChooseProfileFragment();
         // This is the only screen placed without passing its tag to fragmentTransaction.a, unlike
         // the child screens.
-        fragmentTransaction.b(R.id.setup_profile_container_fl, setupOptionsFragment, ChooseProfileFragment.FRAGMENT_TAG);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.setup_profile_container_fl, setupOptionsFragment, ChooseProfileFragment.FRAGMENT_TAG);
+        fragmentTransaction.commit();
     }
 
     private void showNewChildFragment() {
-        final android.support.v4.app.ad fragmentManager = getSupportFragmentManager();
-        android.support.v4.app.aq fragmentTransaction = fragmentManager.a();
+        final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment createChildFragment = new CreateChildFragment();
-        fragmentTransaction.b(R.id.setup_profile_container_fl, createChildFragment, CreateChildFragment.FRAGMENT_TAG);
-        fragmentTransaction.a(CreateChildFragment.FRAGMENT_TAG);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.setup_profile_container_fl, createChildFragment, CreateChildFragment.FRAGMENT_TAG);
+        fragmentTransaction.addToBackStack(CreateChildFragment.FRAGMENT_TAG);
+        fragmentTransaction.commit();
     }
 
 
     @Override
     public final void onMemberAccess() {
         EventTracker.trackUserAction("Setup Profile Child Selected");
-        final android.support.v4.app.ad fragmentManager = getSupportFragmentManager();
-        android.support.v4.app.aq fragmentTransaction = fragmentManager.a();
+        final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment createChildFragment = new SelectChildFragment();
-        fragmentTransaction.b(R.id.setup_profile_container_fl, createChildFragment, SelectChildFragment.FRAGMENT_TAG);
-        fragmentTransaction.a(SelectChildFragment.FRAGMENT_TAG);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.setup_profile_container_fl, createChildFragment, SelectChildFragment.FRAGMENT_TAG);
+        fragmentTransaction.addToBackStack(SelectChildFragment.FRAGMENT_TAG);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -212,7 +223,7 @@ public class SetupProfileActivity extends PhotoPickerActivity implements OnChoos
     }
 
     @Override
-    public final void onScreenPaused() {
+    public final void onEditStarted() {
         View v = getCurrentFocus();
         if (v != null) {
             AppUtils.hideKeyboard(this, v);
@@ -231,7 +242,7 @@ public class SetupProfileActivity extends PhotoPickerActivity implements OnChoos
 
     @Override
     public final void onError() {
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
         showNewChildFragment();
     }
 
@@ -300,7 +311,7 @@ public class SetupProfileActivity extends PhotoPickerActivity implements OnChoos
     @Override
     public final void refresh() {
         // refresh always ends on the options screen with the account-disabled dialog shown.
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
         showSetupOptionsFragment();
 
         showAccountDisabledDialog();
@@ -330,11 +341,11 @@ public class SetupProfileActivity extends PhotoPickerActivity implements OnChoos
     @Override
     public final void onPhotoReady() {
 
-        final android.support.v4.app.ad fragmentManager = getSupportFragmentManager();
+        final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
         // If the form is already present, its photo is updated in place. Otherwise a new form is
         // placed with the photo URI as its "extra_photo_uri" argument.
-        CreateChildFragment fragment = (CreateChildFragment) fragmentManager.a(CreateChildFragment.FRAGMENT_TAG);
+        CreateChildFragment fragment = (CreateChildFragment) fragmentManager.findFragmentByTag(CreateChildFragment.FRAGMENT_TAG);
         if (fragment != null) {
             fragment.setPhotoUri(scaledPhotoUri.toString());
         } else {
@@ -343,10 +354,10 @@ public class SetupProfileActivity extends PhotoPickerActivity implements OnChoos
             bundle.putString("extra_photo_uri", scaledPhotoUri.toString());
             createChildFragment.setArguments(bundle);
 
-            android.support.v4.app.aq fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.b(R.id.setup_profile_container_fl, createChildFragment, CreateChildFragment.FRAGMENT_TAG);
-            fragmentTransaction.a(CreateChildFragment.FRAGMENT_TAG);
-            fragmentTransaction.b();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.setup_profile_container_fl, createChildFragment, CreateChildFragment.FRAGMENT_TAG);
+            fragmentTransaction.addToBackStack(CreateChildFragment.FRAGMENT_TAG);
+            fragmentTransaction.commit();
         }
     }
 }

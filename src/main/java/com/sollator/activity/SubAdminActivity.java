@@ -3,7 +3,7 @@ package com.sollator.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ba;
+import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -63,7 +63,7 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
 			final Bundle executeBundle = getIntent().getExtras();
 			int fragmentId = executeBundle.getInt("fragment_id");
 
-			android.support.v4.app.ad fragmentManager = getSupportFragmentManager();
+			android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
 			switch(fragmentId){
 				case 2: // Create or edit waypoint fragment
@@ -95,9 +95,9 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
 						createWaypointFragment.setArguments(bundle);
 					}
 
-					android.support.v4.app.aq fragmentTransaction = fragmentManager.a();
-					fragmentTransaction.b(R.id.sub_admin_container, createWaypointFragment, CreateWayPointFragment.FRAGMENT_TAG);
-					fragmentTransaction.b();
+					android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.replace(R.id.sub_admin_container, createWaypointFragment, CreateWayPointFragment.FRAGMENT_TAG);
+					fragmentTransaction.commit();
 
 					titleView.setText(R.string.title_activity_create_waypoint);
 					actionBar.setTitle("");
@@ -109,9 +109,9 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
 					Bundle waypointBundle = new Bundle();
 					waypointBundle.putLong(WaypointDetailFragment.EXTRA_WAYPOINT_ID, waypointDbId);
 					waypointDetailFragment.setArguments(waypointBundle);
-					android.support.v4.app.aq fragmentTransaction3 = fragmentManager.a();
-					fragmentTransaction3.b(R.id.sub_admin_container, waypointDetailFragment, WaypointDetailFragment.TAG);
-					fragmentTransaction3.b();
+					android.support.v4.app.FragmentTransaction fragmentTransaction3 = fragmentManager.beginTransaction();
+					fragmentTransaction3.replace(R.id.sub_admin_container, waypointDetailFragment, WaypointDetailFragment.TAG);
+					fragmentTransaction3.commit();
 					titleView.setText(R.string.place);
 					actionBar.setTitle("");
 					break;
@@ -123,9 +123,9 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
 					blockRangeBundle.putLong(EditBlockRangeFragment.EXTRA_APPLICATION_ID, applicationId);
 					editBlockRangeFragment.setArguments(blockRangeBundle);
 
-					android.support.v4.app.aq fragmentTransaction5 = fragmentManager.a();
-					fragmentTransaction5.b(R.id.sub_admin_container, editBlockRangeFragment, EditBlockRangeFragment.TAG);
-					fragmentTransaction5.b();
+					android.support.v4.app.FragmentTransaction fragmentTransaction5 = fragmentManager.beginTransaction();
+					fragmentTransaction5.replace(R.id.sub_admin_container, editBlockRangeFragment, EditBlockRangeFragment.TAG);
+					fragmentTransaction5.commit();
 
 					titleView.setText(R.string.set_time_range);
 					actionBar.setTitle("");
@@ -133,9 +133,9 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
 				case 6: // Edit account settings fragment
 					SettingsEditFragment settingsEditFragment = new SettingsEditFragment();
 
-					android.support.v4.app.aq fragmentTransaction6 = fragmentManager.a();
-					fragmentTransaction6.b(R.id.sub_admin_container, settingsEditFragment, SettingsEditFragment.TAG);
-					fragmentTransaction6.b();
+					android.support.v4.app.FragmentTransaction fragmentTransaction6 = fragmentManager.beginTransaction();
+					fragmentTransaction6.replace(R.id.sub_admin_container, settingsEditFragment, SettingsEditFragment.TAG);
+					fragmentTransaction6.commit();
 
 					titleView.setText(R.string.edit_settings);
 					actionBar.setTitle("");
@@ -159,7 +159,7 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Permission results reach only a CreateWayPointFragment in the container; other fragments
 		// never receive them here.
-		Fragment fragment = getSupportFragmentManager().a(R.id.sub_admin_container);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.sub_admin_container);
 
 		if(fragment instanceof CreateWayPointFragment){
 			fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -174,7 +174,7 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
 			// The flag is cleared first, so a later resume does not start location updates again.
 			photoResultPending = false;
 
-			Fragment fragment = getSupportFragmentManager().a(R.id.sub_admin_container);
+			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.sub_admin_container);
 
 			// By onPostResume the container fragment has been resumed before location updates
 			// start.
@@ -222,9 +222,9 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                final android.support.v4.app.ad fragmentManager = getSupportFragmentManager();
+                final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
-				Fragment fragment = fragmentManager.a(R.id.sub_admin_container);
+				Fragment fragment = fragmentManager.findFragmentById(R.id.sub_admin_container);
 
 				boolean closeView = true;
 
@@ -254,10 +254,10 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
 				}
 
 				if (closeView) {
-					if (fragmentManager.e() > 0) {
-						fragmentManager.c();
+					if (fragmentManager.getBackStackEntryCount() > 0) {
+						fragmentManager.popBackStack();
 					} else {
-						ba.a(this);
+						NavUtils.navigateUpFromSameTask(this);
 					}
 				}
 
@@ -276,7 +276,7 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
 
     @Override
     public final void onEditWaypoint(long waypointId) {
-        final android.support.v4.app.ad fragmentManager = getSupportFragmentManager();
+        final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         CreateWayPointFragment createWaypointFragment = new CreateWayPointFragment();
         Bundle bundle = new Bundle();
         // Same arguments as the edit path in onCreate, but this screen also passes its tag to
@@ -284,21 +284,21 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
         bundle.putSerializable(CreateWayPointFragment.EXTRA_WAYPOINT_ID, waypointId);
         bundle.putBoolean(CreateWayPointFragment.EXTRA_DISPLAYED_FROM_SETUP, false);
         createWaypointFragment.setArguments(bundle);
-        android.support.v4.app.aq fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.sub_admin_container, createWaypointFragment, CreateWayPointFragment.FRAGMENT_TAG);
-        fragmentTransaction.a(CreateWayPointFragment.FRAGMENT_TAG);
-        fragmentTransaction.b();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.sub_admin_container, createWaypointFragment, CreateWayPointFragment.FRAGMENT_TAG);
+        fragmentTransaction.addToBackStack(CreateWayPointFragment.FRAGMENT_TAG);
+        fragmentTransaction.commit();
         titleView.setText(R.string.title_activity_create_waypoint);
         actionBar.setTitle("");
     }
 
     @Override
     public final void onWaypointDeleted() {
-        final android.support.v4.app.ad fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.e() > 0) {
-            fragmentManager.c();
+        final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
         } else {
-            ba.a(this);
+            NavUtils.navigateUpFromSameTask(this);
         }
     }
 
@@ -323,11 +323,11 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
             confirmDialog.setOnDismissListener(new SubAdminDismissListener(this));
             confirmDialog.show();
         } else {
-			final android.support.v4.app.ad fragmentManager = getSupportFragmentManager();
-			if (fragmentManager.e() > 0) {
-				fragmentManager.c();
+			final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+			if (fragmentManager.getBackStackEntryCount() > 0) {
+				fragmentManager.popBackStack();
 			} else {
-				ba.a(this);
+				NavUtils.navigateUpFromSameTask(this);
 			}
         }
     }
@@ -348,11 +348,11 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
 
     @Override
     public final void onPhotoReady() {
-        final android.support.v4.app.ad fragmentManager = getSupportFragmentManager();
+        final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Reassemble the member edit fragment info list...
 
-        SettingsEditFragment fragment = (SettingsEditFragment) fragmentManager.a(SettingsEditFragment.TAG);
+        SettingsEditFragment fragment = (SettingsEditFragment) fragmentManager.findFragmentByTag(SettingsEditFragment.TAG);
         // All values stay null when no settings fragment is found, and the rebuilt fragment then
         // gets null arguments.
         String adminName = null;
@@ -371,7 +371,7 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
             adminPassword = fragment.getPasswordText();
             adminPhotoUri = fragment.getPhotoUriString();
             memberList = fragment.getMemberList();
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
 
         boolean memberEditPhotoUpdated = false;
@@ -416,9 +416,9 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
 
         // Placed without passing its tag to fragmentTransaction.a, replacing the container's
         // content with the rebuilt screen.
-        android.support.v4.app.aq fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.sub_admin_container, settingsEditFragment, SettingsEditFragment.TAG);
-        fragmentTransaction.b();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.sub_admin_container, settingsEditFragment, SettingsEditFragment.TAG);
+        fragmentTransaction.commit();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.sollator.activity;
 
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ba;
+import android.support.v4.app.NavUtils;
 import android.view.View;
 
 /**
@@ -21,12 +21,12 @@ final class SubAdminBackClickListener
     @Override
     public final void onClick(View p1) {
 	final FragmentManager frm = activity.getSupportFragmentManager();
-	// An empty back stack passes the activity to ba.a.
+	// An empty back stack navigates up to the parent activity.
 	if (frm.getBackStackEntryCount() > 0) {
 	    frm.popBackStack();
 	}
 	else {
-	    ba.a(activity);
+	    NavUtils.navigateUpFromSameTask(activity);
 	}
     }
 

@@ -2,7 +2,7 @@ package com.sollator.activity;
 
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ba;
+import android.support.v4.app.NavUtils;
 
 /**
  * Closing the dialog in any way triggers the same back step as a back click.
@@ -21,12 +21,12 @@ final class SubAdminDismissListener
     @Override
     public final void onDismiss(DialogInterface p1) {
 	final FragmentManager frm = activity.getSupportFragmentManager();
-	// Pops one fragment, or passes the activity to ba.a when the stack is empty.
+	// Pops one fragment, or navigates up to the parent activity when the stack is empty.
 	if (frm.getBackStackEntryCount() > 0) {
 	    frm.popBackStack();
 	}
 	else {
-	    ba.a(activity);
+	    NavUtils.navigateUpFromSameTask(activity);
 	}
     }
 }

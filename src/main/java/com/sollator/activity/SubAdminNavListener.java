@@ -1,7 +1,7 @@
 package com.sollator.activity;
 
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ba;
+import android.support.v4.app.NavUtils;
 import android.view.View;
 
 import com.sollator.ui.DefaultDismissListener;
@@ -25,12 +25,12 @@ final class SubAdminNavListener
     public final void onClick(final View view) {
 	super.onClick(view);
 	final FragmentManager frm = activity.getSupportFragmentManager();
-	// Pops one fragment if any; on an empty stack, passes the activity to ba.a instead.
+	// Pops one fragment if any; on an empty stack, navigates up to the parent activity instead.
 	if (frm.getBackStackEntryCount() > 0) {
 	    frm.popBackStack();
 	}
 	else {
-	    ba.a(activity);
+	    NavUtils.navigateUpFromSameTask(activity);
 	}
     }
 }

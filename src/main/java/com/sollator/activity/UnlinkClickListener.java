@@ -19,9 +19,9 @@ final class UnlinkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Kept in the activity's field and handed to the confirm listener, so both refer to the
         // same dialog.
-        activity.unlinkDialog = new WarningDialog(activity, R.string.unlink, R.string.unlink_dialog_confirmation_description);
-        activity.unlinkDialog.setPositiveButton(R.string.yes, new UnlinkConfirmListener(this, activity.unlinkDialog));
-        activity.unlinkDialog.setNegativeText(R.string.no);
-        activity.unlinkDialog.show();
+        activity.statusDialog = new WarningDialog(activity, R.string.unlink, R.string.unlink_dialog_confirmation_description);
+        activity.statusDialog.setPositiveButton(R.string.yes, new UnlinkConfirmListener(this, activity.statusDialog));
+        activity.statusDialog.setNegativeText(R.string.no);
+        activity.statusDialog.show();
     }
 }

@@ -52,8 +52,8 @@ public class WelcomeActivity extends BaseActivity implements StatusCallback, Set
         // finish when the device is already linked.
         if(action != null && action.equalsIgnoreCase(actionDisplayFinish)){
 
-            android.support.v4.app.ad fragmentManager = getSupportFragmentManager();
-            android.support.v4.app.aq fragmentTransaction = fragmentManager.a();
+            android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             SetupUserFinishFragment setupUserFinishFragment = new SetupUserFinishFragment();
 
@@ -61,16 +61,16 @@ public class WelcomeActivity extends BaseActivity implements StatusCallback, Set
             // Finish step 0 is used on both paths that show this screen.
             bundleData.putInt(SetupUserFinishFragment.extraFinishStep, 0);
             setupUserFinishFragment.setArguments(bundleData);
-            fragmentTransaction.a(R.id.welcome_activity_container, setupUserFinishFragment);
-            fragmentTransaction.b();
+            fragmentTransaction.add(R.id.welcome_activity_container, setupUserFinishFragment);
+            fragmentTransaction.commit();
         }else{
             if (PreferenceStore.isDeviceLinked(getApplicationContext())) {
                 finish();
             } else {
-                android.support.v4.app.aq fragmentTransaction = getSupportFragmentManager().a();
+                android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 welcomeFragment = new WelcomeFragment();
-                fragmentTransaction.a(R.id.welcome_activity_container, welcomeFragment);
-                fragmentTransaction.b();
+                fragmentTransaction.add(R.id.welcome_activity_container, welcomeFragment);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -82,16 +82,16 @@ public class WelcomeActivity extends BaseActivity implements StatusCallback, Set
         // resumed. The flag is cleared first, so later resumes do not add the screen again.
         if(showFinishOnResume) {
             showFinishOnResume = false;
-            android.support.v4.app.ad fragmentManager = getSupportFragmentManager();
-            android.support.v4.app.aq fragmentTransaction = fragmentManager.a();
+            android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             SetupUserFinishFragment setupUserFinishFragment = new SetupUserFinishFragment();
 
             Bundle bundleData = new Bundle();
             bundleData.putInt(SetupUserFinishFragment.extraFinishStep, 0);
             setupUserFinishFragment.setArguments(bundleData);
-            fragmentTransaction.a(R.id.welcome_activity_container, setupUserFinishFragment);
-            fragmentTransaction.b();
+            fragmentTransaction.add(R.id.welcome_activity_container, setupUserFinishFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -113,10 +113,10 @@ public class WelcomeActivity extends BaseActivity implements StatusCallback, Set
         // onGetStarted opens AccessFragment in SIGN_IN mode; onSignUp opens it in SIGN_UP mode.
         bundle.putInt(AccessFragment.EXTRA_ACCESS_MODE, AuthMode.SIGN_IN.getCode());
         accessFragment.setArguments(bundle);
-        android.support.v4.app.aq fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.welcome_activity_container, accessFragment);
-        fragmentTransaction.a(AccessFragment.TAG);
-        fragmentTransaction.b();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.welcome_activity_container, accessFragment);
+        fragmentTransaction.addToBackStack(AccessFragment.TAG);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -126,10 +126,10 @@ public class WelcomeActivity extends BaseActivity implements StatusCallback, Set
         Bundle bundle = new Bundle();
         bundle.putInt(AccessFragment.EXTRA_ACCESS_MODE, AuthMode.SIGN_UP.getCode());
         accessFragment.setArguments(bundle);
-        android.support.v4.app.aq fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.welcome_activity_container, accessFragment);
-        fragmentTransaction.a(AccessFragment.TAG);
-        fragmentTransaction.b();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.welcome_activity_container, accessFragment);
+        fragmentTransaction.addToBackStack(AccessFragment.TAG);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -21,10 +21,11 @@ final class WelcomeTouchListener
 
     @Override
     public final boolean onTouch(View p1, MotionEvent p2) {
-	// Only while the form fragment is visible.
-	if (activity.formFragment != null && activity.formFragment.isVisible()) {
+	// Only while the welcome screens are visible; the sign-in and sign-up forms are added over
+	// them.
+	if (activity.welcomeFragment != null && activity.welcomeFragment.isVisible()) {
 	    final InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-	    imm.hideSoftInputFromWindow(activity.formView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	    imm.hideSoftInputFromWindow(activity.rootLayout.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	// Returning false leaves the touch unconsumed, so the view still handles it.
 	return false;

@@ -29,7 +29,8 @@ import org.json.JSONObject;
  */
 public final class GeocodingClient {
 
-    private static String BASE_URL = "https://maps.googleapis.com/maps/api/geocode/json";
+    // A setting may point the client at another geocoding service (the backend stand-in does).
+    private static String BASE_URL = System.getProperty("sollator.geocoding.url", "https://maps.googleapis.com/maps/api/geocode/json");
 
     private static String statusKey = "status";
     private static String resultsKey = "results";
@@ -105,7 +106,7 @@ public final class GeocodingClient {
 
     public static String reverseGeocode(LatLng latLng) {
         HashMap params = new HashMap();
-        params.put("latlng", String.valueOf(latLng.a) + "," + String.valueOf(latLng.b));
+        params.put("latlng", String.valueOf(latLng.latitude) + "," + String.valueOf(latLng.longitude));
         try {
             HttpURLConnection c = createConnection(params);
             JSONObject json = fetchJson(c);

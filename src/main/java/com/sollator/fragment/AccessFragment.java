@@ -24,7 +24,7 @@ import com.zain.tammini.R;
 public final class AccessFragment extends BaseFragment {
     public static String TAG = "AccessFragment";
     @Override
-    protected String getScreenName() {
+    protected String getTagName() {
         return "AccessFragment";
     }
 

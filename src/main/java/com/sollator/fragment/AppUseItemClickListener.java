@@ -33,8 +33,8 @@ final class AppUseItemClickListener implements AdapterView.OnItemClickListener {
                 //
                 // Build the application use detail data for display in the row
                 //
-                List detailItems = fragment
-                        .loadHourlyDetails(((ApplicationUseItem) fragment.usageItems.get(position)).getDurationMillis());
+                List detailItems = ChildAppUseFragment
+                        .buildApplicationUseDetails(fragment, ((ApplicationUseItem) fragment.usageItems.get(position)).getDurationMillis());
 
                 ((ApplicationUseItem) fragment.usageItems.get(position)).setDetails(detailItems);
             }

@@ -3,7 +3,6 @@ package com.sollator.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.bo;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +80,7 @@ public final class ChildAdminFragment extends NestedChildFragment {
         pagerAdapter = new ChildAdminPagerAdapter(this, getChildManager());
         pager = (RtlViewPager) view.findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
-        pager.a(new TabPageChangeListener(this));
+        pager.addOnPageChangeListener(new TabPageChangeListener(this));
 
         // This tab layout lives in the activity's toolbar, not in this fragment's view.
         tabLayout = (TabLayout) getActivity().findViewById(R.id.admin_toolbar_child_tab_tl);
@@ -90,13 +89,13 @@ public final class ChildAdminFragment extends NestedChildFragment {
         if (showDeviceUse && showApps) {
             // These drawables per tab index must match the page order in
             // ChildAdminPagerAdapter.getItem.
-            tabLayout.getTabAt(0).c(R.drawable.top_tab_location);
-            tabLayout.getTabAt(1).c(R.drawable.top_tab_deviceuse);
-            tabLayout.getTabAt(2).c(R.drawable.top_tab_apps);
-            tabLayout.getTabAt(3).c(R.drawable.top_tab_profile);
+            tabLayout.getTabAt(0).setIcon(R.drawable.top_tab_location);
+            tabLayout.getTabAt(1).setIcon(R.drawable.top_tab_deviceuse);
+            tabLayout.getTabAt(2).setIcon(R.drawable.top_tab_apps);
+            tabLayout.getTabAt(3).setIcon(R.drawable.top_tab_profile);
         } else {
-            tabLayout.getTabAt(0).c(R.drawable.top_tab_location);
-            tabLayout.getTabAt(1).c(R.drawable.top_tab_profile);
+            tabLayout.getTabAt(0).setIcon(R.drawable.top_tab_location);
+            tabLayout.getTabAt(1).setIcon(R.drawable.top_tab_profile);
         }
 
         PreferenceStore.resetLastSelectedIndex(getActivity(), 0);
@@ -109,7 +108,7 @@ public final class ChildAdminFragment extends NestedChildFragment {
     public final void onResume() {
         super.onResume();
 
-        pager.a(currentTab);
+        pager.setCurrentItem(currentTab);
 
         if (currentTab == 0) {
             EventTracker.trackEvent("ChildLocationFragment");
@@ -121,13 +120,13 @@ public final class ChildAdminFragment extends NestedChildFragment {
             EventTracker.trackEvent("ChildSettingsFragment");
         }
 
-        tabLayout.a(new TabSelectedHandler(this));
+        tabLayout.setOnTabSelectedListener(new TabSelectedHandler(this));
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        tabLayout.a((bo) null);
+        tabLayout.setOnTabSelectedListener((TabLayout.OnTabSelectedListener) null);
     }
 
     @Override

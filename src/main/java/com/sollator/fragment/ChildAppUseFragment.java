@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sollator.adapter.ApplicationUseDetailItem;
 import com.sollator.adapter.ApplicationUseItem;
 import com.sollator.adapter.ApplicationUseListAdapter;
+import com.sollator.adapter.UsageDetail;
 import com.sollator.config.DeviceConfigKeys;
 import com.sollator.database.SollatorDao;
 import com.sollator.database.LongPair;
@@ -73,7 +73,7 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
             // Duration is end minus start in milliseconds; e.g. 10:00:00 to 10:05:30 gives
             // 330,000.
             String duration = AppUtils.formatDuration(fragment.context, end - start);
-            details.add(new ApplicationUseDetailItem(startText, duration));
+            details.add(new UsageDetail(startText, duration));
         }
         return details;
     }
@@ -149,14 +149,14 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
         historyNavigation.reload();
 
         if (historyNavigation.getEntries() != null) {
-            // savedIndex counts back from today, while entries run oldest first. With 7 entries,
-            // savedIndex 2 gives index 4, two days before today. An out-of-range savedIndex, e.g.
+            // savedOffset counts back from today, while entries run oldest first. With 7 entries,
+            // savedOffset 2 gives index 4, two days before today. An out-of-range savedOffset, e.g.
             // after the history limit shrinks, falls back to today and is reset.
-            if (HistoryState.savedIndex < historyNavigation.getEntries().size())
-                historyNavigation.setIndex(historyNavigation.getEntries().size() - HistoryState.savedIndex - 1);
+            if (HistoryState.savedOffset < historyNavigation.getEntries().size())
+                historyNavigation.setIndex(historyNavigation.getEntries().size() - HistoryState.savedOffset - 1);
             else {
                 historyNavigation.setIndex(historyNavigation.getEntries().size() - 1);
-                HistoryState.savedIndex = 0;
+                HistoryState.savedOffset = 0;
             }
         }
 

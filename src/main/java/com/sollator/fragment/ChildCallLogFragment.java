@@ -288,7 +288,7 @@ public final class ChildCallLogFragment extends BaseFragment
       String label;
 
       // number of days
-      int iNumberOfLocationDays = PreferenceStore.getInstance(context)
+      int iNumberOfLocationDays = PreferenceStore.getOrderLimits(context)
                .getHistoryDays();
 
       // init empty list

@@ -20,9 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.a_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.sollator.api.RestClient;
 import com.sollator.database.SollatorDao;
@@ -55,13 +60,13 @@ public final class ChildLocationFragment extends NestedChildFragment
 
     RelativeLayout mapLayout;
     View mapView;
-    com.google.android.gms.maps.b map;
+    GoogleMap map;
 
     private LocationFix lastLocation;
     List memberMarkers;
-    private com.google.android.gms.maps.model.d selectedMarker;
+    private Marker selectedMarker;
     List markers;
-    android.support.v4.f.f bitmapCache;
+    android.support.v4.util.LruCache bitmapCache;
 
     private Activity activity;
 
@@ -206,9 +211,9 @@ public final class ChildLocationFragment extends NestedChildFragment
                 if (stayCount == 0 && start != 0 && start != locations.size() - 2) {
                     points.add(new LocationPoint(fragment,
                             new MarkerOptions()
-                                    .a(new LatLng(((LocationFix) locations.get(end)).getLatitude(),
+                                    .position(new LatLng(((LocationFix) locations.get(end)).getLatitude(),
                                             ((LocationFix) locations.get(end)).getLongitude()))
-                                    .a(android.support.a.a.a(fragment.getSmallMarkerBitmap())), null, false, -1,
+                                    .icon(BitmapDescriptorFactory.fromBitmap(fragment.getSmallMarkerBitmap())), null, false, -1,
                             ((LocationFix) locations.get(end)).getLocationTime(),
                             ((LocationFix) locations.get(end + 1)).getLocationTime(),
                             ((LocationFix) locations.get(end)).getLatitude(),
@@ -245,22 +250,22 @@ public final class ChildLocationFragment extends NestedChildFragment
                     // member photo marker. Earlier stops use a numbered marker.
                     if (end == locations.size() - 2) {
                         points.add(new LocationPoint(fragment,
-                                new MarkerOptions().a(new LatLng(stopLatitude, stopLongitude))
-                                        .a(android.support.a.a.a(fragment.getMemberMarkerBitmap())), null, true,
+                                new MarkerOptions().position(new LatLng(stopLatitude, stopLongitude))
+                                        .icon(BitmapDescriptorFactory.fromBitmap(fragment.getMemberMarkerBitmap())), null, true,
                                 stopNumber, startTime, endTime, stopLatitude, stopLongitude, navigationIndex));
                     } else {
                         points.add(new LocationPoint(fragment,
-                                new MarkerOptions().a(new LatLng(stopLatitude, stopLongitude))
-                                        .a(android.support.a.a.a(fragment.getBigMarkerBitmap(stopNumber))), null,
+                                new MarkerOptions().position(new LatLng(stopLatitude, stopLongitude))
+                                        .icon(BitmapDescriptorFactory.fromBitmap(fragment.getBigMarkerBitmap(stopNumber))), null,
                                 true, stopNumber, startTime, endTime, stopLatitude, stopLongitude, navigationIndex));
                     }
                     // The first stop also gets a small marker at its end fix.
                     if (start == 0) {
                         points.add(new LocationPoint(fragment,
                                 new MarkerOptions()
-                                        .a(new LatLng(((LocationFix) locations.get(end)).getLatitude(),
+                                        .position(new LatLng(((LocationFix) locations.get(end)).getLatitude(),
                                                 ((LocationFix) locations.get(end)).getLongitude()))
-                                        .a(android.support.a.a.a(fragment.getSmallMarkerBitmap())), null, false,
+                                        .icon(BitmapDescriptorFactory.fromBitmap(fragment.getSmallMarkerBitmap())), null, false,
                                 -1, ((LocationFix) locations.get(end)).getLocationTime(),
                                 ((LocationFix) locations.get(end + 1)).getLocationTime(),
                                 ((LocationFix) locations.get(end)).getLatitude(),
@@ -280,9 +285,9 @@ public final class ChildLocationFragment extends NestedChildFragment
                     AppUtils.timestampPattern);
             points.add(new LocationPoint(fragment,
                     new MarkerOptions()
-                            .a(new LatLng(((LocationFix) locations.get(0)).getLatitude(),
+                            .position(new LatLng(((LocationFix) locations.get(0)).getLatitude(),
                                     ((LocationFix) locations.get(0)).getLongitude()))
-                            .a(android.support.a.a.a(fragment.getBigMarkerBitmap(1))), null, true, 1, startTime,
+                            .icon(BitmapDescriptorFactory.fromBitmap(fragment.getBigMarkerBitmap(1))), null, true, 1, startTime,
                     ((LocationFix) locations.get(0)).getLocationTime(),
                     ((LocationFix) locations.get(0)).getLatitude(),
                     ((LocationFix) locations.get(0)).getLongitude(), navigationIndex));
@@ -333,21 +338,21 @@ public final class ChildLocationFragment extends NestedChildFragment
      */
     static void zoomToMarkers(ChildLocationFragment fragment) {
         if (fragment.memberMarkers != null && fragment.memberMarkers.size() > 0) {
-            com.google.android.gms.maps.model.c builder = new com.google.android.gms.maps.model.c();
-            for (com.google.android.gms.maps.model.d marker
-                    : (List<com.google.android.gms.maps.model.d>) fragment.memberMarkers) {
-                builder.a(marker.b());
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            for (Marker marker
+                    : (List<Marker>) fragment.memberMarkers) {
+                builder.include(marker.getPosition());
             }
-            LatLngBounds bounds = builder.a();
+            LatLngBounds bounds = builder.build();
             if (fragment.isAdded()) {
                 fragment.moveCamera(bounds, 0.0F);
             }
         } else {
             LocationFix location = SollatorDao.getLastLocation(fragment.context, fragment.childId);
             LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
-            com.google.android.gms.maps.model.c builder = new com.google.android.gms.maps.model.c();
-            builder.a(point);
-            LatLngBounds bounds = builder.a();
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            builder.include(point);
+            LatLngBounds bounds = builder.build();
             if (fragment.isAdded()) {
                 fragment.moveCamera(bounds, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         20, fragment.getResources().getDisplayMetrics()));
@@ -383,7 +388,7 @@ public final class ChildLocationFragment extends NestedChildFragment
                     64, resources.getDisplayMetrics());
             float sidePadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     16, resources.getDisplayMetrics());
-            fragment.map.a((int) sidePadding, (int) topPadding, (int) sidePadding, (int) sidePadding);
+            fragment.map.setPadding((int) sidePadding, (int) topPadding, (int) sidePadding, (int) sidePadding);
         }
     }
 
@@ -526,40 +531,40 @@ public final class ChildLocationFragment extends NestedChildFragment
     public final void onResume() {
         super.onResume();
 
-        android.support.v4.app.ad fragmentManager = getChildManager();
+        android.support.v4.app.FragmentManager fragmentManager = getChildManager();
 
         // A new map fragment is built on every resume. showLastLocationView puts the screen back
         // on the last-location layout, and MapReadyListener is attached to receive the map.
-        final com.google.android.gms.maps.i mapFragment = android.support.a.a.j();
+        final SupportMapFragment mapFragment = SupportMapFragment.newInstance();
 
-        android.support.v4.app.aq fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.child_location_map_linearlayout, mapFragment,
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.child_location_map_linearlayout, mapFragment,
                 "MapFragment");
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
 
-        fragmentManager.b();
+        fragmentManager.executePendingTransactions();
 
         showLastLocationView();
 
         // moveCamera uses mapView for its layout fallback.
         mapView = mapFragment.getView();
 
-        mapFragment.a(new MapReadyListener(this));
+        mapFragment.getMapAsync(new MapReadyListener(this));
     }
 
     @Override
     public final void onPause() {
         super.onPause();
 
-        android.support.v4.app.ad fragmentManager = getChildManager();
-        android.support.v4.app.aq transaction = fragmentManager.a();
-        transaction.a(fragmentManager
-                .a(R.id.child_location_map_linearlayout));
-        transaction.b();
+        android.support.v4.app.FragmentManager fragmentManager = getChildManager();
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(fragmentManager
+                .findFragmentById(R.id.child_location_map_linearlayout));
+        transaction.commit();
 
-        fragmentManager.b();
+        fragmentManager.executePendingTransactions();
 
-        android.support.v4.content.h.a(context).a(syncReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(syncReceiver);
     }
 
     @Override
@@ -739,21 +744,21 @@ public final class ChildLocationFragment extends NestedChildFragment
 
                     // Without a map, only the timestamp and address are updated.
                     if (map != null) {
-                        selectedMarker = map.a(new MarkerOptions()
-                                .a(new LatLng(lastLocation.getLatitude(),
-                                        lastLocation.getLongitude())).a(
-                                        android.support.a.a.a(getMemberMarkerBitmap()))
+                        selectedMarker = map.addMarker(new MarkerOptions()
+                                .position(new LatLng(lastLocation.getLatitude(),
+                                        lastLocation.getLongitude())).icon(
+                                        BitmapDescriptorFactory.fromBitmap(getMemberMarkerBitmap()))
                         );
 
                         if (selectedMarker != null) {
                             LatLng point = new LatLng(selectedMarker
-                                    .b().a, selectedMarker.b().b);
+                                    .getPosition().latitude, selectedMarker.getPosition().longitude);
 
-                            com.google.android.gms.maps.model.c builder = new com.google.android.gms.maps.model.c();
+                            LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-                            builder.a(point);
+                            builder.include(point);
 
-                            LatLngBounds bounds = builder.a();
+                            LatLngBounds bounds = builder.build();
 
                             if (isAdded()) {
                                 float padding = TypedValue
@@ -808,29 +813,29 @@ public final class ChildLocationFragment extends NestedChildFragment
     }
 
     private void moveCamera(LatLngBounds bounds, float padding) {
-        double boundsLatitude = bounds.b_3.a - bounds.a_3.a;
+        double boundsLatitude = bounds.northeast.latitude - bounds.southwest.latitude;
 
-        double boundsLongitude = bounds.b_3.b - bounds.a_3.b;
+        double boundsLongitude = bounds.northeast.longitude - bounds.southwest.longitude;
 
         // Bounds narrower than 0.005 degrees in both directions are widened by 0.005 on each side.
         // A single point thus becomes a 0.01 by 0.01 degree box.
         if (Math.abs(boundsLatitude) < 0.005
                 && Math.abs(boundsLongitude) < 0.005) {
-            LatLng southwest = new LatLng(bounds.b().a - 0.005,
-                    bounds.b().b - 0.005);
+            LatLng southwest = new LatLng(bounds.getCenter().latitude - 0.005,
+                    bounds.getCenter().longitude - 0.005);
 
-            LatLng northeast = new LatLng(bounds.b().a + 0.005,
-                    bounds.b().b + 0.005);
+            LatLng northeast = new LatLng(bounds.getCenter().latitude + 0.005,
+                    bounds.getCenter().longitude + 0.005);
 
             bounds = new LatLngBounds(southwest, northeast);
         }
 
         if (isAdded()) {
             try {
-                a_2 update =
-                        a_2.a(bounds, (int) padding);
+                CameraUpdate update =
+                        CameraUpdateFactory.newLatLngBounds(bounds, (int) padding);
 
-                map.a(update, 200, null);
+                map.animateCamera(update, 200, null);
             } catch (IllegalStateException exception) {
                 if (mapView.getViewTreeObserver().isAlive()) {
                     mapView.getViewTreeObserver()
@@ -843,14 +848,14 @@ public final class ChildLocationFragment extends NestedChildFragment
 
     final void clearMarkers() {
         if (memberMarkers != null) {
-            for (com.google.android.gms.maps.model.d memberMarker
-                    : (List<com.google.android.gms.maps.model.d>) memberMarkers) {
-                memberMarker.a();
+            for (Marker memberMarker
+                    : (List<Marker>) memberMarkers) {
+                memberMarker.remove();
             }
         }
 
         if (selectedMarker != null) {
-            selectedMarker.a();
+            selectedMarker.remove();
         }
     }
 
@@ -902,7 +907,7 @@ public final class ChildLocationFragment extends NestedChildFragment
             RoundedImageView image = (RoundedImageView) markerView.findViewById(R.id.marker_image);
 
             image.setColorFilter(
-                    android.support.v4.content.a.a.b(context.getResources(), R.color.colorPrimary, null));
+                    android.support.v4.content.res.ResourcesCompat.getColor(context.getResources(), R.color.colorPrimary, null));
 
             if (member.getData() != null) {
                 image.clearColorFilter();

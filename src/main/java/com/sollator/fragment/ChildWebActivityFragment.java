@@ -55,7 +55,7 @@ public final class ChildWebActivityFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTrackingEnabled(false);
+        disableScreenTracking(false);
         Bundle args = getArguments();
         if (args != null) {
             childId = args.getLong(FragmentArgs.EXTRA_CHILD_ID);
@@ -95,11 +95,11 @@ public final class ChildWebActivityFragment
 
         historyNavigation.reload();
         if (historyNavigation.getEntries() != null) {
-            if (HistoryState.lastIndex < historyNavigation.getEntries().size())
-                historyNavigation.setIndex(historyNavigation.getEntries().size() - HistoryState.lastIndex - 1);
+            if (HistoryState.savedOffset < historyNavigation.getEntries().size())
+                historyNavigation.setIndex(historyNavigation.getEntries().size() - HistoryState.savedOffset - 1);
             else {
                 historyNavigation.setIndex(historyNavigation.getEntries().size() - 1);
-                HistoryState.lastIndex = 0;
+                HistoryState.savedOffset = 0;
             }
         }
         historyNavigation.updateButtons(getContext());

@@ -217,14 +217,14 @@ public final class CreateWayPointFragment extends NestedChildFragment
 		
 		FragmentManager fragmentManager = getChildManager();
 
-		mapFragment = android.support.a.a.j();
+		mapFragment = SupportMapFragment.newInstance();
 		FragmentTransaction fragmentTransaction = fragmentManager
-				.a();
-		fragmentTransaction.a(
+				.beginTransaction();
+		fragmentTransaction.add(
 				R.id.waypoint_create_map_linearlayout,
 				mapFragment, "MapFragment");
-		fragmentTransaction.b();
-		fragmentManager.b();
+		fragmentTransaction.commit();
+		fragmentManager.executePendingTransactions();
 
 		// The map is only requested when location is on and airplane mode is off. Airplane mode is
 		// checked first, so with both off only the airplane warning shows.
@@ -276,12 +276,12 @@ public final class CreateWayPointFragment extends NestedChildFragment
 
 		FragmentManager fragmentManager = getChildManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
-				.a();
+				.beginTransaction();
 		fragmentTransaction
-		.a((SupportMapFragment) fragmentManager
-				.a(R.id.waypoint_create_map_linearlayout));
-		fragmentTransaction.b();
-		fragmentManager.b();
+		.remove((SupportMapFragment) fragmentManager
+				.findFragmentById(R.id.waypoint_create_map_linearlayout));
+		fragmentTransaction.commit();
+		fragmentManager.executePendingTransactions();
 
 		// Dismissed so the dialog does not outlive the paused screen. onResume shows it again if
 		// the condition still holds.
@@ -307,8 +307,8 @@ public final class CreateWayPointFragment extends NestedChildFragment
 		}
 
 		if (apiClient != null) {
-			if (apiClient.d() || apiClient.e()) {
-				apiClient.c();
+			if (apiClient.isConnected() || apiClient.isConnecting()) {
+				apiClient.disconnect();
 			}
 		}
 	}
@@ -340,7 +340,7 @@ public final class CreateWayPointFragment extends NestedChildFragment
 	}
 
 	@Override
-	protected final String getFragmentTag() {
+	protected final String getTagName() {
 		return "CreateWayPointFragmentTag";
 	}
 
@@ -353,9 +353,9 @@ public final class CreateWayPointFragment extends NestedChildFragment
 				CameraUpdateFactory.newLatLngZoom(new LatLng(newLatitude, 
 						newLongitude), 15);
 
-		map.a(cu1);
+		map.moveCamera(cu1);
 
-		targetLocation = map.a().a_3;
+		targetLocation = map.getCameraPosition().target;
 	}
 
 	/**
@@ -400,7 +400,7 @@ public final class CreateWayPointFragment extends NestedChildFragment
 		} else {
 			Waypoint waypoint = (Waypoint) results.get(0);
 			LatLng location = waypoint.getLatLng();
-			moveCameraTo(location.a, location.b);
+			moveCameraTo(location.latitude, location.longitude);
 			setAddress(waypoint.getAddress());
 			locationSelected = true;
 		}
@@ -514,8 +514,8 @@ public final class CreateWayPointFragment extends NestedChildFragment
 					float[] results = new float[2];
 					Location.distanceBetween(waypoint.getLatitude(), 
 							waypoint.getLongitude(), 
-							targetLocation.a, 
-							targetLocation.b	, 
+							targetLocation.latitude, 
+							targetLocation.longitude	, 
 							results);
 					if (results[0] < 400) {
 						if (sameWaypointSelected) {
@@ -541,14 +541,14 @@ public final class CreateWayPointFragment extends NestedChildFragment
 						waypointId, 
 						waypointName, 
 						address, 
-						targetLocation.a, 
-						targetLocation.b);
+						targetLocation.latitude, 
+						targetLocation.longitude);
 			} else {
 				SyncScheduler.queueLocationPost(getActivity(), 
 						waypointName, 
 						address, 
-						targetLocation.a, 
-						targetLocation.b);
+						targetLocation.latitude, 
+						targetLocation.longitude);
 			}
 
 			((InputMethodManager) getActivity().getSystemService(
@@ -562,10 +562,10 @@ public final class CreateWayPointFragment extends NestedChildFragment
 			} else {
 				FragmentManager fragmentManager = 
 						getActivity().getSupportFragmentManager();
-				if (fragmentManager.e() > 0) {
-					fragmentManager.c();
+				if (fragmentManager.getBackStackEntryCount() > 0) {
+					fragmentManager.popBackStack();
 				} else {
-					android.support.v4.app.ba.a(getActivity());
+					android.support.v4.app.NavUtils.navigateUpFromSameTask(getActivity());
 				}
 			}
 		} else if (alreadyExist) {
@@ -635,10 +635,10 @@ public final class CreateWayPointFragment extends NestedChildFragment
 		// Built once and reused on later reconnects.
 		if (locationRequest == null) {
 			locationRequest = new LocationRequest();
-			locationRequest.b(1);
-			locationRequest.a(1000L);
-			locationRequest.b(2000L);
-			locationRequest.a(100);
+			locationRequest.setNumUpdates(1);
+			locationRequest.setInterval(1000L);
+			locationRequest.setFastestInterval(2000L);
+			locationRequest.setPriority(100);
 		}
 		startLocationUpdates();
 	}
@@ -648,20 +648,20 @@ public final class CreateWayPointFragment extends NestedChildFragment
 	 * granted, with each result routed back here through onRequestPermissionsResult.
 	 */
 	public final void startLocationUpdates() {
-		if (android.support.v4.content.a_2.a(
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(
 				getContext(), 
 				Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(getActivity(), 
 					new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 
 					1);
-		} else if (android.support.v4.content.a_2.a(
+		} else if (android.support.v4.content.ContextCompat.checkSelfPermission(
 				getContext(), 
 				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(getActivity(), 
 					new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 
 					2);
 		} else {
-			LocationServices.b.requestLocationUpdates(apiClient, 
+			LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, 
 					locationRequest, 
 					this);
 		}
@@ -699,7 +699,7 @@ public final class CreateWayPointFragment extends NestedChildFragment
 
 			targetLocation = currentLocation;
 			hideLoading();
-			map.a(CameraUpdateFactory.newLatLngZoom(targetLocation, 15));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(targetLocation, 15));
 
 			// A newer fix replaces a lookup that is still pending or running, so the older result
 			// cannot overwrite it.
@@ -717,12 +717,12 @@ public final class CreateWayPointFragment extends NestedChildFragment
 
 			reverseGeocodeTask.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, 
-					new LatLng(targetLocation.a, targetLocation.b));
+					new LatLng(targetLocation.latitude, targetLocation.longitude));
 		}
 
 		if (apiClient != null) {
-			if (apiClient.d() || apiClient.e()) {
-				apiClient.c();
+			if (apiClient.isConnected() || apiClient.isConnecting()) {
+				apiClient.disconnect();
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ba;
+import android.support.v4.app.NavUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -361,13 +361,13 @@ public final class EditBlockRangeFragment extends NestedChildFragment {
                 if (displayedFromSetup) {
                     editBlockRangeListener.onEditFinished();
                 } else {
-                    // Outside setup, pops via c() when fragmentManager.e() is above zero,
-                    // otherwise passes the activity to ba.a.
+                    // Outside setup, pops via popBackStack() when getBackStackEntryCount() is above
+                    // zero, otherwise navigates up to the parent activity.
                     final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                    if (fragmentManager.e() > 0) {
-                        fragmentManager.c();
+                    if (fragmentManager.getBackStackEntryCount() > 0) {
+                        fragmentManager.popBackStack();
                     } else {
-                        ba.a(getActivity());
+                        NavUtils.navigateUpFromSameTask(getActivity());
                     }
                 }
                 result = true;

@@ -26,10 +26,10 @@ final class ErrorDialogOkListener extends DefaultDismissListener {
 		FragmentManager fragmentManager = 
 				fragment.getActivity().getSupportFragmentManager();
 
-		if (fragmentManager.e() > 0) {
-			fragmentManager.c();
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStack();
 		} else {
-			android.support.v4.app.ba.a(fragment.getActivity());
+			android.support.v4.app.NavUtils.navigateUpFromSameTask(fragment.getActivity());
 		}
 	}
 }

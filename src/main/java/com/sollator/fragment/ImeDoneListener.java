@@ -14,7 +14,7 @@ final class ImeDoneListener implements TextView.OnEditorActionListener {
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            fragment.closeAccessFragment();
+            fragment.attemptAccess();
         }
         return false;
     }

@@ -25,7 +25,7 @@ final class LocationSelectListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 
 		LatLng location = ((Waypoint) list.get(which)).getLatLng();
-		fragment.moveCameraTo(location.a, location.b);
+		fragment.moveCameraTo(location.latitude, location.longitude);
 		fragment.setAddress(((Waypoint) list.get(which)).getAddress());
 		fragment.locationSelected = true;
 	}

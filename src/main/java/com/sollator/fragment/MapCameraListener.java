@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
  * only the last position is resolved. cameraChanging stays true until a resolve callback arrives.
  */
 final class MapCameraListener
-implements com.google.android.gms.maps.e {
+implements com.google.android.gms.maps.GoogleMap.OnCameraIdleListener {
 
 	private CreateWayPointFragment fragment;
 
@@ -18,13 +18,13 @@ implements com.google.android.gms.maps.e {
 	}
 
 	@Override
-	public final void a() {
+	public final void onCameraIdle() {
 
-		LatLng newTarget = fragment.map.a().a_3;
+		LatLng newTarget = fragment.map.getCameraPosition().target;
 
 		if (fragment.targetLocation == null ||
-				(fragment.targetLocation.a != newTarget.a && 
-				fragment.targetLocation.b != newTarget.b)) {
+				(fragment.targetLocation.latitude != newTarget.latitude && 
+				fragment.targetLocation.longitude != newTarget.longitude)) {
 
 			fragment.cameraChanging = true;
 
@@ -32,12 +32,12 @@ implements com.google.android.gms.maps.e {
 				fragment.pendingMapUpdate.cancel(true);
 			}
 
-			fragment.targetLocation = fragment.map.a().a_3;
+			fragment.targetLocation = fragment.map.getCameraPosition().target;
 
 			LocationLookupRunnable locationLookupRunnable = 
 					new LocationLookupRunnable(fragment,
-							new LatLng(fragment.targetLocation.a, 
-									fragment.targetLocation.b));
+							new LatLng(fragment.targetLocation.latitude, 
+									fragment.targetLocation.longitude));
 
 			fragment.pendingMapUpdate = 
 					fragment.scheduler.schedule(

@@ -30,7 +30,7 @@ final class MapReadyListener2 implements OnMapReadyCallback {
 
 		if (AppUtils.isPlayServicesAvailable(fragment.getContext())){
 
-			fragment.map.b().a(false);
+			fragment.map.getUiSettings().setMapToolbarEnabled(false);
 			if (fragment.waypointId != 0) {
 				Place waypoint = 
 						SollatorDao.getWaypoint(fragment.context, 
@@ -42,7 +42,7 @@ final class MapReadyListener2 implements OnMapReadyCallback {
 				}
 			}
 
-			fragment.map.a(new MapCameraListener(fragment));
+			fragment.map.setOnCameraIdleListener(new MapCameraListener(fragment));
 
 			// A new place keeps the loading overlay until onLocationChanged delivers the first
 			// fix.
@@ -51,17 +51,17 @@ final class MapReadyListener2 implements OnMapReadyCallback {
 			}
 
 			if (fragment.apiClient == null ||
-					!(fragment.apiClient.d() || fragment.apiClient.e())) {
+					!(fragment.apiClient.isConnected() || fragment.apiClient.isConnecting())) {
 
 				fragment.apiClient = 
 						new GoogleApiClient.Builder(
 								fragment.getContext())
 				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) fragment)
 				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) fragment)
-				.addApi(LocationServices.a)
-				.b();
+				.addApi(LocationServices.API)
+				.build();
 
-				fragment.apiClient.b();
+				fragment.apiClient.connect();
 			}
 		} else {
 			if (fragment.mapMarkerLayout != null) {

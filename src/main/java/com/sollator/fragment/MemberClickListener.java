@@ -14,10 +14,10 @@ final class MemberClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (this.fragment.editCallback != null) {
+        if (this.fragment.listener2 != null) {
             // The member's getSizeBytes() value is what onRemoved receives as the member id;
             // nothing happens without a callback.
-            this.fragment.editCallback.onRemoved(this.member.getSizeBytes());
+            this.fragment.listener2.onRemoved(this.member.getSizeBytes());
         }
 
     }

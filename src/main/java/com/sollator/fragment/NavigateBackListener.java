@@ -1,7 +1,7 @@
 package com.sollator.fragment;
 
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ba;
+import android.support.v4.app.NavUtils;
 import android.view.View;
 
 import com.sollator.ui.DefaultDismissListener;
@@ -9,7 +9,7 @@ import com.sollator.ui.WarningDialog;
 
 /**
  * Dialog button listener that leaves the screen after the inherited click handling: pops via
- * fragmentManager.c() when e() is above zero, otherwise passes the activity to ba.a.
+ * fragmentManager.popBackStack() when getBackStackEntryCount() is above zero, otherwise navigates up to the parent activity.
  */
 final class NavigateBackListener extends DefaultDismissListener {
 
@@ -26,10 +26,10 @@ final class NavigateBackListener extends DefaultDismissListener {
 
         // getActivity() is used unchecked, so this must only run while the fragment is attached.
         final FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
-        if (fragmentManager.e() > 0) {
-            fragmentManager.c();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
         } else {
-            ba.a(fragment.getActivity());
+            NavUtils.navigateUpFromSameTask(fragment.getActivity());
         }
     }
 

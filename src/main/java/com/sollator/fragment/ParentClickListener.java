@@ -3,7 +3,7 @@ package com.sollator.fragment;
 import android.view.View;
 
 /**
- * Forwards clicks to AccessFragment.onParentClick.
+ * Forwards clicks to AccessFragment.attemptAccess.
  */
 final class ParentClickListener 
 implements View.OnClickListener {
@@ -16,6 +16,6 @@ implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AccessFragment.onParentClick(fragment);
+		fragment.attemptAccess();
 	}
 }

@@ -48,10 +48,10 @@ final class SearchClickListener implements View.OnClickListener {
 
 				// Bounds are each coordinate of currentLocation minus and plus 0.5. For example,
 				// 10.0 and 20.0 give 9.5 to 10.5 and 19.5 to 20.5.
-				searchTask.setBounds(fragment.currentLocation.a - amount, 
-						fragment.currentLocation.b - amount, 
-						fragment.currentLocation.a + amount, 
-						fragment.currentLocation.b + amount);
+				searchTask.setBounds(fragment.currentLocation.latitude - amount, 
+						fragment.currentLocation.longitude - amount, 
+						fragment.currentLocation.latitude + amount, 
+						fragment.currentLocation.longitude + amount);
 
 				searchTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, 

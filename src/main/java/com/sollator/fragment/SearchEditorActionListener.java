@@ -48,10 +48,10 @@ implements TextView.OnEditorActionListener {
 							fragment.getActivity());
 					final double amount = 0.5;
 					searchTask.setBounds(
-							fragment.currentLocation.a - amount, 
-							fragment.currentLocation.b - amount,
-							fragment.currentLocation.a + amount, 
-							fragment.currentLocation.b + amount);
+							fragment.currentLocation.latitude - amount, 
+							fragment.currentLocation.longitude - amount,
+							fragment.currentLocation.latitude + amount, 
+							fragment.currentLocation.longitude + amount);
 
 					searchTask.executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, 

@@ -10,6 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.Editable;
@@ -46,7 +48,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
 
     public static String TAG = "SettingsEditFragmentTag";
     @Override
-    protected String getScreenName() {
+    protected String getTagName() {
         return "SettingsEditFragment";
     }
 
@@ -441,7 +443,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
 
                 boolean applied = false;
                 boolean updatedName = false;
-                for (SettingsEditFragment$MemberEditInfo edit : (ArrayList<SettingsEditFragment$MemberEditInfo>) memberList) {
+                for (MemberEditInfo edit : (ArrayList<MemberEditInfo>) memberList) {
                     // Edits are matched here by member id, but saveChildNames matches by row
                     // index. Both depend on the members coming back in the same order.
                     if (!populating && edit.getMemberId() == member.getId()) {
@@ -493,7 +495,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                 if (populating) {
                     // An empty edited name and an empty Uri mean "no change"; hasUnsavedChanges
                     // ignores both.
-                    SettingsEditFragment$MemberEditInfo identity = new SettingsEditFragment$MemberEditInfo(member.getName(), "", Uri.parse(""), member.getId());
+                    MemberEditInfo identity = new MemberEditInfo(member.getName(), "", Uri.parse(""), member.getId());
                     memberList.add(identity);
                 }
 
@@ -566,8 +568,8 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
             EditText childName = row.findViewById(R.id.child_horizontal_item_edit_et);
             String nameText = childName.getText().toString();
             // Assumes memberList has at least as many entries as there are rows.
-            if (!nameText.equals(((SettingsEditFragment$MemberEditInfo) memberList.get(index)).getOriginalName())) {
-                ((SettingsEditFragment$MemberEditInfo) memberList.get(index)).setEditedName(nameText);
+            if (!nameText.equals(((MemberEditInfo) memberList.get(index)).getOriginalName())) {
+                ((MemberEditInfo) memberList.get(index)).setEditedName(nameText);
             }
             index++;
         }
@@ -579,13 +581,13 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
      */
     private boolean hasUnsavedChanges() {
         for (Object member : memberList) {
-            if (((SettingsEditFragment$MemberEditInfo) member).getEditedName() != null && !((SettingsEditFragment$MemberEditInfo) member).getEditedName().isEmpty()) {
-                if ( !((SettingsEditFragment$MemberEditInfo) member).getEditedName().equals( ((SettingsEditFragment$MemberEditInfo) member).getOriginalName() )) {
+            if (((MemberEditInfo) member).getEditedName() != null && !((MemberEditInfo) member).getEditedName().isEmpty()) {
+                if ( !((MemberEditInfo) member).getEditedName().equals( ((MemberEditInfo) member).getOriginalName() )) {
                     return true;
                 }
             }
 
-            if (((SettingsEditFragment$MemberEditInfo) member).getPhotoUri() != null && !((SettingsEditFragment$MemberEditInfo) member).getPhotoUri().toString().isEmpty()) {
+            if (((MemberEditInfo) member).getPhotoUri() != null && !((MemberEditInfo) member).getPhotoUri().toString().isEmpty()) {
                 return true;
             }
         }
@@ -595,6 +597,71 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
 
     public ArrayList getMemberList() {
         return memberList;
+    }
+
+    /**
+     * Pending edit for one member: original name, edited name, chosen photo Uri (an empty Uri for
+     * none) and member id.
+     */
+    public static class MemberEditInfo implements Parcelable {
+        public static final Creator CREATOR = new MemberEditInfoCreator();
+
+        private long memberId;
+        private String originalName;
+        private String editedName;
+        private Uri photoUri;
+
+        MemberEditInfo(String basename, String newName, Uri newPhoto, long state) {
+            originalName = basename;
+            editedName = newName;
+            photoUri = newPhoto;
+            memberId = state;
+        }
+
+        public final long getMemberId() {
+            return memberId;
+        }
+
+        final String getEditedName() { return editedName; }
+
+        final Uri getPhotoUri() {
+            return photoUri;
+        }
+
+        final String getOriginalName() {
+            return originalName;
+        }
+
+        final void setEditedName(String name) {
+            editedName = name;
+        }
+
+        public final void setPhotoUri(Uri m) {
+            photoUri = m;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int i) {
+            parcel.writeString(editedName);
+            // Expects photoUri to be non-null; the fragment uses an empty Uri to mean "no photo".
+            parcel.writeString(photoUri.toString());
+            parcel.writeLong(memberId);
+        }
+
+        /**
+         * Reads fields in the order writeToParcel writes them: edited name, photo Uri string, member
+         * id.
+         */
+        MemberEditInfo(Parcel parcel) {
+            editedName = parcel.readString();
+            photoUri = Uri.parse(parcel.readString());
+            memberId = parcel.readLong();
+        }
     }
 
 }

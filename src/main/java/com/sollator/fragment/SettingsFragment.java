@@ -70,7 +70,7 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
     private TextView orderView;
 
     @Override
-    protected final String getFragmentName() {
+    protected final String getTagName() {
         return "SettingsFragment";
     }
 

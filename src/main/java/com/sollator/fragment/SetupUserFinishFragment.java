@@ -22,7 +22,7 @@ public final class SetupUserFinishFragment extends BaseFragment {
     SetupFinishListener finishListener;
 
     @Override
-    protected final String getFragmentName() {
+    protected final String getTagName() {
         return "SetupUserFinishFragment";
     }
 

@@ -1,11 +1,11 @@
 package com.sollator.fragment;
 
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager;
 
 /**
  * Forwards the position it receives to ChildAdminFragment.setCurrentTab.
  */
-final class TabPageChangeListener extends cs {
+final class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     private ChildAdminFragment host;
 
     TabPageChangeListener(final ChildAdminFragment host) {
@@ -13,7 +13,7 @@ final class TabPageChangeListener extends cs {
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         host.setCurrentTab(position);
     }
 }

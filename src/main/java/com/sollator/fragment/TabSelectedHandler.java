@@ -1,7 +1,6 @@
 package com.sollator.fragment;
 
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.bo;
 import android.support.v4.app.FragmentManager;
 
 import com.sollator.geocode.EventTracker;
@@ -12,7 +11,7 @@ import com.sollator.geocode.PreferenceStore;
  * Handles a toolbar tab. It refreshes the location page, moves the pager, logs an event for the
  * tab and records it as current.
  */
-final class TabSelectedHandler implements bo {
+final class TabSelectedHandler implements TabLayout.OnTabSelectedListener {
     private ChildAdminFragment host;
 
     TabSelectedHandler(final ChildAdminFragment host) {
@@ -20,7 +19,7 @@ final class TabSelectedHandler implements bo {
     }
 
     @Override
-    public final void a(final TabLayout.Tab tab) {
+    public final void onTabSelected(final TabLayout.Tab tab) {
         // Page 0 is ChildLocationFragment in both layouts, so the cast holds; a null page is
         // skipped.
         final ChildLocationFragment locationFragment =
@@ -31,7 +30,7 @@ final class TabSelectedHandler implements bo {
         }
 
         int index = tab.getPosition();
-        host.pager.a(index);
+        host.pager.setCurrentItem(index);
 
         if (index == 0) {
             EventTracker.trackEvent("ChildLocationFragment");
@@ -95,4 +94,10 @@ final class TabSelectedHandler implements bo {
         // AppListListener.
         host.setCurrentTab(index);
     }
+
+    @Override
+    public final void onTabUnselected(final TabLayout.Tab tab) {}
+
+    @Override
+    public final void onTabReselected(final TabLayout.Tab tab) {}
 }

@@ -1,7 +1,7 @@
 package com.sollator.fragment;
 
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ba;
+import android.support.v4.app.NavUtils;
 import android.view.View;
 
 import com.sollator.account.SyncScheduler;
@@ -28,16 +28,16 @@ final class UnlockConfirmListener extends DefaultDismissListener {
 
         EventTracker.trackUserAction("Unblock App");
         SyncScheduler.queueDeviceClear(clickListener.fragment.context, clickListener.fragment.applicationId);
-        // From setup the host activity decides what follows. Otherwise it pops via c() when e() is
-        // above zero, or falls back to ba.a.
+        // From setup the host activity decides what follows. Otherwise it pops via popBackStack() when
+        // getBackStackEntryCount() is above zero, or navigates up to the parent activity.
         if (clickListener.fragment.displayedFromSetup) {
             clickListener.fragment.editBlockRangeListener.onEditFinished();
         } else {
             final FragmentManager fragmentManager = clickListener.fragment.getActivity().getSupportFragmentManager();
-            if (fragmentManager.e() > 0) {
-                fragmentManager.c();
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack();
             } else {
-                ba.a(clickListener.fragment.getActivity());
+                NavUtils.navigateUpFromSameTask(clickListener.fragment.getActivity());
             }
         }
     }

@@ -109,8 +109,8 @@ final class UpdateDeviceTask extends AsyncTask {
                 String newName = null;
                 // A name is sent only when non-empty and different from the original, e.g.
                 // original "Sam" edited to "Sam" sends nothing.
-                if (memberInfo.getName() != null && memberInfo.getName().isEmpty() == false && memberInfo.getName().equals(memberInfo.getOriginalName()) == false) {
-                    newName = memberInfo.getName();
+                if (memberInfo.getEditedName() != null && memberInfo.getEditedName().isEmpty() == false && memberInfo.getEditedName().equals(memberInfo.getOriginalName()) == false) {
+                    newName = memberInfo.getEditedName();
                 }
                 // Members with neither change make no request; saveMembers still runs, possibly
                 // with an empty list.

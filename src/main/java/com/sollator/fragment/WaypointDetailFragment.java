@@ -56,13 +56,13 @@ public final class WaypointDetailFragment extends NestedChildFragment {
 	/**
 	 * Assigned only in WaypointDetailMapCallback and null until that callback runs.
 	 */
-	com.google.android.gms.maps.b googleMap;
+	com.google.android.gms.maps.GoogleMap googleMap;
 
 	/**
 	 * Null until the first waypoint is drawn. Both the map callback and the sync receiver check it
 	 * before replacing it.
 	 */
-	com.google.android.gms.maps.model.d marker = null;
+	com.google.android.gms.maps.model.Marker marker = null;
 
 	/**
 	 * The dialog asking the user to confirm the waypoint deletion.
@@ -150,32 +150,32 @@ public final class WaypointDetailFragment extends NestedChildFragment {
 	public final void onResume() {
 		super.onResume();
 
-		android.support.v4.app.ad fm = getChildManager();
-		com.google.android.gms.maps.i mapFragment = android.support.a.a
-				.j();
+		android.support.v4.app.FragmentManager fm = getChildManager();
+		com.google.android.gms.maps.SupportMapFragment mapFragment = com.google.android.gms.maps.SupportMapFragment
+				.newInstance();
 
 		// Adds a new map fragment
-		android.support.v4.app.aq ft = fm.a();
-		ft.a(R.id.waypoint_detail_map_ll, mapFragment, "MapFragment");
-		ft.b();
-		fm.b();
+		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+		ft.add(R.id.waypoint_detail_map_ll, mapFragment, "MapFragment");
+		ft.commit();
+		fm.executePendingTransactions();
 
 		// This callback registers syncReceiver only after googleMap is assigned, so broadcasts
 		// never find it unset.
-		mapFragment.a(new WaypointDetailMapCallback(this));
+		mapFragment.getMapAsync(new WaypointDetailMapCallback(this));
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
 
-		android.support.v4.app.ad fm = getChildManager();
+		android.support.v4.app.FragmentManager fm = getChildManager();
 
 		// Removes any currently added map fragment
-		android.support.v4.app.aq fragmentTransaction = fm.a();
-		fragmentTransaction.a(fm.a(R.id.waypoint_detail_map_ll));
-		fragmentTransaction.b();
-		fm.b();
+		android.support.v4.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+		fragmentTransaction.remove(fm.findFragmentById(R.id.waypoint_detail_map_ll));
+		fragmentTransaction.commit();
+		fm.executePendingTransactions();
 
         // Pairs with the registration done in WaypointDetailMapCallback once the map is ready.
         LocalBroadcastManager.getInstance(context)

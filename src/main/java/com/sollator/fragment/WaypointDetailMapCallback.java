@@ -5,6 +5,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.sollator.database.SollatorDao;
@@ -17,7 +20,7 @@ import com.zain.tammini.R;
  * the sync receiver.
  */
 final class WaypointDetailMapCallback implements
-		com.google.android.gms.maps.h {
+		OnMapReadyCallback {
 
 	private WaypointDetailFragment fragment;
 	
@@ -26,13 +29,13 @@ final class WaypointDetailMapCallback implements
 	}
 	
 	@Override
-	public final void a(com.google.android.gms.maps.b googleMap) {
+	public final void onMapReady(GoogleMap googleMap) {
 		
 		// Sets the local google map reference
 		fragment.googleMap = googleMap;
 
 		// Turns off one of the map's UI controls
-		fragment.googleMap.b().a(false);
+		fragment.googleMap.getUiSettings().setMapToolbarEnabled(false);
 
 		// Cleared first, so a zero waypointId leaves the name empty and draws no marker.
 		fragment.nameView.setText("");
@@ -45,7 +48,7 @@ final class WaypointDetailMapCallback implements
 			fragment.addressView.setText(waypoint.getSource());
 
 			if (fragment.marker != null) {
-				fragment.marker.a();
+				fragment.marker.remove();
 			}
 
 			// Inflates the view used as the place marker
@@ -54,13 +57,13 @@ final class WaypointDetailMapCallback implements
 					null);
 			// The marker image is captured from the inflated custom_place_marker layout. The
 			// camera then centres at zoom level 15.
-			fragment.marker = fragment.googleMap.a(new MarkerOptions()
-					.a(new LatLng(waypoint.getLatitude(), waypoint.getLongitude()))
-					.a(android.support.a.a.a(AppUtils
+			fragment.marker = fragment.googleMap.addMarker(new MarkerOptions()
+					.position(new LatLng(waypoint.getLatitude(), waypoint.getLongitude()))
+					.icon(BitmapDescriptorFactory.fromBitmap(AppUtils
 							.captureView(fragment.context,
 									defaultMarkerView))));
 			// Centers the camera on the waypoint coordinates
-			fragment.googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(waypoint
+			fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(waypoint
 					.getLatitude(), waypoint.getLongitude()),
 					15f));
 		}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.sollator.database.SollatorDao;
@@ -46,7 +47,7 @@ final class WaypointDetailSyncReceiver extends BroadcastReceiver {
 			fragment.addressView.setText(waypoint.getSource());
 
 			if (fragment.marker != null) {
-				fragment.marker.a();
+				fragment.marker.remove();
 			}
 
 			// Inflates the view used as the place marker
@@ -55,14 +56,14 @@ final class WaypointDetailSyncReceiver extends BroadcastReceiver {
 					null);
 			// The previous marker is handled above before this one replaces it. The camera then
 			// centres on the waypoint at zoom level 15.
-			fragment.marker = fragment.googleMap.a(new MarkerOptions()
-					.a(new LatLng(waypoint.getLatitude(), waypoint
+			fragment.marker = fragment.googleMap.addMarker(new MarkerOptions()
+					.position(new LatLng(waypoint.getLatitude(), waypoint
 							.getLongitude()))
-					.a(android.support.a.a.a(AppUtils
+					.icon(BitmapDescriptorFactory.fromBitmap(AppUtils
 							.captureView(fragment.context,
 									defaultMarkerView))));
 			// Centers the camera on the waypoint coordinates
-			fragment.googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(waypoint
+			fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(waypoint
 					.getLatitude(), waypoint.getLongitude()),
 					15f));
 		}

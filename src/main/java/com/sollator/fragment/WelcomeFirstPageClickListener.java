@@ -14,6 +14,6 @@ final class WelcomeFirstPageClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		// Indices 0 to 3 match the four indicator buttons in order.
-		fragment.pager.a(0);
+		fragment.pager.setCurrentItem(0);
 	}
 }

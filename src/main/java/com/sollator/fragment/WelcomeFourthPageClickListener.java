@@ -14,6 +14,6 @@ final class WelcomeFourthPageClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		// Same index as skip: 3, the last page.
-		fragment.pager.a(3);
+		fragment.pager.setCurrentItem(3);
 	}
 }

@@ -108,7 +108,7 @@ public final class WelcomeFragment extends NestedChildFragment {
 				getChildManager());
 		// The cast needs the layout to declare an RtlViewPager.
 		pager = (RtlViewPager) v.findViewById(R.id.welcome_pager_vp);
-		pager.a(pagerAdapter);
+		pager.setAdapter(pagerAdapter);
 
 		// Gets a reference to the get started button in order to apply the
 		// proper typeface
@@ -139,7 +139,7 @@ public final class WelcomeFragment extends NestedChildFragment {
 		thirdIndexButton.setOnClickListener(new WelcomeThirdPageClickListener(this));
 		fourthIndexButton.setOnClickListener(new WelcomeFourthPageClickListener(this));
 		
-		pager.a(new WelcomePageChangeListener(this));
+		pager.addOnPageChangeListener(new WelcomePageChangeListener(this));
 		
 		// Set by hand to match the page 0 case of WelcomePageChangeListener. That listener keeps
 		// these states in step afterwards.

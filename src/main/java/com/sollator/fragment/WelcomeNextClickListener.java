@@ -14,7 +14,7 @@ final class WelcomeNextClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		// Next is disabled on page 3, so this never passes the last page.
-		fragment.pager.a(fragment.pager
-				.b() + 1);
+		fragment.pager.setCurrentItem(fragment.pager
+				.getCurrentItem() + 1);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Keeps the indicators, arrows and bottom rows in step with the selected page. Exactly one
  * indicator is selected for each page from 0 to 3.
  */
-final class WelcomePageChangeListener extends android.support.v4.view.cs {
+final class WelcomePageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	
 	private WelcomeFragment fragment;
 
@@ -18,7 +18,7 @@ final class WelcomePageChangeListener extends android.support.v4.view.cs {
      * Positions outside 0 to 3 change nothing; the adapter only reports four pages.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
 
         // Checks new selected page and sets the proper index on the indicator of each page
         // in order to allow user navigating through pages of instructions

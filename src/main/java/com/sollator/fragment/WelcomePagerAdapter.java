@@ -6,15 +6,15 @@ import android.support.v4.app.Fragment;
 /**
  * Provides the panels of the welcome pager.
  */
-final class WelcomePagerAdapter extends android.support.v4.app.ao {
+final class WelcomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	
-	public WelcomePagerAdapter(WelcomeFragment fragment, android.support.v4.app.ad fm) {
+	public WelcomePagerAdapter(WelcomeFragment fragment, android.support.v4.app.FragmentManager fm) {
 		
 		super(fm);
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		
 		// Four pages, matching the indices 0 to 3 used by the indicator buttons and
 		// WelcomePageChangeListener.
@@ -26,7 +26,7 @@ final class WelcomePagerAdapter extends android.support.v4.app.ao {
 	 * INSTANT_LOCATION, 2 TIME_LIMITS and 3 USAGE_REPORT.
 	 */
 	@Override
-	public final Fragment a(int pos) {
+	public final Fragment getItem(int pos) {
 		
 		WelcomePanelFragment fragment = null;
 		
@@ -81,7 +81,7 @@ final class WelcomePagerAdapter extends android.support.v4.app.ao {
 	}
 	
 	@Override
-	public final CharSequence b(int position) {
+	public final CharSequence getPageTitle(int position) {
 		
 		// Pages have no titles.
 		return "";

@@ -14,7 +14,7 @@ final class WelcomePreviousClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		// Previous is disabled on page 0, so this never goes below zero.
-		fragment.pager.a(fragment.pager
-				.b() - 1);
+		fragment.pager.setCurrentItem(fragment.pager
+				.getCurrentItem() - 1);
 	}
 }

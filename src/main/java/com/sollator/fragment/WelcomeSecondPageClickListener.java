@@ -14,6 +14,6 @@ final class WelcomeSecondPageClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		// Index 1 is the second of the four pager pages.
-		fragment.pager.a(1);
+		fragment.pager.setCurrentItem(1);
 	}
 }

@@ -17,6 +17,6 @@ final class WelcomeSkipClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		// Jumps to the last page
-		fragment.pager.a(3);
+		fragment.pager.setCurrentItem(3);
 	}
 }

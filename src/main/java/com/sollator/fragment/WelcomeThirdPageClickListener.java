@@ -14,6 +14,6 @@ final class WelcomeThirdPageClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		// Index 2 is the third of the four pager pages.
-		fragment.pager.a(2);
+		fragment.pager.setCurrentItem(2);
 	}
 }

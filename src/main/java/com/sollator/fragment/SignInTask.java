@@ -12,7 +12,7 @@ import com.zain.tammini.R;
  * Stores the login off the main thread behind a blocking progress dialog; the access listener is
  * told only on success.
  */
-final class AccountCreateTask extends AsyncTask {
+final class SignInTask extends AsyncTask {
     private ProgressDialog progressDialog;
     private AccessFragment host;
     private String email;
@@ -33,11 +33,11 @@ final class AccountCreateTask extends AsyncTask {
         if (error != null) {
             Toast.makeText(host.context, error.getDisplayMessage(host.context), Toast.LENGTH_SHORT).show();
         } else {
-            host.accessListener.onAccountCreated();
+            host.listener3.onDone();
         }
     }
 
-    AccountCreateTask(final AccessFragment host, final String email, final String name) {
+    SignInTask(final AccessFragment host, final String email, final String name) {
         this.host = host;
         this.email = email;
         this.name = name;

@@ -1,0 +1,116 @@
+package com.sollator.account;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.sollator.api.HttpMethod;
+import com.sollator.database.SollatorDao;
+import com.sollator.model.Place;
+import com.sollator.model.RequestModel;
+import com.sollator.service.SynchronizerService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Local changes made on the parent's phone (app blocks, places). Each one is written to the local
+ * database at once, so the screens show it right away, then queued as a request that
+ * SynchronizerService sends before its next download.
+ */
+public final class SyncScheduler {
+
+    private SyncScheduler() {
+    }
+
+    /**
+     * Nothing to convert: SetupMode gives FINISHED, MEMBER_COMPLETED and CHILD one value, and
+     * setSetupMode writes the same preference as setSetupUserStep, so every stored step is
+     * already one that MainActivity reads.
+     */
+    public static void migrateSetupSteps(Context context) {
+    }
+
+    /**
+     * Blocks the application at all times.
+     */
+    public static void queueDevicePatch(Context context, long applicationId) {
+        queueDevicePatchWithName(context, applicationId, "[]");
+    }
+
+    /**
+     * Blocks the application within blockRanges ("[]" = at all times).
+     */
+    public static void queueDevicePatchWithName(Context context, long applicationId, String blockRanges) {
+        SollatorDao.updateApplicationBlock(context, applicationId, true, blockRanges);
+        queueApplicationPatch(context, applicationId, true, blockRanges);
+    }
+
+    /**
+     * Unblocks the application and drops its schedule.
+     */
+    public static void queueDeviceClear(Context context, long applicationId) {
+        SollatorDao.updateApplicationBlock(context, applicationId, false, null);
+        queueApplicationPatch(context, applicationId, false, null);
+    }
+
+    /**
+     * Adds a place. Until the server has given it an id, the local row has a negative one; the
+     * next download replaces it with the server's row.
+     */
+    public static void queueLocationPost(Context context, String name, String address, double latitude, double longitude) {
+        SollatorDao.saveWaypoint(context, new Place(-System.currentTimeMillis(), name, address, latitude, longitude));
+        queue(context, "waypoints", HttpMethod.POST, waypointBody(name, address, latitude, longitude));
+    }
+
+    public static void queueLocationPatch(Context context, long waypointId, String name, String address, double latitude, double longitude) {
+        SollatorDao.saveWaypoint(context, new Place(waypointId, name, address, latitude, longitude));
+        queue(context, "waypoints/" + waypointId, HttpMethod.PATCH, waypointBody(name, address, latitude, longitude));
+    }
+
+    public static void queueLocationDelete(Context context, long waypointId) {
+        SollatorDao.deleteWaypoint(context, waypointId);
+        queue(context, "waypoints/" + waypointId, HttpMethod.DELETE, null);
+    }
+
+    /**
+     * Removes the notifications shown for a device, posted under the device id.
+     */
+    public static void cancelReachNotifications(Context context, Long deviceId) {
+        NotificationManager notificationManager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel((int) deviceId.longValue());
+    }
+
+    private static void queueApplicationPatch(Context context, long applicationId, boolean blocked, String blockRanges) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("blocked", blocked);
+            body.put("blockRanges", blockRanges != null ? blockRanges : JSONObject.NULL);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        queue(context, "applications/" + applicationId, HttpMethod.PATCH, body.toString());
+    }
+
+    private static String waypointBody(String name, String address, double latitude, double longitude) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("name", name);
+            body.put("address", address);
+            body.put("latitude", latitude);
+            body.put("longitude", longitude);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return body.toString();
+    }
+
+    private static void queue(Context context, String url, HttpMethod method, String body) {
+        RequestModel request = new RequestModel();
+        request.setUrl(url);
+        request.setMethod(method);
+        request.setBody(body);
+        SollatorDao.queueRequest(context, request);
+        SynchronizerService.start(context);
+    }
+}

@@ -1,0 +1,57 @@
+package com.sollator.geocode;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.sollator.api.GeocodingClient;
+
+import java.util.List;
+
+/**
+ * Searches places matching an address through GeocodingClient, inside the bounds when they were
+ * set. An empty result is reported as no match, so onAddressesFound always gets at least one
+ * com.sollator.adapter.Waypoint.
+ */
+public final class AddressSearchTask extends AsyncTask<String, Void, List> {
+    private AddressSearchListener listener;
+    private Context context;
+    private boolean boundsSet = false;
+    private double southWestLat;
+    private double southWestLng;
+    private double northEastLat;
+    private double northEastLng;
+
+    public AddressSearchTask(AddressSearchListener listener, Context context) {
+        this.listener = listener;
+        this.context = context;
+    }
+
+    /**
+     * Southwest corner first, then northeast, as GeocodingClient.geocodeAddressInBounds takes them.
+     */
+    public final void setBounds(double southWestLat, double southWestLng, double northEastLat, double northEastLng) {
+        this.southWestLat = southWestLat;
+        this.southWestLng = southWestLng;
+        this.northEastLat = northEastLat;
+        this.northEastLng = northEastLng;
+        boundsSet = true;
+    }
+
+    @Override
+    protected final List doInBackground(String... params) {
+        String address = params[0];
+        if (boundsSet) {
+            return GeocodingClient.geocodeAddressInBounds(address, southWestLat, southWestLng, northEastLat, northEastLng);
+        }
+        return GeocodingClient.geocodeAddress(address);
+    }
+
+    @Override
+    protected final void onPostExecute(List results) {
+        if (results == null || results.isEmpty()) {
+            listener.onNoAddressesFound();
+        } else {
+            listener.onAddressesFound(results);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.sollator.receiver;
+
+import android.app.admin.DeviceAdminReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.sollator.activity.LockerActivity;
+import com.sollator.activity.LockerType;
+import com.zain.tammini.R;
+
+/**
+ * Device administrator of the child's phone. A request to remove it brings up the
+ * DEVICE_ADMINISTRATOR locker, which removes the administrator itself after the parent's password.
+ */
+public class AdminReceiver extends DeviceAdminReceiver {
+
+    @Override
+    public CharSequence onDisableRequested(Context context, Intent intent) {
+        Intent lockIntent = new Intent(context, LockerActivity.class);
+        lockIntent.setAction("action_lock");
+        Bundle bundle = new Bundle();
+        bundle.putInt("extra_lock_mode", LockerType.DEVICE_ADMINISTRATOR.getValue());
+        lockIntent.putExtras(bundle);
+        lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(lockIntent);
+        // Shown by the system in its confirmation dialog.
+        return context.getString(R.string.device_admin_activation_explanation);
+    }
+}

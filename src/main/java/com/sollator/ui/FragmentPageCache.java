@@ -1,0 +1,40 @@
+package com.sollator.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+/**
+ * Pager adapter that remembers the live fragment of each position, so a page can be reached
+ * without a tag. A position is forgotten when the pager destroys its page.
+ */
+public abstract class FragmentPageCache extends FragmentStatePagerAdapter {
+
+    private SparseArray<Fragment> pages = new SparseArray<>();
+
+    public FragmentPageCache(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        pages.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        pages.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    /**
+     * Null when the page at position is not instantiated.
+     */
+    public Fragment getFragment(int position) {
+        return pages.get(position);
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for Google Play services location: LocationRequest, the priority, interval and number of fixes asked for.
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+
+    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+    private long interval = 3600000L;
+    private long fastestInterval = 600000L;
+    private int numUpdates = Integer.MAX_VALUE;
+
+    public LocationRequest() {}
+
+    public LocationRequest setPriority(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
+    public LocationRequest setInterval(long millis) {
+        this.interval = millis;
+        return this;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        this.fastestInterval = millis;
+        return this;
+    }
+
+    public LocationRequest setNumUpdates(int numUpdates) {
+        if (numUpdates <= 0) {
+            throw new IllegalArgumentException("invalid numUpdates: " + numUpdates);
+        }
+        this.numUpdates = numUpdates;
+        return this;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+
+    public long getFastestInterval() {
+        return fastestInterval;
+    }
+
+    public int getNumUpdates() {
+        return numUpdates;
+    }
+}

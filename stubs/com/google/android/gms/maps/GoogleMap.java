@@ -1,0 +1,109 @@
+// Stand-in for Google Play services maps: GoogleMap, which keeps its markers, camera, padding and UI flags and calls back on the main looper; it draws nothing.
+package com.google.android.gms.maps;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class GoogleMap {
+
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+        void onCancel();
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<Marker> markers = new ArrayList<Marker>();
+    private final UiSettings uiSettings = new UiSettings();
+    private final int[] padding = new int[4];
+    private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0.0, 0.0), 2.0F);
+    private OnCameraIdleListener cameraIdleListener;
+
+    GoogleMap() {}
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(markers, options);
+        markers.add(marker);
+        return marker;
+    }
+
+    /**
+     * Moves at once, then tells the idle listener, as after a finished move.
+     */
+    public void moveCamera(CameraUpdate update) {
+        camera = update.apply(camera);
+        postCameraIdle();
+    }
+
+    /**
+     * No animation: the camera is moved at once and the callback, if any, finishes afterwards.
+     */
+    public void animateCamera(CameraUpdate update, int durationMs, final CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFinish();
+                }
+            });
+        }
+    }
+
+    public CameraPosition getCameraPosition() {
+        return camera;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        cameraIdleListener = listener;
+    }
+
+    public void setPadding(int left, int top, int right, int bottom) {
+        padding[0] = left;
+        padding[1] = top;
+        padding[2] = right;
+        padding[3] = bottom;
+    }
+
+    /** Not in the real API, for tests: the markers on the map, oldest first. */
+    public List<Marker> getMarkers() {
+        return Collections.unmodifiableList(new ArrayList<Marker>(markers));
+    }
+
+    /** Not in the real API, for tests: left, top, right, bottom as last set. */
+    public int[] getPadding() {
+        return padding.clone();
+    }
+
+    /** Not in the real API, for tests: the user pans the map to target. */
+    public void simulatePan(LatLng target) {
+        moveCamera(new CameraUpdate(target, Float.NaN));
+    }
+
+    private void postCameraIdle() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (cameraIdleListener != null) {
+                    cameraIdleListener.onCameraIdle();
+                }
+            }
+        });
+    }
+}
