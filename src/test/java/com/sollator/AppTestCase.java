@@ -1,25 +1,36 @@
 package com.sollator;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.sollator.account.DeviceSetup;
 import com.sollator.database.SollatorDao;
+import com.sollator.geocode.PreferenceStore;
+import com.sollator.geocode.SetupMode;
+import com.sollator.service.SynchronizerService;
 import com.sollator.stub.BackendStub;
+import com.sollator.util.UserRole;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Each test runs the app against a fresh backend stand-in and a fresh local database. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+    protected static final String EMAIL = "parent@example.com";
+    protected static final String PASSWORD = "secret1";
     protected BackendStub stub;
     protected Context context;
 
@@ -28,12 +39,14 @@ public abstract class AppTestCase {
         stub = BackendStub.start();
         stub.reset();
         context = RuntimeEnvironment.getApplication();
-        // The DAO keeps its helper in static fields, which outlive the previous test's application.
-        for (String name : new String[] {"helper", "lastLocation"}) {
-            Field field = SollatorDao.class.getDeclaredField(name);
+        // The DAO and LocalBroadcastManager keep static state, which outlives the previous test's application.
+        for (Field field : new Field[] {SollatorDao.class.getDeclaredField("helper"),
+                SollatorDao.class.getDeclaredField("lastLocation"), LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // A real phone has an ANDROID_ID, the identifier it registers with; Robolectric's has none until set.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "this-phone");
     }
 
     /** Runs the main looper until the condition holds: the app's tasks talk to the stand-in on worker threads. */
@@ -49,5 +62,31 @@ public abstract class AppTestCase {
             }
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * A parent's phone as its setup leaves it, through the app's own calls: an account with a plan
+     * (5 devices, 7 days of history, 3 places, 2 blocked apps, remote wipe), signed in, this phone registered.
+     */
+    protected void setUpParentPhone() throws Exception {
+        stub.addAccount(EMAIL, PASSWORD, "Parent");
+        stub.setPlan(EMAIL, 5, 7, 3, 2, true, 1, 1, 1, false, "{\"en\":\"Premium\"}");
+        DeviceSetup.storeLogin(context, EMAIL, PASSWORD);
+        DeviceSetup.reregisterDevice(context);
+        PreferenceStore.setUserRole(context, UserRole.ADMIN);
+        PreferenceStore.setSetupUserStep(context, SetupMode.FINISHED);
+        PreferenceStore.setDeviceLinked(context, true);
+        PreferenceStore.setChildDeviceLinkedToAccount(context, true);
+    }
+
+    /** A child of the account with a linked phone, as the stand-in holds it; returns the phone's device id. */
+    protected long addChildPhone(String name) {
+        long memberId = stub.addMember(EMAIL, name);
+        return stub.addDevice(EMAIL, "phone-of-" + name, "Pixel", "Android 14", memberId);
+    }
+
+    /** One whole synchronisation of the local database with the stand-in. */
+    protected void syncNow() {
+        assertTrue(Robolectric.setupService(SynchronizerService.class).synchronize(false));
     }
 }

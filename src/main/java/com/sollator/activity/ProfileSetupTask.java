@@ -46,9 +46,9 @@ final class ProfileSetupTask
 	    // A null result means registration succeeded.
 	    PreferenceStore.setDeviceLinked(profileActivity, true);
 	    if (member != null) {
+		PreferenceStore.setUserRole(profileActivity, UserRole.MEMBER);
 		SynchronizerService.startSyncServices(profileActivity.getApplicationContext());
 		PreferenceStore.setSetupUserStep(profileActivity, SetupMode.MEMBER_SETUP);
-		PreferenceStore.setUserRole(profileActivity, UserRole.MEMBER);
 		profileActivity.startActivity(new Intent(profileActivity, SetupMemberActivity.class));
 		profileActivity.closeWithResult();
 	    }

@@ -252,12 +252,13 @@ public final class ChildCallLogFragment extends BaseFragment
          }
       }
 
-      // The early return leaves items and the adapter as they were.
+      // The early return leaves items and the adapter as they were, but the list is hidden.
       if (callLogEntry.size() == 0)
       {
          // no available call log, display empty
          noCallLogText.setVisibility(View.VISIBLE);
          listView.setBackgroundResource(R.color.emptyView);
+         listView.setVisibility(View.GONE);
          return;
       }
 

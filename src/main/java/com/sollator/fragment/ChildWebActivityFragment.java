@@ -153,6 +153,7 @@ public final class ChildWebActivityFragment
         if (items.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             webActivityList.setBackgroundResource(R.color.emptyView);
+            webActivityList.setVisibility(View.GONE);
         } else {
             webActivityList.setBackgroundResource(android.R.color.white);
             emptyView.setVisibility(View.GONE);
