@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 
 public class RtlViewPager extends ViewPager {
 
-    public RtlViewPager(Context context) {
-        super(context);
-    }
-
     public RtlViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -35,7 +35,7 @@
  * Timestamps are strings in AppUtils.timestampPattern ("yyyy-MM-dd HH:mm:ss"), kept as given.
  *
  * HTTP: JSON bodies; photos and icons as base64 strings. Every path but login, accounts, geocode and
- * favicons needs "Authorization: Bearer <accessToken>". PATCH also arrives as PUT or as POST with
+ * favicons needs "Authorization: Bearer <accessToken>". PATCH arrives as POST with
  * X-HTTP-Method-Override. Errors: status >= 400 with {"code": sub-code, "message": ...}; sub-codes
  * 700 unknown user, 701 wrong password, 702 email taken, 703 not signed in, 704 not found,
  * 705 invalid request, 714 no plan, 717 the plan's device count reached.
@@ -44,7 +44,7 @@
  *   GET /admin                                              -> {id, name, username, email, phoneNumber, photo}
  *   PATCH /admins/{id} {name?, username?, email?, password?, currentPassword?, photo?}   -> admin
  *   GET /members, POST /members {name, photo?}, PATCH /members/{id} {name?, photo?}  -> {id, name, photo}
- *   GET /devices[?memberId=], POST /devices {identifier, name, platform, memberId?}
+ *   GET /devices, POST /devices {identifier, name, platform, memberId?}
  *                                                           -> {id, identifier, name, platform, memberId, adminId, wipe}
  *   POST /devices/{id}/delete {wipe, password}, POST /devices/{id}/unlink   -> device
  *   POST /password-check {password}                         -> {valid}
@@ -57,10 +57,10 @@
  *   GET /locations                                          -> [{id, deviceId, latitude, longitude, time}]
  *   GET /waypoints, POST /waypoints {name, address, latitude, longitude}, PATCH|DELETE /waypoints/{id}
  *                                                           -> {id, name, address, latitude, longitude}
- *   GET /order    -> {active, maxDevices, historyDays, waypointLimit, maxBlockedApps, remoteWipeEnabled,
- *                     historyLimit, callLimit, webLimit, unlimited, description}; no plan: {active:false}
+ *   GET /order    -> {maxDevices, historyDays, waypointLimit, maxBlockedApps, remoteWipeEnabled,
+ *                     historyLimit, callLimit, webLimit, unlimited, description}; no plan: {}
  *   GET /favicons/{domain}                                  -> the PNG bytes
- *   GET|POST /geocode/json?address=..[&bounds=..] | ?latlng=lat,lng   -> {status, results:[{formatted_address,
+ *   POST /geocode/json?address=..[&bounds=..] | ?latlng=lat,lng   -> {status, results:[{formatted_address,
  *                                                              geometry:{location:{lat, lng}}}]}
  */
 package com.sollator.stub;
@@ -94,8 +94,8 @@ import org.json.JSONObject;
 
 public final class BackendStub implements HttpHandler {
 
-    public static final int PORT = 8089;
-    public static final String BASE_URL = "http://localhost:" + PORT + "/";
+    private static final int PORT = 8089;
+    private static final String BASE_URL = "http://localhost:" + PORT + "/";
 
     // The running server is also kept JVM-wide, so that a stand-in of another class loader (another
     // Robolectric sandbox) finds it and takes the port over.
@@ -192,7 +192,7 @@ public final class BackendStub implements HttpHandler {
     public synchronized void setPlan(String email, int maxDevices, int historyDays, int waypointLimit, int maxBlockedApps,
                                      boolean remoteWipeEnabled, int historyLimit, int callLimit, int webLimit,
                                      boolean unlimited, String description) {
-        set(account(email), "plan", set(new JSONObject(), "active", true, "maxDevices", maxDevices, "historyDays", historyDays,
+        set(account(email), "plan", set(new JSONObject(), "maxDevices", maxDevices, "historyDays", historyDays,
                 "waypointLimit", waypointLimit, "maxBlockedApps", maxBlockedApps, "remoteWipeEnabled", remoteWipeEnabled,
                 "historyLimit", historyLimit, "callLimit", callLimit, "webLimit", webLimit, "unlimited", unlimited,
                 "description", description));
@@ -238,7 +238,7 @@ public final class BackendStub implements HttpHandler {
 
     public synchronized Object query(String email, String path) {
         try {
-            return serve(account(email), "GET", path.split("/"), new HashMap<String, String>(), new JSONObject(), null);
+            return serve(account(email), "GET", path.split("/"), new JSONObject(), null);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -257,9 +257,6 @@ public final class BackendStub implements HttpHandler {
             String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
             if (override != null) {
                 method = override.toUpperCase(Locale.US);
-            }
-            if (method.equals("PUT")) {
-                method = "PATCH";
             }
             String text = IOUtils.toString(exchange.getRequestBody(), "UTF-8");
             JSONObject body = text.trim().isEmpty() ? new JSONObject() : new JSONObject(text);
@@ -306,10 +303,10 @@ public final class BackendStub implements HttpHandler {
         if (!tokens.containsKey(token)) {
             throw new Fail(401, 703, "Not signed in");
         }
-        return serve(byId(accounts, tokens.get(token)), method, part, query, body, token);
+        return serve(byId(accounts, tokens.get(token)), method, part, body, token);
     }
 
-    private Object serve(JSONObject account, String method, String[] part, Map<String, String> query, JSONObject body, String token) throws JSONException {
+    private Object serve(JSONObject account, String method, String[] part, JSONObject body, String token) throws JSONException {
         long id = part.length > 1 ? Long.parseLong(part[1]) : 0;
         Set<Long> own = Collections.singleton(account.optLong("id"));
         Set<Long> deviceIds = ids(devices, "accountId", own);
@@ -335,9 +332,6 @@ public final class BackendStub implements HttpHandler {
             case "PATCH members {id}":
                 return view(copy(body, owned(members, id, account), "name", "photo"));
             case "GET devices":
-                if (query.containsKey("memberId")) {
-                    return select(devices, "memberId", Collections.singleton(owned(members, Long.parseLong(query.get("memberId")), account).optLong("id")));
-                }
                 return select(devices, "accountId", own);
             case "POST devices":
                 return view(register(account, body.getString("identifier"), body.optString("name"), body.optString("platform"),
@@ -389,7 +383,7 @@ public final class BackendStub implements HttpHandler {
                 return view(waypoint);
             }
             case "GET order":
-                return account.has("plan") ? view(account.getJSONObject("plan")) : set(new JSONObject(), "active", false);
+                return account.has("plan") ? view(account.getJSONObject("plan")) : new JSONObject();
             default:
                 throw notFound();
         }
@@ -406,15 +400,14 @@ public final class BackendStub implements HttpHandler {
     }
 
     private JSONObject signIn(String username, String password) {
-        for (JSONObject account : accounts) {
-            if (account.optString("username").equalsIgnoreCase(username) || account.optString("email").equalsIgnoreCase(username)) {
-                if (!account.optString("password").equals(password)) {
-                    throw new Fail(403, 701, "Wrong password");
-                }
-                return token(account);
-            }
+        JSONObject account = find(username);
+        if (account == null) {
+            throw new Fail(404, 700, "User not found");
         }
-        throw new Fail(404, 700, "User not found");
+        if (!account.optString("password").equals(password)) {
+            throw new Fail(403, 701, "Wrong password");
+        }
+        return token(account);
     }
 
     private JSONObject token(JSONObject account) {
@@ -498,24 +491,28 @@ public final class BackendStub implements HttpHandler {
                 "geometry", set(new JSONObject(), "location", set(new JSONObject(), "lat", place[1], "lng", place[2])));
     }
 
-    private JSONObject account(String email) {
+    /** The account that signs in with this username or email, or null. */
+    private JSONObject find(String login) {
         for (JSONObject account : accounts) {
-            if (account.optString("username").equalsIgnoreCase(email) || account.optString("email").equalsIgnoreCase(email)) {
+            if (account.optString("username").equalsIgnoreCase(login) || account.optString("email").equalsIgnoreCase(login)) {
                 return account;
             }
         }
-        throw new IllegalArgumentException("no account " + email);
+        return null;
+    }
+
+    private JSONObject account(String email) {
+        JSONObject account = find(email);
+        if (account == null) {
+            throw new IllegalArgumentException("no account " + email);
+        }
+        return account;
     }
 
     /** True when another account than the given one signs in with this username or email. */
     private boolean taken(String login, JSONObject except) {
-        for (JSONObject account : accounts) {
-            if (login != null && account != except
-                    && (account.optString("username").equalsIgnoreCase(login) || account.optString("email").equalsIgnoreCase(login))) {
-                return true;
-            }
-        }
-        return false;
+        JSONObject account = login == null ? null : find(login);
+        return account != null && account != except;
     }
 
     private JSONObject record(List<JSONObject> table, Object... keysAndValues) {

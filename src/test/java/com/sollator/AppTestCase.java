@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
@@ -19,7 +20,9 @@ import com.sollator.util.UserRole;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +50,14 @@ public abstract class AppTestCase {
         }
         // A real phone has an ANDROID_ID, the identifier it registers with; Robolectric's has none until set.
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "this-phone");
+    }
+
+    /** Tasks still running would hand their results to the next test's application: let them finish here. */
+    @After
+    public final void finishTasks() throws Exception {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: the app's tasks talk to the stand-in on worker threads. */

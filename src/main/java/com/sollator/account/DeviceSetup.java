@@ -58,7 +58,7 @@ public final class DeviceSetup {
         Report device = RestClient.registerDevice(context, AppUtils.getAndroidId(context), Build.MODEL,
                 "Android " + Build.VERSION.RELEASE, Long.valueOf(member.getId()));
         SollatorDao.updateDevice(context, device);
-        PreferenceStore.setMemberName(context, member.getChecksum());
+        PreferenceStore.setMemberName(context, member.getName());
     }
 
     /**

@@ -23,9 +23,8 @@ public final class SyncScheduler {
     }
 
     /**
-     * Nothing to convert: SetupMode gives FINISHED, MEMBER_COMPLETED and CHILD one value, and
-     * setSetupMode writes the same preference as setSetupUserStep, so every stored step is
-     * already one that MainActivity reads.
+     * Nothing to convert: SetupMode gives FINISHED, MEMBER_COMPLETED and CHILD one value, so every
+     * stored step is already one that MainActivity reads.
      */
     public static void migrateSetupSteps(Context context) {
     }

@@ -4,19 +4,16 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -83,7 +80,6 @@ public class AdminActivity extends BaseActivity implements AppListListener, Wayp
     private View premiumView;
     private View faqView;
     private TextView premiumPlanView;
-    private TextView premiumLimitsView;
     /**
      * Members shown in the family list, in the same order as its rows.
      */
@@ -110,7 +106,8 @@ public class AdminActivity extends BaseActivity implements AppListListener, Wayp
         drawerList.setLayoutManager(new LinearLayoutManager(this));
         drawerAdapter = new NavigationAdapter(this, new ArrayList<NavigationItem>(), new AdminDrawerItemListener(this));
         drawerList.setAdapter(drawerAdapter);
-        drawerToggle = new AdminDrawerToggle(this, this, drawerLayout, toolbar, R.string.admin_drawer_open, R.string.admin_drawer_close);
+        // The toggle gives the drawer no open/close descriptions.
+        drawerToggle = new AdminDrawerToggle(this, this, drawerLayout, toolbar, 0, 0);
         drawerLayout.addDrawerListener(drawerToggle);
 
         helpBanner = findViewById(R.id.admin_help_banner_ll);
@@ -128,16 +125,11 @@ public class AdminActivity extends BaseActivity implements AppListListener, Wayp
         emptyFamilyView = findViewById(R.id.admin_empty_family_ll);
         premiumView = findViewById(R.id.admin_premium_sv);
         premiumPlanView = (TextView) findViewById(R.id.admin_premium_plan_tv);
-        premiumLimitsView = (TextView) findViewById(R.id.admin_premium_limits_tv);
         faqView = findViewById(R.id.admin_faq_sv);
 
         // The screen opens on the family, whatever was shown before a recreation.
         loadFamily();
-        currentSection = AdminSection.FAMILY;
-        selectedPosition = drawerAdapter.indexOfMember(AdminSection.FAMILY);
-        drawerAdapter.setSelectedPosition(selectedPosition);
-        updateToolbar(drawerAdapter.getItems().get(selectedPosition));
-        showFamilySection();
+        showFamilyRow();
 
         // The first sync runs after setup; its dialog is closed by SyncDoneReceiver once one of
         // the two sync flags is stored.
@@ -156,12 +148,6 @@ public class AdminActivity extends BaseActivity implements AppListListener, Wayp
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         drawerToggle.syncState();
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -197,24 +183,6 @@ public class AdminActivity extends BaseActivity implements AppListListener, Wayp
         }
         if (shareDialog != null) {
             shareDialog.dismiss();
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // The toggle handles the home button; other items go to the fragments' menus.
-        if (drawerToggle.onOptionsItemSelected(item)) {
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            drawerLayout.closeDrawer(GravityCompat.START);
-        } else {
-            super.onBackPressed();
         }
     }
 
@@ -293,9 +261,6 @@ public class AdminActivity extends BaseActivity implements AppListListener, Wayp
             }
         }
         premiumPlanView.setText(planDescription.isEmpty() ? getResources().getString(R.string.admin_premium_no_plan) : planDescription);
-        premiumLimitsView.setText(getResources().getString(R.string.admin_premium_limits,
-                limits.getHistoryDays(), limits.getWaypointLimit(), limits.getMaxBlockedApps(),
-                getResources().getString(limits.isRemoteWipeEnabled() ? R.string.yes : R.string.no)));
         showContentView(premiumView);
     }
 
@@ -356,20 +321,14 @@ public class AdminActivity extends BaseActivity implements AppListListener, Wayp
      * A tap on a child of the family list acts as a tap on that child's drawer row.
      */
     final void showFamilyChild(int position) {
-        if (position >= familyMembers.size()) {
-            return;
-        }
         long memberId = familyMembers.get(position).getId();
-        int drawerPosition = positionOfMember(memberId);
-        if (drawerPosition != -1) {
-            currentSection = AdminSection.CHILD;
-            selectedMemberId = memberId;
-            selectedPosition = drawerPosition;
-            drawerAdapter.setSelectedPosition(drawerPosition);
-            drawerAdapter.notifyDataSetChanged();
-            updateToolbar(drawerAdapter.getItems().get(drawerPosition));
-            showChild(memberId);
-        }
+        currentSection = AdminSection.CHILD;
+        selectedMemberId = memberId;
+        selectedPosition = positionOfMember(memberId);
+        drawerAdapter.setSelectedPosition(selectedPosition);
+        drawerAdapter.notifyDataSetChanged();
+        updateToolbar(drawerAdapter.getItems().get(selectedPosition));
+        showChild(memberId);
     }
 
     /**

@@ -33,7 +33,7 @@ final class SetupLocationClickListener implements View.OnClickListener {
         } else {
             activity.completeLocationStep();
             // The step and the setup mode are saved before this screen closes.
-            PreferenceStore.setSetupMode(activity, SetupMode.MEMBER_COMPLETED);
+            PreferenceStore.setSetupUserStep(activity, SetupMode.MEMBER_COMPLETED);
 
             Intent intent = new Intent(activity, WelcomeActivity.class);
             intent.setAction(WelcomeActivity.actionDisplayFinish);

@@ -101,9 +101,6 @@ public class SetupMemberActivity extends BaseActivity implements ChildAppListLis
         if (savedInstanceState != null) {
             stepId = savedInstanceState.getInt("step_id", stepId);
         }
-        if (stepId < 1 || stepId > 3) {
-            stepId = 1;
-        }
         if (savedInstanceState == null) {
             // The steps show the account's apps and places, so the local copy is filled first.
             SynchronizerService.start(this);

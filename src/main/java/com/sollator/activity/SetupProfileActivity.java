@@ -148,7 +148,7 @@ public class SetupProfileActivity extends PhotoPickerActivity implements OnChoos
                 final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
                 final int stackEntries = fragmentManager.getBackStackEntryCount();
                 // With stackEntries at 0 the home button finishes the activity instead of calling
-                // c(). Every item returns true.
+                // popBackStack(). Every item returns true.
                 if (stackEntries > 0) {
                     fragmentManager.popBackStack();
                 } else {
@@ -163,7 +163,7 @@ public class SetupProfileActivity extends PhotoPickerActivity implements OnChoos
         final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment setupOptionsFragment = new ChooseProfileFragment();
-        // This is the only screen placed without passing its tag to fragmentTransaction.a, unlike
+        // This is the only screen placed without passing its tag to addToBackStack, unlike
         // the child screens.
         fragmentTransaction.replace(R.id.setup_profile_container_fl, setupOptionsFragment, ChooseProfileFragment.FRAGMENT_TAG);
         fragmentTransaction.commit();

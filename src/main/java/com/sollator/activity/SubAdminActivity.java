@@ -280,7 +280,7 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
         CreateWayPointFragment createWaypointFragment = new CreateWayPointFragment();
         Bundle bundle = new Bundle();
         // Same arguments as the edit path in onCreate, but this screen also passes its tag to
-        // fragmentTransaction.a.
+        // addToBackStack.
         bundle.putSerializable(CreateWayPointFragment.EXTRA_WAYPOINT_ID, waypointId);
         bundle.putBoolean(CreateWayPointFragment.EXTRA_DISPLAYED_FROM_SETUP, false);
         createWaypointFragment.setArguments(bundle);
@@ -306,18 +306,18 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
     public final void onSaved(boolean resetPassword, boolean preferencesFailed) {
         // The profile photo directory is deleted before any of the outcomes below.
         AppUtils.getProfilePhotoDir(this).delete();
-        // Either flag shows CredentialsChangedDialog: both give BOTH_CHANGED, resetPassword alone
-        // gives RESET_PASSWORD, preferencesFailed alone gives PREFERENCES_FAILED. With neither
-        // flag set, the screen is left at once.
+        // Either flag shows CredentialsChangedDialog: both give USERNAME_AND_PASSWORD, resetPassword
+        // alone gives USERNAME, preferencesFailed alone gives PASSWORD. With neither flag set, the
+        // screen is left at once.
         if (resetPassword || preferencesFailed) {
             final SubAdminBackClickListener listener = new SubAdminBackClickListener(this);
 
             if (resetPassword && preferencesFailed) {
-                confirmDialog = new CredentialsChangedDialog(this, CredentialsChangeMode.BOTH_CHANGED, listener);
+                confirmDialog = new CredentialsChangedDialog(this, CredentialsChangeMode.USERNAME_AND_PASSWORD, listener);
             } else if (resetPassword) {
-                confirmDialog = new CredentialsChangedDialog(this, CredentialsChangeMode.RESET_PASSWORD, listener);
+                confirmDialog = new CredentialsChangedDialog(this, CredentialsChangeMode.USERNAME, listener);
             } else {
-                confirmDialog = new CredentialsChangedDialog(this, CredentialsChangeMode.PREFERENCES_FAILED, listener);
+                confirmDialog = new CredentialsChangedDialog(this, CredentialsChangeMode.PASSWORD, listener);
             }
             // The dialog is kept in confirmDialog so onDestroy can dismiss it.
             confirmDialog.setOnDismissListener(new SubAdminDismissListener(this));
@@ -361,7 +361,7 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
         String adminPassword = null;
         String adminPhotoUri = null;
         ArrayList<MemberEditInfo> memberList = null;
-        // Editor input is read before c() because the settings screen is rebuilt below from these
+        // Editor input is read before popBackStack() because the settings screen is rebuilt below from these
         // values.
         if (fragment != null) {
             // Fetch the current editor input
@@ -414,7 +414,7 @@ public class SubAdminActivity extends PhotoPickerActivity implements RefreshList
         editOptions.putParcelableArrayList("extra_member_edit_info_list", memberList);
         settingsEditFragment.setArguments(editOptions);
 
-        // Placed without passing its tag to fragmentTransaction.a, replacing the container's
+        // Placed without passing its tag to addToBackStack, replacing the container's
         // content with the rebuilt screen.
         android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.sub_admin_container, settingsEditFragment, SettingsEditFragment.TAG);

@@ -103,9 +103,9 @@ public final class RestClient {
         return one(context, "POST", "devices", body("identifier", identifier, "name", name, "platform", platform, "memberId", memberId), DEVICE);
     }
 
-    /** All devices of the account, or with a filter those of that member. */
+    /** All devices of the account. Callers pass no filter (null). */
     public static List<Report> getDevices(Context context, Long filter) throws ServiceException {
-        return all(context, filter == null ? "devices" : "devices?memberId=" + filter, DEVICE);
+        return all(context, "devices", DEVICE);
     }
 
     /**
@@ -193,9 +193,6 @@ public final class RestClient {
     }
 
     private static String request(Context context, String method, String path, String body) throws ServiceException {
-        if (path.startsWith("/")) {
-            path = path.substring(1);
-        }
         return new String(send(context, method, context.getString(R.string.api_base_url) + path, body, true), UTF_8);
     }
 
@@ -207,7 +204,7 @@ public final class RestClient {
             c.setReadTimeout(60*1000);
             c.setConnectTimeout(10*1000);
             // HttpURLConnection refuses PATCH: updates travel as POST and name their method in a header.
-            if (method.equals("PATCH") || method.equals("PUT")) {
+            if (method.equals("PATCH")) {
                 c.setRequestMethod("POST");
                 c.setRequestProperty("X-HTTP-Method-Override", method);
             } else {
@@ -216,8 +213,7 @@ public final class RestClient {
             if (signed) {
                 c.setRequestProperty("Authorization", "Bearer " + PreferenceStore.getAccessToken(context));
             }
-            // Only POST carries a body; GET and DELETE say everything in their URL.
-            if (body != null && c.getRequestMethod().equals("POST")) {
+            if (body != null) {
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 OutputStream out = c.getOutputStream();

@@ -47,7 +47,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE favicon (key TEXT PRIMARY KEY, data BLOB)");
         // method holds the HttpMethod constant name
         db.execSQL("CREATE TABLE request_queue (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT, method TEXT,"
-                + " body TEXT, address TEXT, latitude REAL, longitude REAL, start_id INTEGER, end_id INTEGER)");
+                + " body TEXT)");
     }
 
     @Override

@@ -287,30 +287,19 @@ public final class SollatorDao {
         values.put("url", request.getUrl());
         values.put("method", request.getMethod().name());
         values.put("body", request.getBody());
-        values.put("address", request.getAddress());
-        values.put("latitude", request.getLatitude());
-        values.put("longitude", request.getLongitude());
-        values.put("start_id", request.getStartId());
-        values.put("end_id", request.getEndId());
         db(context).insert("request_queue", null, values);
     }
 
     /** Queued requests, oldest first, keyed by queue row id. */
     public static LinkedHashMap<Long, RequestModel> getQueuedRequests(Context context) {
         LinkedHashMap<Long, RequestModel> requests = new LinkedHashMap<Long, RequestModel>();
-        Cursor cursor = db(context).rawQuery("SELECT id, url, method, body, address, latitude, longitude, start_id,"
-                + " end_id FROM request_queue ORDER BY id", null);
+        Cursor cursor = db(context).rawQuery("SELECT id, url, method, body FROM request_queue ORDER BY id", null);
         try {
             while (cursor.moveToNext()) {
                 RequestModel request = new RequestModel();
                 request.setUrl(cursor.getString(1));
                 request.setMethod(HttpMethod.valueOf(cursor.getString(2)));
                 request.setBody(cursor.getString(3));
-                request.setAddress(cursor.getString(4));
-                request.setLatitude(cursor.isNull(5) ? null : cursor.getDouble(5));
-                request.setLongitude(cursor.isNull(6) ? null : cursor.getDouble(6));
-                request.setStartId(nullableLong(cursor, 7));
-                request.setEndId(nullableLong(cursor, 8));
                 requests.put(cursor.getLong(0), request);
             }
         } finally {

@@ -78,7 +78,7 @@ public final class ChildAppListFragment extends BaseFragment {
         // the member.
         Bundle args = getArguments();
         if (args != null) {
-            childId = args.getLong(FragmentArguments.ARG_CHILD_ID);
+            childId = args.getLong(ChildAdminFragment.EXTRA_DEVICE_ID);
             fromSetupProcess = args.getBoolean(EXTRA_FROM_SETUP_PROCESS);
         }
 
@@ -126,7 +126,7 @@ public final class ChildAppListFragment extends BaseFragment {
         // A missing member leaves the warning text as the layout has it.
         Attachment attachment = SollatorDao.getMemberByDeviceId(childId, context);
         if (attachment != null) {
-            disabledText.setText(getResources().getString(R.string.application_list_warning, attachment.getChecksum()));
+            disabledText.setText(getResources().getString(R.string.application_list_warning, attachment.getName()));
         }
 
         return root;

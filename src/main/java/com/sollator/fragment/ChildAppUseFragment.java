@@ -67,9 +67,9 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
         // subtitle. The entries must be loaded and the index in range.
         for (UseSession session : (List<UseSession>) SollatorDao.getApplicationUseSessions(fragment.context, applicationId,
                 ((HistoryEntry) fragment.historyNavigation.getEntries().get(fragment.historyNavigation.getIndex())).subtitle)) {
-            long start = AppUtils.parseDate(session.getStartDate());
-            long end = AppUtils.parseDate(session.getEndDate());
-            String startText = AppUtils.formatDateLocale(start, AppUtils.getTimeFormatPattern(fragment.context));
+            long start = AppUtils.parseLocalTime(session.getStartDate());
+            long end = AppUtils.parseLocalTime(session.getEndDate());
+            String startText = AppUtils.formatDateDefaultLocale(start, AppUtils.getTimeFormatPattern(fragment.context));
             // Duration is end minus start in milliseconds; e.g. 10:00:00 to 10:05:30 gives
             // 330,000.
             String duration = AppUtils.formatDuration(fragment.context, end - start);
@@ -97,7 +97,7 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
 
         Bundle args = getArguments();
         if (args != null) {
-            childId = args.getLong(FragmentArguments.ARG_CHILD_ID);
+            childId = args.getLong(ChildAdminFragment.EXTRA_DEVICE_ID);
         }
 
         // onAttach has already run, so context is set when the adapter is created.
@@ -127,7 +127,7 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
             TextView disabledText = (TextView) root.findViewById(R.id.child_app_use_disabled_tv);
             Attachment attachment = SollatorDao.getMemberByDeviceId(childId, context);
             if (attachment != null) {
-                disabledText.setText(getResources().getString(R.string.application_use_warning, attachment.getChecksum()));
+                disabledText.setText(getResources().getString(R.string.application_use_warning, attachment.getName()));
             }
 
             listView.setAdapter(adapter);

@@ -135,7 +135,7 @@ public final class ChildCallLogFragment extends BaseFragment
       if (args != null)
       {
          // Bundle.getLong gives 0 when the argument is absent.
-         fragmentTime = args.getLong(FragmentArgs.EXTRA_TIME);
+         fragmentTime = args.getLong(ChildAdminFragment.EXTRA_DEVICE_ID);
       }
 
       // Runs after onAttach, so context is already set. The adapter wraps the same items list that
@@ -230,7 +230,7 @@ public final class ChildCallLogFragment extends BaseFragment
 
             label = visit.getLabel();
             callType = visit.getKind();
-            long tStart = AppUtils.parseDateTimeLocal(visit.getReason());
+            long tStart = AppUtils.parseLocalTime(visit.getReason());
             dateLocal = AppUtils.formatDateDefaultLocale(tStart,
                                                          AppUtils.getDateFormatPattern(context));
             date = dateLocal;

@@ -504,7 +504,7 @@ public final class ChildLocationFragment extends NestedChildFragment
         Attachment member = SollatorDao.getMemberByDeviceId(childId, context);
 
         if (member != null) {
-            disabledText.setText(getResources().getString(R.string.location_warning, member.getChecksum()));
+            disabledText.setText(getResources().getString(R.string.location_warning, member.getName()));
         }
 
         noLocationLayout = (LinearLayout) view
@@ -909,9 +909,9 @@ public final class ChildLocationFragment extends NestedChildFragment
             image.setColorFilter(
                     android.support.v4.content.res.ResourcesCompat.getColor(context.getResources(), R.color.colorPrimary, null));
 
-            if (member.getData() != null) {
+            if (member.getPhoto() != null) {
                 image.clearColorFilter();
-                image.setImageDrawable(AppUtils.bytesToDrawable(activity, member.getData()));
+                image.setImageDrawable(AppUtils.bytesToDrawable(activity, member.getPhoto()));
                 image.setOval(true);
             } else {
                 image.mutateBackground(true);

@@ -67,7 +67,7 @@ public final class ChildPhoneUsageFragment extends BaseFragment {
         // The page opens on the remembered sub-tab when the plan offers it, else on the first one
         // it offers.
         tabIndex = -1;
-        if (instanceCount >= 0 && instanceCount < tabAllowed.length && tabAllowed[instanceCount]) {
+        if (tabAllowed[instanceCount]) {
             tabIndex = instanceCount;
         }
         for (int i = 0; i < tabViews.length; i++) {
@@ -110,21 +110,21 @@ public final class ChildPhoneUsageFragment extends BaseFragment {
         if (tabAllowed[0]) {
             final ChildAppUseFragment appUseFragment = new ChildAppUseFragment();
             final Bundle arguments = new Bundle();
-            arguments.putLong(FragmentArguments.ARG_CHILD_ID, deviceId);
+            arguments.putLong(ChildAdminFragment.EXTRA_DEVICE_ID, deviceId);
             appUseFragment.setArguments(arguments);
             addSubScreen(transaction, appUseFragment, ChildAppUseFragment.FRAGMENT_TAG, 0);
         }
         if (tabAllowed[1]) {
             final ChildCallLogFragment callLogFragment = new ChildCallLogFragment();
             final Bundle arguments = new Bundle();
-            arguments.putLong(FragmentArgs.EXTRA_TIME, deviceId);
+            arguments.putLong(ChildAdminFragment.EXTRA_DEVICE_ID, deviceId);
             callLogFragment.setArguments(arguments);
             addSubScreen(transaction, callLogFragment, ChildCallLogFragment.tag, 1);
         }
         if (tabAllowed[2]) {
             final ChildWebActivityFragment webFragment = new ChildWebActivityFragment();
             final Bundle arguments = new Bundle();
-            arguments.putLong(FragmentArgs.EXTRA_CHILD_ID, deviceId);
+            arguments.putLong(ChildAdminFragment.EXTRA_DEVICE_ID, deviceId);
             webFragment.setArguments(arguments);
             addSubScreen(transaction, webFragment, ChildWebActivityFragment.FRAGMENT_TAG, 2);
         }

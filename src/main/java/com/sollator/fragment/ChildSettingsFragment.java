@@ -91,10 +91,10 @@ public final class ChildSettingsFragment extends BaseFragment implements RemoteW
         deviceView.setText(device != null ? device.getBody() : "");
         // A removed phone has no member any more; the page keeps the device name only.
         if (member != null) {
-            nameView.setText(member.getChecksum());
+            nameView.setText(member.getName());
         }
-        if (member != null && member.getData() != null) {
-            photoView.setImageDrawable(AppUtils.bytesToDrawable(context, member.getData()));
+        if (member != null && member.getPhoto() != null) {
+            photoView.setImageDrawable(AppUtils.bytesToDrawable(context, member.getPhoto()));
             photoView.clearColorFilter();
             photoView.setOval(true);
         } else {
@@ -141,9 +141,7 @@ public final class ChildSettingsFragment extends BaseFragment implements RemoteW
      */
     @Override
     public final void onPasswordConfirmed(String password) {
-        if (deleteTask == null || deleteTask.getStatus() == AsyncTask.Status.FINISHED) {
-            deleteTask = new WipeDeviceTask(this, false, password);
-            deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        }
+        deleteTask = new WipeDeviceTask(this, false, password);
+        deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

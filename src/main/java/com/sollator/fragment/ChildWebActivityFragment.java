@@ -58,7 +58,7 @@ public final class ChildWebActivityFragment
         disableScreenTracking(false);
         Bundle args = getArguments();
         if (args != null) {
-            childId = args.getLong(FragmentArgs.EXTRA_CHILD_ID);
+            childId = args.getLong(ChildAdminFragment.EXTRA_DEVICE_ID);
         }
         adapter = new WebActivityListAdapter(context, 0, items);
     }
@@ -131,7 +131,7 @@ public final class ChildWebActivityFragment
             WebActivityItem webActivityItem;
             Profile profile = dbItems.get(i);
             String formattedTime = AppUtils.formatDateDefaultLocale(
-                    AppUtils.parseDateTimeLocal(profile.getEmail()),
+                    AppUtils.parseLocalTime(profile.getEmail()),
                     AppUtils.getTimeFormatPattern(context));
 
             webActivityItem = new WebActivityItem(

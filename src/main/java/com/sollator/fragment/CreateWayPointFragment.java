@@ -496,7 +496,7 @@ public final class CreateWayPointFragment extends NestedChildFragment
 			for (Place waypoint : (List<Place>) SollatorDao.getWaypoints(context)) {
 				// getStartTime is compared against waypointId, so here it identifies the stored
 				// place.
-				long waypointResourceId = waypoint.getStartTime();
+				long waypointResourceId = waypoint.getId();
 				boolean sameWaypointSelected = 0 != waypointId && 
 						waypointId == waypointResourceId;
 				if (waypoint.getCategory().equalsIgnoreCase(waypointName)) {

@@ -15,9 +15,9 @@ final class MemberClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (this.fragment.listener2 != null) {
-            // The member's getSizeBytes() value is what onRemoved receives as the member id;
+            // The member's getId() value is what onRemoved receives as the member id;
             // nothing happens without a callback.
-            this.fragment.listener2.onRemoved(this.member.getSizeBytes());
+            this.fragment.listener2.onRemoved(this.member.getId());
         }
 
     }

@@ -68,7 +68,7 @@ final class MemberListTask extends AsyncTask<Void, Void, DeviceSnapshot> {
             }
         } else if (result.getLabel() != null) {
             Toast.makeText(fragment.context, result.getLabel(), Toast.LENGTH_LONG).show();
-        } else if (fragment.refreshable != null) {
+        } else {
             fragment.refreshable.refresh();
         }
     }

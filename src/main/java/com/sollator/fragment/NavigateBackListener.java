@@ -8,8 +8,8 @@ import com.sollator.ui.DefaultDismissListener;
 import com.sollator.ui.WarningDialog;
 
 /**
- * Dialog button listener that leaves the screen after the inherited click handling: pops via
- * fragmentManager.popBackStack() when getBackStackEntryCount() is above zero, otherwise navigates up to the parent activity.
+ * Dialog button listener that leaves the screen after the inherited click handling: pops the back
+ * stack when it has an entry, otherwise navigates up to the parent activity.
  */
 final class NavigateBackListener extends DefaultDismissListener {
 

@@ -55,11 +55,8 @@ public final class SelectChildFragment extends BaseFragment {
                 throw new ClassCastException(activity.toString()
                         + " must implement SettingsEditListener");
             }
-            // The host may also show the account-disabled notice; without it that case only
-            // leaves the list empty.
-            if (activity instanceof Refreshable) {
-                refreshable = (Refreshable) activity;
-            }
+            // The host also shows the account-disabled notice.
+            refreshable = (Refreshable) activity;
         }
     }
 

@@ -374,7 +374,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                 Editable nameText = nameEditText.getText();
                 if (nameText.toString().isEmpty()) {
                     if (extraName == null) {
-                        nameEditText.setText(event.getSource());
+                        nameEditText.setText(event.getName());
                     } else {
                         nameEditText.setText(extraName);
                     }
@@ -383,7 +383,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                 Editable emailText = emailEditText.getText();
                 if (emailText.toString().isEmpty()) {
                     if (extraEmail == null) {
-                        emailEditText.setText(event.getCategory());
+                        emailEditText.setText(event.getEmail());
                     } else {
                         emailEditText.setText(extraEmail);
                     }
@@ -392,7 +392,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                 Editable usernameText = usernameEditText.getText();
                 if (usernameText.toString().isEmpty()) {
                     if (extraUsername == null) {
-                        usernameEditText.setText(event.getBody());
+                        usernameEditText.setText(event.getUsername());
                     } else {
                         usernameEditText.setText(extraUsername);
                     }
@@ -407,14 +407,14 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                 //
                 // Save the original values so that we can determine if the user has changed them.
                 //
-                originalEmail = event.getCategory();
-                originalName = event.getSource();
-                originalUsername = event.getBody();
+                originalEmail = event.getEmail();
+                originalName = event.getName();
+                originalUsername = event.getUsername();
 
                 // A photo chosen in this session takes precedence over the stored avatar.
                 if (photoUri == null) {
-                    if (event.getPayload() != null) {
-                        Drawable avatar = AppUtils.bytesToDrawable(context, event.getPayload());
+                    if (event.getPhoto() != null) {
+                        Drawable avatar = AppUtils.bytesToDrawable(context, event.getPhoto());
                         photoView.setImageDrawable(avatar);
                     }
                 }

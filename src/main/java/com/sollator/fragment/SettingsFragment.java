@@ -266,18 +266,18 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
                 // Members whose names match ignoring case are told apart by device: for two "Sam"s
                 // on devices "Tab" then "Pixel", the new row reads "Sam (Pixel)" and the earlier
                 // entry's stored name becomes "Sam (Tab)".
-                if (child.getName().equalsIgnoreCase(member.getChecksum())) {
+                if (child.getName().equalsIgnoreCase(member.getName())) {
                     Report otherDevice = SollatorDao.getDevice(this.context, child.getId());
                     Attachment otherMember = SollatorDao.getMemberByDeviceId(child.getId(), this.context);
-                    child.setName(otherMember.getChecksum() + " (" + otherDevice.getBody() + ")");
-                    String combinedName = member.getChecksum() + " (" + device.getBody() + ")";
+                    child.setName(otherMember.getName() + " (" + otherDevice.getBody() + ")");
+                    String combinedName = member.getName() + " (" + device.getBody() + ")";
                     View itemView = LayoutInflater.from(this.getContext()).inflate(R.layout.child_horizontal_item, null);
                     RoundedImageView itemImage = (RoundedImageView) itemView.findViewById(R.id.child_horizontal_item_image);
                     TextView itemText = (TextView) itemView.findViewById(R.id.child_horizontal_item_textview);
                     // Photo data is shown as an oval; without it the default icon is tinted with
                     // the primary colour on a white background.
-                    if (member.getData() != null) {
-                        itemImage.setImageDrawable(AppUtils.bytesToDrawable(this.context, member.getData()));
+                    if (member.getPhoto() != null) {
+                        itemImage.setImageDrawable(AppUtils.bytesToDrawable(this.context, member.getPhoto()));
                         itemImage.clearColorFilter();
                         itemImage.setOval(true);
                     } else {
@@ -299,8 +299,8 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
                 View view = LayoutInflater.from(this.getContext()).inflate(R.layout.child_horizontal_item, null);
                 RoundedImageView imageView = (RoundedImageView) view.findViewById(R.id.child_horizontal_item_image);
                 TextView imageText = (TextView) view.findViewById(R.id.child_horizontal_item_textview);
-                if (member.getData() != null) {
-                    imageView.setImageDrawable(AppUtils.bytesToDrawable(this.context, member.getData()));
+                if (member.getPhoto() != null) {
+                    imageView.setImageDrawable(AppUtils.bytesToDrawable(this.context, member.getPhoto()));
                     imageView.clearColorFilter();
                     imageView.setOval(true);
                 } else {
@@ -310,9 +310,9 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
                     imageView.setOval(true);
                     imageView.setBackgroundColor(ResourcesCompat.getColor(this.context.getResources(), android.R.color.white, null));
                 }
-                imageText.setText(member.getChecksum());
+                imageText.setText(member.getName());
                 this.childListLayout.addView(view);
-                childList.add(new ChildProfile(member.getChecksum(), R.drawable.ic_default_member, device.getGeneratedAt()));
+                childList.add(new ChildProfile(member.getName(), R.drawable.ic_default_member, device.getGeneratedAt()));
             }
         }
     }

@@ -28,8 +28,8 @@ final class UnlockConfirmListener extends DefaultDismissListener {
 
         EventTracker.trackUserAction("Unblock App");
         SyncScheduler.queueDeviceClear(clickListener.fragment.context, clickListener.fragment.applicationId);
-        // From setup the host activity decides what follows. Otherwise it pops via popBackStack() when
-        // getBackStackEntryCount() is above zero, or navigates up to the parent activity.
+        // From setup the host activity decides what follows. Otherwise it pops the back stack when
+        // it has an entry, or navigates up to the parent activity.
         if (clickListener.fragment.displayedFromSetup) {
             clickListener.fragment.editBlockRangeListener.onEditFinished();
         } else {

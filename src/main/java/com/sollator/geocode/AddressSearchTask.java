@@ -14,16 +14,15 @@ import java.util.List;
  */
 public final class AddressSearchTask extends AsyncTask<String, Void, List> {
     private AddressSearchListener listener;
-    private Context context;
     private boolean boundsSet = false;
     private double southWestLat;
     private double southWestLng;
     private double northEastLat;
     private double northEastLng;
 
+    /** The context is not needed: GeocodingClient works without one. */
     public AddressSearchTask(AddressSearchListener listener, Context context) {
         this.listener = listener;
-        this.context = context;
     }
 
     /**

@@ -164,27 +164,6 @@ public final class AppUtils {
     }
 
     /**
-     * For display: the device's time zone and locale.
-     */
-    public static String formatDateLocale(long millis, String pattern) {
-        return format(millis, pattern, TimeZone.getDefault(), Locale.getDefault());
-    }
-
-    /**
-     * A use-session time, read in the device's time zone.
-     */
-    public static long parseDate(String date) {
-        return parseLocalTime(date);
-    }
-
-    /**
-     * A call start or web-visit time, read in the device's time zone.
-     */
-    public static long parseDateTimeLocal(String dateTime) {
-        return parseLocalTime(dateTime);
-    }
-
-    /**
      * How long ago a timestamp was, e.g. "5 minutes ago"; abbreviated ("5 min. ago") when
      * abbreviated is true.
      */

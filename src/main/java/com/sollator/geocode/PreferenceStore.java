@@ -120,13 +120,6 @@ public final class PreferenceStore {
         preferences(context).edit().putInt(KEY_SETUP_STEP, step).apply();
     }
 
-    /**
-     * Same stored value as setSetupUserStep.
-     */
-    public static void setSetupMode(Context context, int mode) {
-        setSetupUserStep(context, mode);
-    }
-
     public static void setUserRole(Context context, UserRole role) {
         preferences(context).edit().putString(KEY_USER_ROLE, role.name()).apply();
     }

@@ -12,12 +12,11 @@ import com.sollator.api.GeocodingClient;
  */
 public final class ReverseGeocodeTask extends AsyncTask<LatLng, Void, String> {
     private ReverseGeocodeListener listener;
-    private Context context;
     private String label;
 
+    /** The context is not needed: GeocodingClient works without one. */
     public ReverseGeocodeTask(ReverseGeocodeListener listener, Context context, String label) {
         this.listener = listener;
-        this.context = context;
         this.label = label;
     }
 

@@ -2,7 +2,6 @@ package com.sollator.model;
 
 /**
  * A member (child profile) of the family. The photo is PNG bytes or null for the default avatar.
- * getSizeBytes, getChecksum and getData are older names of getId, getName and getPhoto.
  */
 public final class Attachment {
     private final long id;
@@ -19,15 +18,7 @@ public final class Attachment {
         return id;
     }
 
-    public final long getSizeBytes() {
-        return id;
-    }
-
     public final String getName() {
-        return name;
-    }
-
-    public final String getChecksum() {
         return name;
     }
 
@@ -35,7 +26,4 @@ public final class Attachment {
         return photo;
     }
 
-    public final byte[] getData() {
-        return photo;
-    }
 }

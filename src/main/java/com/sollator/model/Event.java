@@ -1,8 +1,7 @@
 package com.sollator.model;
 
 /**
- * The admin: the parent who holds the account. getSource, getBody, getCategory and getPayload are
- * older names of getName, getUsername, getEmail and getPhoto.
+ * The admin: the parent who holds the account.
  */
 public final class Event {
     private final long id;
@@ -30,23 +29,11 @@ public final class Event {
         return name;
     }
 
-    public final String getSource() {
-        return name;
-    }
-
     public final String getUsername() {
         return username;
     }
 
-    public final String getBody() {
-        return username;
-    }
-
     public final String getEmail() {
-        return email;
-    }
-
-    public final String getCategory() {
         return email;
     }
 
@@ -58,7 +45,4 @@ public final class Event {
         return photo;
     }
 
-    public final byte[] getPayload() {
-        return photo;
-    }
 }

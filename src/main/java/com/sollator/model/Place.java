@@ -1,8 +1,7 @@
 package com.sollator.model;
 
 /**
- * A saved place (waypoint) of the account. getStartTime is an older name of getId; getCategory is
- * the name and getSource the address.
+ * A saved place (waypoint) of the account. getCategory is the name and getSource the address.
  */
 public final class Place {
     private final long id;
@@ -20,10 +19,6 @@ public final class Place {
     }
 
     public final long getId() {
-        return id;
-    }
-
-    public final long getStartTime() {
         return id;
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.sollator.activity.LockerActivity;
 import com.sollator.activity.LockerType;
-import com.zain.tammini.R;
 
 /**
  * Device administrator of the child's phone. A request to remove it brings up the
@@ -24,7 +23,6 @@ public class AdminReceiver extends DeviceAdminReceiver {
         lockIntent.putExtras(bundle);
         lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(lockIntent);
-        // Shown by the system in its confirmation dialog.
-        return context.getString(R.string.device_admin_activation_explanation);
+        return null;
     }
 }

@@ -23,9 +23,7 @@ final class PreviousHistoryListener implements View.OnClickListener {
     public final void onClick(View view) {
         EventTracker.trackNavigation(navigation.historyTag);
         // The button is disabled on the oldest day, so the index stays at 0 or above.
-        if (navigation.index > 0) {
-            navigation.index--;
-        }
+        navigation.index--;
         navigation.updateButtons(context);
     }
 }

@@ -24,9 +24,6 @@ public final class FusedLocationProviderApi {
         }
         LocationManager manager = (LocationManager) client.getContext()
                 .getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) {
-            return;
-        }
         String provider = null;
         if (request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY
                 && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

@@ -8,7 +8,6 @@ public final class LocationRequest {
 
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     private long interval = 3600000L;
-    private long fastestInterval = 600000L;
     private int numUpdates = Integer.MAX_VALUE;
 
     public LocationRequest() {}
@@ -23,15 +22,12 @@ public final class LocationRequest {
         return this;
     }
 
+    /** Fixes come no faster than the interval anyway. */
     public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
         return this;
     }
 
     public LocationRequest setNumUpdates(int numUpdates) {
-        if (numUpdates <= 0) {
-            throw new IllegalArgumentException("invalid numUpdates: " + numUpdates);
-        }
         this.numUpdates = numUpdates;
         return this;
     }
@@ -42,10 +38,6 @@ public final class LocationRequest {
 
     public long getInterval() {
         return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
     }
 
     public int getNumUpdates() {

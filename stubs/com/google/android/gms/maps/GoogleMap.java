@@ -1,4 +1,4 @@
-// Stand-in for Google Play services maps: GoogleMap, which keeps its markers, camera, padding and UI flags and calls back on the main looper; it draws nothing.
+// Stand-in for Google Play services maps: GoogleMap, which keeps its markers and camera and calls back on the main looper; it draws nothing.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -27,7 +27,6 @@ public final class GoogleMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<Marker>();
     private final UiSettings uiSettings = new UiSettings();
-    private final int[] padding = new int[4];
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0.0, 0.0), 2.0F);
     private OnCameraIdleListener cameraIdleListener;
 
@@ -74,26 +73,13 @@ public final class GoogleMap {
         cameraIdleListener = listener;
     }
 
+    /** Nothing is drawn, so the padding changes nothing. */
     public void setPadding(int left, int top, int right, int bottom) {
-        padding[0] = left;
-        padding[1] = top;
-        padding[2] = right;
-        padding[3] = bottom;
     }
 
     /** Not in the real API, for tests: the markers on the map, oldest first. */
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(new ArrayList<Marker>(markers));
-    }
-
-    /** Not in the real API, for tests: left, top, right, bottom as last set. */
-    public int[] getPadding() {
-        return padding.clone();
-    }
-
-    /** Not in the real API, for tests: the user pans the map to target. */
-    public void simulatePan(LatLng target) {
-        moveCamera(new CameraUpdate(target, Float.NaN));
     }
 
     private void postCameraIdle() {

@@ -3,5 +3,5 @@ package com.google.android.gms.common.api;
 
 public final class Api {
 
-    public Api(String name) {}
+    public Api() {}
 }
