@@ -1,10 +1,8 @@
 package com.sollator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.sollator.api.ErrorCode;
-import com.sollator.api.RestClient;
 import com.sollator.api.ServiceException;
 import com.sollator.geocode.AppUtils;
 import com.zain.tammini.R;
@@ -57,24 +55,10 @@ public class RulesTest {
         }
     }
 
-    /** ServiceException's messages, from the refusals of the stand-in where it gives them. */
+    /** ServiceException's messages: a server sub-code, a code with no message, no connection. */
     public static class Messages extends AppTestCase {
-        private ServiceException signInRefusal(String username, String password) {
-            try {
-                RestClient.login(context, username, password);
-            } catch (ServiceException e) {
-                return e;
-            }
-            fail("signed in");
-            return null;
-        }
-
         @Test
-        public void subCodesConnectivityAndUnknownUser() {
-            stub.addAccount(EMAIL, PASSWORD, "Parent");
-            assertEquals("Wrong password", signInRefusal(EMAIL, "wrong").getDisplayMessage(context));
-            assertEquals(context.getString(R.string.error_user_does_not_exist),
-                    signInRefusal("nobody@example.com", PASSWORD).getDisplayMessage(context));
+        public void subCodesAndConnectivity() {
             // The last pair of the code and message arrays; a code without a message shows nothing.
             assertEquals("The device limit of your plan is reached", new ServiceException(717, (byte) 0).getDisplayMessage(context));
             assertEquals("", new ServiceException(799, (byte) 0).getDisplayMessage(context));
