@@ -440,10 +440,7 @@ public class AdminActivity extends BaseActivity implements AppListListener, Wayp
     }
 
     private void showFragment(Fragment fragment, String tag) {
-        familyList.setVisibility(View.GONE);
-        emptyFamilyView.setVisibility(View.GONE);
-        premiumView.setVisibility(View.GONE);
-        faqView.setVisibility(View.GONE);
+        hideContentViews();
         containerView.setVisibility(View.VISIBLE);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.admin_container_fl, fragment, tag)
@@ -460,10 +457,14 @@ public class AdminActivity extends BaseActivity implements AppListListener, Wayp
             fragmentManager.beginTransaction().remove(fragment).commit();
         }
         containerView.setVisibility(View.GONE);
+        hideContentViews();
+        view.setVisibility(View.VISIBLE);
+    }
+
+    private void hideContentViews() {
         familyList.setVisibility(View.GONE);
         emptyFamilyView.setVisibility(View.GONE);
         premiumView.setVisibility(View.GONE);
         faqView.setVisibility(View.GONE);
-        view.setVisibility(View.VISIBLE);
     }
 }
