@@ -153,6 +153,8 @@ public class WelcomeAndAccessTest extends AppTestCase {
         assertNotNull(activity.scaledPhotoUri);
 
         assertEquals("The Parents", ((EditText) activity.findViewById(R.id.signup_name_et)).getText().toString());
+        // The picker and the crop screen were started too: only what the button starts counts.
+        shadowOf(activity).clearNextStartedActivities();
         click(activity, R.id.signup_name_b);
         assertEquals(SetupProfileActivity.class.getName(), started(activity).getComponent().getClassName());
         assertEquals(888, shadowOf(activity).getResultCode());
