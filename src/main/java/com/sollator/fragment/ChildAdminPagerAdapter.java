@@ -82,8 +82,8 @@ final class ChildAdminPagerAdapter extends FragmentPageCache {
 
     @Override
     public final int getItemPosition(final Object object) {
-        // POSITION_NONE makes the pager recreate every page on notifyDataSetChanged instead of
-        // keeping the existing ones.
+        // POSITION_NONE makes the pager detach and attach every page on notifyDataSetChanged, which
+        // recreates their views instead of keeping the existing ones.
         return POSITION_NONE;
     }
 }
