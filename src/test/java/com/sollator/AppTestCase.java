@@ -4,11 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
 import com.sollator.account.DeviceSetup;
 import com.sollator.database.SollatorDao;
@@ -19,6 +23,7 @@ import com.sollator.stub.BackendStub;
 import com.sollator.util.UserRole;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -72,6 +77,19 @@ public abstract class AppTestCase {
                 fail("timed out waiting");
             }
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * A second of the screen's frames, drawn as the display would: the drawer slides, and the pager
+     * lays out, scrolls and drops the pages out of reach, only as they are drawn.
+     */
+    protected static void frames(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
         }
     }
 

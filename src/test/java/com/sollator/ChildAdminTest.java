@@ -14,7 +14,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +34,6 @@ import com.sollator.model.CallType;
 import com.zain.tammini.R;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,16 +68,6 @@ public class ChildAdminTest extends AppTestCase {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
         frames(activity);
         return activity;
-    }
-
-    /** Draws a second of frames as a phone does: the pager lays out, scrolls and drops the pages out of reach. */
-    private static void frames(Activity activity) {
-        View window = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.draw(canvas);
-        }
     }
 
     /** A row of a list as its adapter draws it. */

@@ -13,8 +13,6 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -34,7 +32,6 @@ import com.sollator.fragment.ChildAdminFragment;
 import com.sollator.geocode.PreferenceStore;
 import com.zain.tammini.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,16 +100,6 @@ public class ParentPhoneTest extends AppTestCase {
         setUpParentPhone();
         addChildPhone("Anna");
         return Robolectric.buildActivity(AdminActivity.class, new Intent(context, AdminActivity.class)).setup().visible().get();
-    }
-
-    /** A second of the screen's frames, drawn as the display would: the drawer slides as it is drawn. */
-    private static void frames(Activity activity) {
-        View screen = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            screen.draw(canvas);
-        }
     }
 
     /** Opens the drawer and taps the row of that name; the section changes once the drawer has closed. */
