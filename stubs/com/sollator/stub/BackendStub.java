@@ -49,6 +49,7 @@
  *   POST /devices/{id}/delete {wipe, password}, POST /devices/{id}/unlink   -> device
  *   POST /password-check {password}                         -> {valid}
  *   GET /configurations                                     -> [{deviceId, key, value}]
+ *   PUT /devices/{id}/configurations {key, value}           -> {deviceId, key, value} (replaces the key's value)
  *   GET /applications, PATCH /applications/{id} {blocked, blockRanges}
  *                                                           -> {id, deviceId, name, icon, version, blocked, blockRanges}
  *   GET /application-uses                                   -> [{id, applicationId, startDate, endDate}]
@@ -353,6 +354,10 @@ public final class BackendStub implements HttpHandler {
                 return set(new JSONObject(), "valid", account.optString("password").equals(body.optString("password")));
             case "GET configurations":
                 return select(configurations, "deviceId", deviceIds);
+            case "PUT devices {id} configurations":
+                owned(devices, id, account);
+                setDeviceConfiguration(id, body.getString("key"), body.getString("value"));
+                return set(new JSONObject(), "deviceId", id, "key", body.getString("key"), "value", body.getString("value"));
             case "GET applications":
                 return select(applications, "deviceId", deviceIds);
             case "PATCH applications {id}": {

@@ -21,6 +21,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollator.account.AppMonitor;
@@ -127,7 +128,9 @@ public class ChildPhoneTest extends AppTestCase {
 
     @Test
     public void childPhoneSetupEndsOnTheFinishScreen() throws Exception {
-        stub.addApplication(linkChildPhone(), "Game", null, GAME);
+        long phone = linkChildPhone();
+        stub.addApplication(phone, "Game", null, GAME);
+        stub.addApplication(addChildPhone("Omar"), "Chess", null, "com.example.chess");
         syncNow();
         PreferenceStore.setSetupUserStep(context, SetupMode.MEMBER_SETUP);
         AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
@@ -138,6 +141,8 @@ public class ChildPhoneTest extends AppTestCase {
         // Step 1: the hint over the app list, then usage access through its settings.
         View hint = activity.findViewById(R.id.setup_member_first_hint_ll);
         waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        // Only this phone's apps, not those of Omar's phone.
+        assertEquals(1, ((ListView) activity.findViewById(R.id.child_app_list)).getAdapter().getCount());
         activity.findViewById(R.id.setup_member_first_hint_b).performClick();
         assertEquals(View.GONE, hint.getVisibility());
         activity.findViewById(R.id.setup_member_next_b).performClick();
@@ -168,6 +173,16 @@ public class ChildPhoneTest extends AppTestCase {
         assertEquals(WelcomeActivity.actionDisplayFinish, screen.getNextStartedActivity().getAction());
         assertEquals(SetupMode.FINISHED, PreferenceStore.getSetupUserStep(context));
         assertTrue(activity.isFinishing());
+        // The phone's choices reach the server with its next sync: usage access given, location skipped.
+        syncNow();
+        JSONArray settings = (JSONArray) stub.query(EMAIL, "configurations");
+        for (int i = 0; i < 2; i++) {
+            assertEquals(phone, settings.getJSONObject(i).getLong("deviceId"));
+        }
+        assertEquals("app_usage", settings.getJSONObject(0).getString("key"));
+        assertEquals("enabled", settings.getJSONObject(0).getString("value"));
+        assertEquals("location_mode", settings.getJSONObject(1).getString("key"));
+        assertEquals("disabled", settings.getJSONObject(1).getString("value"));
     }
 
     @Test

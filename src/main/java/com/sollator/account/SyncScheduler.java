@@ -15,7 +15,8 @@ import org.json.JSONObject;
 /**
  * Local changes made on the parent's phone (app blocks, places). Each one is written to the local
  * database at once, so the screens show it right away, then queued as a request that
- * SynchronizerService sends before its next download.
+ * SynchronizerService sends before its next download. A child's phone queues its settings the
+ * same way.
  */
 public final class SyncScheduler {
 
@@ -69,6 +70,21 @@ public final class SyncScheduler {
     public static void queueLocationDelete(Context context, long waypointId) {
         SollatorDao.deleteWaypoint(context, waypointId);
         queue(context, "waypoints/" + waypointId, HttpMethod.DELETE, null);
+    }
+
+    /**
+     * Reports a setting of this (child's) phone; the server replaces the key's value, which the
+     * parent's screens read after their next download.
+     */
+    public static void queueDeviceConfiguration(Context context, long deviceId, String key, String value) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("key", key);
+            body.put("value", value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        queue(context, "devices/" + deviceId + "/configurations", HttpMethod.PUT, body.toString());
     }
 
     /**

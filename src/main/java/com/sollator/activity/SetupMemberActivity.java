@@ -18,8 +18,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.sollator.account.DeviceSetup;
+import com.sollator.account.SyncScheduler;
 import com.sollator.api.RestClient;
+import com.sollator.api.ServiceException;
 import com.sollator.config.DeviceConfigKeys;
+import com.sollator.fragment.ChildAdminFragment;
 import com.sollator.fragment.ChildAppListFragment;
 import com.sollator.fragment.ChildAppListListener;
 import com.sollator.fragment.CreateWayPointFragment;
@@ -247,12 +251,12 @@ public class SetupMemberActivity extends BaseActivity implements ChildAppListLis
     }
 
     /**
-     * Records whether this phone reports app use, under the key of the phone's configuration.
+     * Tells the server whether this phone reports app use, under the key of the phone's
+     * configuration; the parent's "app use disabled" banner reads it.
      */
     final void setUsageStatsEnabled(boolean enabled) {
-        getPreferences(MODE_PRIVATE).edit()
-                .putString(DeviceConfigKeys.APP_USAGE_NAME, enabled ? ENABLED_NAME : DeviceConfigKeys.DISABLED_NAME)
-                .apply();
+        SyncScheduler.queueDeviceConfiguration(this, getPhoneDeviceId(), DeviceConfigKeys.APP_USAGE_NAME,
+                enabled ? ENABLED_NAME : DeviceConfigKeys.DISABLED_NAME);
     }
 
     /**
@@ -263,12 +267,11 @@ public class SetupMemberActivity extends BaseActivity implements ChildAppListLis
     }
 
     /**
-     * Records that this phone reports no location.
+     * Tells the server that this phone reports no location; the parent's "location disabled"
+     * banner reads it.
      */
     final void skipLocationSetup() {
-        getPreferences(MODE_PRIVATE).edit()
-                .putString(RestClient.LOCATION_MODE_NAME, RestClient.DISABLED_NAME)
-                .apply();
+        SyncScheduler.queueDeviceConfiguration(this, getPhoneDeviceId(), RestClient.LOCATION_MODE_NAME, RestClient.DISABLED_NAME);
     }
 
     /**
@@ -379,6 +382,8 @@ public class SetupMemberActivity extends BaseActivity implements ChildAppListLis
             if (placeContent) {
                 ChildAppListFragment fragment = new ChildAppListFragment();
                 Bundle arguments = new Bundle();
+                // This phone's own apps, and its own count of blocked apps.
+                arguments.putLong(ChildAdminFragment.EXTRA_DEVICE_ID, getPhoneDeviceId());
                 // The fragment keeps this key private.
                 arguments.putBoolean("extra_from_setup_process", true);
                 fragment.setArguments(arguments);
@@ -486,6 +491,17 @@ public class SetupMemberActivity extends BaseActivity implements ChildAppListLis
 
     private boolean isLocationPermissionGranted() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * This phone's server id, as its registration stored it; 0 (no device) before that.
+     */
+    private long getPhoneDeviceId() {
+        try {
+            return DeviceSetup.getDeviceId(this);
+        } catch (ServiceException e) {
+            return 0;
+        }
     }
 
     private boolean isDeviceAdminActive() {
