@@ -77,14 +77,7 @@ public final class SyncScheduler {
      * parent's screens read after their next download.
      */
     public static void queueDeviceConfiguration(Context context, long deviceId, String key, String value) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("key", key);
-            body.put("value", value);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        queue(context, "devices/" + deviceId + "/configurations", HttpMethod.PUT, body.toString());
+        queue(context, "devices/" + deviceId + "/configurations", HttpMethod.PUT, body("key", key, "value", value));
     }
 
     /**
@@ -97,23 +90,21 @@ public final class SyncScheduler {
     }
 
     private static void queueApplicationPatch(Context context, long applicationId, boolean blocked, String blockRanges) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("blocked", blocked);
-            body.put("blockRanges", blockRanges != null ? blockRanges : JSONObject.NULL);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        queue(context, "applications/" + applicationId, HttpMethod.PATCH, body.toString());
+        queue(context, "applications/" + applicationId, HttpMethod.PATCH,
+                body("blocked", blocked, "blockRanges", blockRanges != null ? blockRanges : JSONObject.NULL));
     }
 
     private static String waypointBody(String name, String address, double latitude, double longitude) {
+        return body("name", name, "address", address, "latitude", latitude, "longitude", longitude);
+    }
+
+    /** A JSON object of the given keys and values, as text. */
+    private static String body(Object... keysAndValues) {
         JSONObject body = new JSONObject();
         try {
-            body.put("name", name);
-            body.put("address", address);
-            body.put("latitude", latitude);
-            body.put("longitude", longitude);
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
