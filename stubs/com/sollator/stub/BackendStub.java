@@ -19,7 +19,7 @@
  *                                the account's plan (description: {"en":"..."} text). A new account has
  *                                none: nothing but this call sets one.
  *   Child-phone reports (each returns the new record's id):
- *   long addApplication(long deviceId, String name, byte[] icon, String version)
+ *   long addApplication(long deviceId, String name, byte[] icon, String packageName)
  *   long addApplicationUse(long applicationId, String startDate, String endDate)
  *   long addCallLog(long deviceId, String number, int type, String startDate, long durationSeconds)
  *                                type as android.provider.CallLog.Calls: 1 in, 2 out, 3 missed, 4 voicemail
@@ -51,7 +51,7 @@
  *   GET /configurations                                     -> [{deviceId, key, value}]
  *   PUT /devices/{id}/configurations {key, value}           -> {deviceId, key, value} (replaces the key's value)
  *   GET /applications, PATCH /applications/{id} {blocked, blockRanges}
- *                                                           -> {id, deviceId, name, icon, version, blocked, blockRanges}
+ *                                                           -> {id, deviceId, name, icon, packageName, blocked, blockRanges}
  *   GET /application-uses                                   -> [{id, applicationId, startDate, endDate}]
  *   GET /call-logs                                          -> [{id, deviceId, number, type, startDate, duration}]
  *   GET /web-activities                                     -> [{id, deviceId, title, url, domain, faviconUrl, visitDate}]
@@ -199,9 +199,9 @@ public final class BackendStub implements HttpHandler {
                 "description", description));
     }
 
-    public synchronized long addApplication(long deviceId, String name, byte[] icon, String version) {
+    public synchronized long addApplication(long deviceId, String name, byte[] icon, String packageName) {
         return record(applications, "deviceId", byId(devices, deviceId).optLong("id"), "name", name, "icon", base64(icon),
-                "version", version, "blocked", false, "blockRanges", null).optLong("id");
+                "packageName", packageName, "blocked", false, "blockRanges", null).optLong("id");
     }
 
     public synchronized long addApplicationUse(long applicationId, String startDate, String endDate) {

@@ -88,10 +88,10 @@ public class ChildAdminTest extends AppTestCase {
     @Test
     public void phoneUseShowsAppsCallsAndWebPagesOfTheDay() throws Exception {
         setUpChild();
-        long maps = stub.addApplication(deviceId, "Maps", png(), "1.0");
+        long maps = stub.addApplication(deviceId, "Maps", png(), "com.example.maps");
         stub.addApplicationUse(maps, today + "09:00:00", today + "09:05:30");
         stub.addApplicationUse(maps, today + "10:00:00", today + "10:01:00");
-        stub.addApplicationUse(stub.addApplication(deviceId, "Chess", null, "2.0"), today + "11:00:00", today + "11:00:45");
+        stub.addApplicationUse(stub.addApplication(deviceId, "Chess", null, "com.example.chess"), today + "11:00:00", today + "11:00:45");
         stub.addCallLog(deviceId, "5550001", 3, today + "08:00:00", 0);
         stub.addCallLog(deviceId, "5550002", 1, today + "09:00:00", 65);
         stub.addCallLog(deviceId, "5550003", 2, today + "10:00:00", 30);
@@ -190,8 +190,8 @@ public class ChildAdminTest extends AppTestCase {
     @Test
     public void appsAreBlockedAtAllTimesOrInARangeAndUnblocked() throws Exception {
         setUpChild();
-        long chess = stub.addApplication(deviceId, "Chess", png(), "1.0");
-        long maps = stub.addApplication(deviceId, "Maps", null, "2.0");
+        long chess = stub.addApplication(deviceId, "Chess", png(), "com.example.chess");
+        long maps = stub.addApplication(deviceId, "Maps", null, "com.example.maps");
         AdminActivity activity = openChild(2);
         ListView list = appList(activity, 2);
         assertEquals(View.GONE, activity.findViewById(R.id.child_app_list_disabled_ll).getVisibility());
@@ -231,7 +231,7 @@ public class ChildAdminTest extends AppTestCase {
     @Test
     public void blockRangeIsReadBackAsSavedAndAWholeWeekBlocksAtAllTimes() throws Exception {
         setUpChild();
-        long maps = stub.addApplication(deviceId, "Maps", null, "2.0");
+        long maps = stub.addApplication(deviceId, "Maps", null, "com.example.maps");
         AdminActivity activity = openChild(2);
         final ListView list = appList(activity, 1);
         tapApp(list, 0, R.id.dialog_warning_negative_b);
@@ -273,7 +273,7 @@ public class ChildAdminTest extends AppTestCase {
     public void blockingStopsAtThePlansMaximumOfBlockedApps() throws Exception {
         setUpChild();
         for (String name : new String[] {"Chess", "Maps", "Video"}) {
-            stub.addApplication(deviceId, name, null, "1.0");
+            stub.addApplication(deviceId, name, null, "com.example." + name.toLowerCase());
         }
         ListView list = appList(openChild(2), 3);
         assertNotNull(tapApp(list, 0, R.id.dialog_warning_positive_b));

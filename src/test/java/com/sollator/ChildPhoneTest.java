@@ -47,11 +47,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16-J19: linking a child's phone, its setup, its home behind the password, locked apps. */
 public class ChildPhoneTest extends AppTestCase {
     private static final String GAME = "com.example.game";
+    private static final String CHESS = "com.example.chess";
 
     /** This phone signed in to an account with a plan and linked to its child Anna; its device id. */
     private long linkChildPhone() throws Exception {
@@ -73,7 +75,10 @@ public class ChildPhoneTest extends AppTestCase {
     }
 
     private static LockerActivity submit(Intent lock, String password) {
-        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class, lock).setup().get();
+        return submit(Robolectric.buildActivity(LockerActivity.class, lock).setup().get(), password);
+    }
+
+    private static LockerActivity submit(LockerActivity locker, String password) {
         ((EditText) locker.findViewById(R.id.locker_password_et)).setText(password);
         locker.findViewById(R.id.locker_positive_b).performClick();
         return locker;
@@ -130,7 +135,7 @@ public class ChildPhoneTest extends AppTestCase {
     public void childPhoneSetupEndsOnTheFinishScreen() throws Exception {
         long phone = linkChildPhone();
         stub.addApplication(phone, "Game", null, GAME);
-        stub.addApplication(addChildPhone("Omar"), "Chess", null, "com.example.chess");
+        stub.addApplication(addChildPhone("Omar"), "Chess", null, CHESS);
         syncNow();
         PreferenceStore.setSetupUserStep(context, SetupMode.MEMBER_SETUP);
         AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
@@ -224,11 +229,12 @@ public class ChildPhoneTest extends AppTestCase {
 
     @Test
     public void blockedAppAndAdminRemovalAskThePassword() throws Exception {
-        long appId = stub.addApplication(linkChildPhone(), "Game", null, GAME);
-        SyncScheduler.queueDevicePatch(context, appId);
+        long phone = linkChildPhone();
+        SyncScheduler.queueDevicePatch(context, stub.addApplication(phone, "Game", null, GAME));
+        SyncScheduler.queueDevicePatch(context, stub.addApplication(phone, "Chess", null, CHESS));
         syncNow();
-        shadowOf(context.getSystemService(UsageStatsManager.class))
-                .addEvent(GAME, System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        ShadowUsageStatsManager usage = shadowOf(context.getSystemService(UsageStatsManager.class));
+        usage.addEvent(GAME, System.currentTimeMillis() - 2000, UsageEvents.Event.MOVE_TO_FOREGROUND);
 
         AppMonitor.checkForegroundApp(context);
         Intent lock = startedByApp();
@@ -237,9 +243,13 @@ public class ChildPhoneTest extends AppTestCase {
         assertNull(startedByApp());
         ActivityController<LockerActivity> controller = Robolectric.buildActivity(LockerActivity.class, lock).setup();
         LockerActivity locker = controller.get();
+        // Home, then the second blocked app: the standing locker takes its lock.
+        controller.pause().stop();
+        usage.addEvent(CHESS, System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        AppMonitor.checkForegroundApp(context);
+        controller.newIntent(startedByApp()).restart().resume();
         assertEquals(locker.getString(R.string.passcode_view_app_block_description), text(locker, R.id.locker_description_tv));
-        ((EditText) locker.findViewById(R.id.locker_password_et)).setText(PASSWORD);
-        locker.findViewById(R.id.locker_positive_b).performClick();
+        submit(locker, PASSWORD);
         waitFor(locker::isFinishing);
         controller.pause().stop().destroy();
         AppMonitor.checkForegroundApp(context);
@@ -252,7 +262,14 @@ public class ChildPhoneTest extends AppTestCase {
         new AdminReceiver().onDisableRequested(context, new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLE_REQUESTED));
         Intent adminLock = startedByApp();
         assertEquals(LockerType.DEVICE_ADMINISTRATOR.getValue(), adminLock.getIntExtra("extra_lock_mode", 0));
-        LockerActivity adminLocker = submit(adminLock, PASSWORD);
+        LockerActivity adminLocker = Robolectric.buildActivity(LockerActivity.class, adminLock).setup().get();
+        assertEquals(adminLocker.getString(R.string.passcode_view_device_admin_block_explanation),
+                text(adminLocker, R.id.locker_explanation_tv));
+        assertEquals(adminLocker.getString(R.string.passcode_view_device_admin_block_description),
+                text(adminLocker, R.id.locker_description_tv));
+        assertEquals(adminLocker.getString(R.string.unlock), text(adminLocker, R.id.locker_positive_b));
+        assertEquals(adminLocker.getString(R.string.cancel), text(adminLocker, R.id.locker_negative_b));
+        submit(adminLocker, PASSWORD);
         assertTrue(policies.isAdminActive(admin));
         waitFor(() -> !policies.isAdminActive(admin));
         assertEquals(adminLocker.getString(R.string.passcode_view_device_admin_unblock_description),

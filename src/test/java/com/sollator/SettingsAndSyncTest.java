@@ -164,7 +164,7 @@ public class SettingsAndSyncTest extends AppTestCase {
     public void serviceSendsQueuedChangesThenPullsAndAnnouncesEachKind() throws Exception {
         setUpParentPhone();
         long phone = addChildPhone("Sam");
-        long game = stub.addApplication(phone, "Game", null, "1.0");
+        long game = stub.addApplication(phone, "Game", null, "com.example.game");
         stub.addLocation(phone, 24.7114, 46.6744, "2024-03-05 09:30:00");
         final List<String> announced = new ArrayList<>();
         IntentFilter filter = new IntentFilter();

@@ -157,7 +157,8 @@ public class LockerActivity extends BaseActivity implements PasswordCheckListene
 		if (intent != null) {
 			String action = intent.getAction();
 			// setIntent is not called, so getIntent keeps returning the launch intent. A missing
-			// extras bundle is ignored here and the current lock type is kept.
+			// extras bundle is ignored here and the current lock is kept; otherwise the newest
+			// lock's type and package replace it.
 			if (action.equalsIgnoreCase("action_lock")) {
 				Bundle arguments = intent.getExtras();
 				if (arguments != null) {
@@ -169,6 +170,8 @@ public class LockerActivity extends BaseActivity implements PasswordCheckListene
 						lockType = LockerType.THIRD_PARTY;
 					else if (lockMode == 3)
 						lockType = LockerType.DEVICE_ADMINISTRATOR;
+					lockedPackageName = arguments
+							.getString("extra_locked_package_name");
 					refreshPending = true;
 				}
 			} else if (action.equalsIgnoreCase("action_unlock")) {
@@ -187,7 +190,7 @@ public class LockerActivity extends BaseActivity implements PasswordCheckListene
 	}
 
 	/**
-	 * DEVICE_ADMINISTRATOR and an unset type both end with all four labels empty.
+	 * An unset type ends with all four labels empty.
 	 */
 	private void refreshLabels() {
 		String explanation = "";
@@ -209,7 +212,12 @@ public class LockerActivity extends BaseActivity implements PasswordCheckListene
 			positive = getResources().getString(R.string.unlock);
 			negative = getResources().getString(R.string.cancel);
 		} else if (lockType == LockerType.DEVICE_ADMINISTRATOR) {
-			// labels stay empty for the device administrator lock
+			explanation = getResources().getString(
+					R.string.passcode_view_device_admin_block_explanation);
+			description = getResources().getString(
+					R.string.passcode_view_device_admin_block_description);
+			positive = getResources().getString(R.string.unlock);
+			negative = getResources().getString(R.string.cancel);
 		}
 		explanationView.setText(explanation);
 		descriptionView.setText(description);

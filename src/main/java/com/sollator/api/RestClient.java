@@ -342,7 +342,7 @@ public final class RestClient {
     private static final Reader<Snapshot> APPLICATION = new Reader<Snapshot>() {
         Snapshot read(JSONObject json) throws JSONException {
             return new Snapshot(json.getLong("id"), json.getLong("deviceId"), json.getString("name"), bytes(json, "icon"),
-                    text(json, "version"), json.getBoolean("blocked"), text(json, "blockRanges"));
+                    text(json, "packageName"), json.getBoolean("blocked"), text(json, "blockRanges"));
         }
     };
 

@@ -32,7 +32,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE device_configuration (id INTEGER PRIMARY KEY AUTOINCREMENT, device_id INTEGER,"
                 + " name TEXT, value TEXT, UNIQUE (device_id, name) ON CONFLICT REPLACE)");
         db.execSQL("CREATE TABLE application (id INTEGER PRIMARY KEY, device_id INTEGER, name TEXT, icon BLOB,"
-                + " version TEXT, blocked INTEGER NOT NULL DEFAULT 0, block_ranges TEXT)");
+                + " package_name TEXT, blocked INTEGER NOT NULL DEFAULT 0, block_ranges TEXT)");
         db.execSQL("CREATE TABLE application_use (id INTEGER PRIMARY KEY AUTOINCREMENT, application_id INTEGER,"
                 + " start_date TEXT, end_date TEXT)");
         // type holds the CallType constant name

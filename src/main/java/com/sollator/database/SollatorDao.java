@@ -53,7 +53,7 @@ public final class SollatorDao {
             + " admin.phone_number, admin.photo";
     private static final String MEMBER_COLUMNS = "member.id, member.name, member.photo";
     private static final String CONFIGURATION_COLUMNS = "device_id, name, value";
-    private static final String APPLICATION_COLUMNS = "id, device_id, name, icon, version, blocked, block_ranges";
+    private static final String APPLICATION_COLUMNS = "id, device_id, name, icon, package_name, blocked, block_ranges";
     private static final String USE_SESSION_COLUMNS = "application_id, start_date, end_date";
     private static final String CALL_LOG_COLUMNS = "device_id, number, type, start_date, duration";
     private static final String WEB_ACTIVITY_COLUMNS = "device_id, title, url, domain, favicon_url, visit_date";
@@ -441,7 +441,7 @@ public final class SollatorDao {
             v.put("device_id", application.getDeviceId());
             v.put("name", application.getCarrier());
             v.put("icon", application.getScreenshot());
-            v.put("version", application.getAppVersion());
+            v.put("package_name", application.getAppVersion());
             v.put("blocked", application.isCharging() ? 1 : 0);
             v.put("block_ranges", application.getCountryCode());
         } else if (item instanceof UseSession) {

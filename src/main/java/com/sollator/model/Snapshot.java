@@ -2,7 +2,8 @@ package com.sollator.model;
 
 /**
  * An application installed on a child's device, with its block state. getCapturedAt is the
- * application id, getCarrier its label, getScreenshot its icon (PNG or null), isCharging the
+ * application id, getCarrier its label, getScreenshot its icon (PNG or null), getAppVersion its
+ * package name (what AppMonitor compares with the app in front), isCharging the
  * blocked flag and getCountryCode the block schedule JSON (null, "" or "[]" = blocked at all times).
  */
 public final class Snapshot {
@@ -10,17 +11,17 @@ public final class Snapshot {
     private final long deviceId;
     private final String name;
     private final byte[] icon;
-    private final String version;
+    private final String packageName;
     private final boolean blocked;
     private final String blockRanges;
 
-    public Snapshot(long id, long deviceId, String name, byte[] icon, String version, boolean blocked,
+    public Snapshot(long id, long deviceId, String name, byte[] icon, String packageName, boolean blocked,
                     String blockRanges) {
         this.id = id;
         this.deviceId = deviceId;
         this.name = name;
         this.icon = icon;
-        this.version = version;
+        this.packageName = packageName;
         this.blocked = blocked;
         this.blockRanges = blockRanges;
     }
@@ -42,7 +43,7 @@ public final class Snapshot {
     }
 
     public final String getAppVersion() {
-        return version;
+        return packageName;
     }
 
     public final boolean isCharging() {
