@@ -137,7 +137,8 @@ public class LocationAndPlacesTest extends AppTestCase {
     public void placesAreListedAddedEditedShownAndDeleted() throws Exception {
         setUpParentPhone();
         sync();
-        AdminActivity admin = Robolectric.buildActivity(AdminActivity.class).setup().get();
+        ActivityController<AdminActivity> adminScreen = Robolectric.buildActivity(AdminActivity.class).setup();
+        AdminActivity admin = adminScreen.get();
         pick(admin, "Places");
         assertEquals(View.VISIBLE, admin.findViewById(R.id.waypoint_list_no_waypoints).getVisibility());
         assertEquals(View.VISIBLE, admin.findViewById(R.id.admin_info_banner_ll).getVisibility());
@@ -146,6 +147,7 @@ public class LocationAndPlacesTest extends AppTestCase {
         admin.findViewById(R.id.waypoint_list_flb).performClick();
         Intent add = shadowOf(admin).getNextStartedActivity();
         assertEquals(2, add.getIntExtra("fragment_id", 0));
+        adminScreen.pause();
         LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -172,13 +174,9 @@ public class LocationAndPlacesTest extends AppTestCase {
         shadowOf(create).clickMenuItem(R.id.menu_create_waypoint_done);
         // Kept at once under a local id; the screen then goes up (Robolectric does not take that step: tests do).
         assertTrue(SollatorDao.getWaypoints(context).get(0).getId() < 0);
-        sync();
-        JSONObject stored = ((JSONArray) stub.query(EMAIL, "waypoints")).getJSONObject(0);
-        assertEquals("School", stored.getString("name"));
-        assertEquals(FAISALIAH, stored.getString("address"));
-        assertEquals(24.6905, stored.getDouble("latitude"), 1e-9);
+        adminScreen.resume();
 
-        // The list shows it after the sync's news; a tap opens it on the map.
+        // The list shows it before any sync; a tap opens it on the map.
         ListView list = admin.findViewById(R.id.waypoint_list);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
@@ -192,7 +190,7 @@ public class LocationAndPlacesTest extends AppTestCase {
         GoogleMap map = map(detail.getSupportFragmentManager().findFragmentByTag(WaypointDetailFragment.TAG));
         assertEquals(46.6853, map.getMarkers().get(0).getPosition().longitude, 1e-9);
 
-        // Edit the name; the change reaches the stand-in and the place screen.
+        // Edit the name before the server has the place; the sync lands while its screen shows.
         shadowOf(detail).clickMenuItem(R.id.menu_detail_edit);
         shadowOf(Looper.getMainLooper()).idle();
         EditText rename = detail.findViewById(R.id.waypoint_name_et);
@@ -200,10 +198,13 @@ public class LocationAndPlacesTest extends AppTestCase {
         rename.setText("New school");
         shadowOf(detail).clickMenuItem(R.id.menu_create_waypoint_done);
         sync();
-        assertEquals("New school", ((JSONArray) stub.query(EMAIL, "waypoints")).getJSONObject(0).getString("name"));
+        JSONObject stored = ((JSONArray) stub.query(EMAIL, "waypoints")).getJSONObject(0);
+        assertEquals("New school", stored.getString("name"));
+        assertEquals(FAISALIAH, stored.getString("address"));
+        assertEquals(24.6905, stored.getDouble("latitude"), 1e-9);
         waitFor(() -> "New school".equals(((TextView) detail.findViewById(R.id.waypoint_detail_name_tv)).getText().toString()));
 
-        // Delete after confirmation.
+        // Delete after confirmation, from the screen opened on the local id.
         shadowOf(detail).clickMenuItem(R.id.menu_detail_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_warning_positive_b).performClick();
         assertTrue(SollatorDao.getWaypoints(context).isEmpty());

@@ -193,8 +193,8 @@ public class SettingsAndSyncTest extends AppTestCase {
         JSONObject place = ((JSONArray) stub.query(EMAIL, "waypoints")).getJSONObject(0);
         assertEquals("School", place.getString("name"));
         assertTrue(((JSONArray) stub.query(EMAIL, "applications")).getJSONObject(0).getBoolean("blocked"));
-        // The local copy holds the server's rows.
-        assertEquals(place.getLong("id"), SollatorDao.getWaypoints(context).get(0).getId());
+        // The local copy holds the server's rows; the place added here once, under its local id.
+        assertEquals(1, SollatorDao.getWaypoints(context).size());
         assertEquals(1, SollatorDao.getBlockedApplications(phone, context).size());
         assertEquals("Sam", SollatorDao.getMemberByDeviceId(phone, context).getName());
         assertEquals(1, SollatorDao.getLocationsForDay(context, phone, "2024-03-05").size());

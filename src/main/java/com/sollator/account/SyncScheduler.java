@@ -54,12 +54,12 @@ public final class SyncScheduler {
     }
 
     /**
-     * Adds a place. Until the server has given it an id, the local row has a negative one; the
-     * next download replaces it with the server's row.
+     * Adds a place. Its local id is minus the queue id of its POST, and stays so: once the POST is
+     * sent, edits and deletions go to the server's id and downloads store its row under this one.
      */
     public static void queueLocationPost(Context context, String name, String address, double latitude, double longitude) {
-        SollatorDao.saveWaypoint(context, new Place(-System.currentTimeMillis(), name, address, latitude, longitude));
-        queue(context, "waypoints", HttpMethod.POST, waypointBody(name, address, latitude, longitude));
+        long localId = -queue(context, "waypoints", HttpMethod.POST, waypointBody(name, address, latitude, longitude));
+        SollatorDao.saveWaypoint(context, new Place(localId, name, address, latitude, longitude));
     }
 
     public static void queueLocationPatch(Context context, long waypointId, String name, String address, double latitude, double longitude) {
@@ -111,12 +111,13 @@ public final class SyncScheduler {
         return body.toString();
     }
 
-    private static void queue(Context context, String url, HttpMethod method, String body) {
+    private static long queue(Context context, String url, HttpMethod method, String body) {
         RequestModel request = new RequestModel();
         request.setUrl(url);
         request.setMethod(method);
         request.setBody(body);
-        SollatorDao.queueRequest(context, request);
+        long queueId = SollatorDao.queueRequest(context, request);
         SynchronizerService.start(context);
+        return queueId;
     }
 }

@@ -159,9 +159,12 @@ public final class RestClient {
         return one(context, "GET", "order", null, ORDER);
     }
 
-    /** Sends a queued request: its url is a path under the base URL, its body JSON text. */
-    public static void execute(Context context, RequestModel request) throws ServiceException {
-        request(context, request.getMethod().name(), request.getUrl(), request.getBody());
+    /**
+     * Sends a queued request: its url is a path under the base URL, its body JSON text. Returns the
+     * id in the reply (the new record's, for a POST), or 0.
+     */
+    public static long execute(Context context, RequestModel request) throws ServiceException {
+        return one(context, request.getMethod().name(), request.getUrl(), request.getBody(), ID);
     }
 
     /** The whole body of an absolute URL (e.g. a favicon on any host); no token is sent. */
@@ -304,6 +307,12 @@ public final class RestClient {
     private static final Reader<String> TOKEN = new Reader<String>() {
         String read(JSONObject json) throws JSONException {
             return json.getString("accessToken");
+        }
+    };
+
+    private static final Reader<Long> ID = new Reader<Long>() {
+        Long read(JSONObject json) {
+            return json.optLong("id");
         }
     };
 

@@ -16,7 +16,8 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 
     /** Every table, emptied together by SollatorDao.clearAll. */
     static final String[] TABLES = {"device", "admin", "member", "device_configuration", "application",
-            "application_use", "call_log", "web_activity", "location", "waypoint", "favicon", "request_queue"};
+            "application_use", "call_log", "web_activity", "location", "waypoint", "waypoint_alias", "favicon",
+            "request_queue"};
 
     DatabaseHelper(Context context) {
         super(context, NAME, null, VERSION);
@@ -44,6 +45,8 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                 + " longitude REAL, location_time TEXT)");
         db.execSQL("CREATE TABLE waypoint (id INTEGER PRIMARY KEY, name TEXT, address TEXT, latitude REAL,"
                 + " longitude REAL)");
+        // A place added on this phone: its local id (minus its POST's queue id) and its id on the server
+        db.execSQL("CREATE TABLE waypoint_alias (local_id INTEGER PRIMARY KEY, server_id INTEGER)");
         db.execSQL("CREATE TABLE favicon (key TEXT PRIMARY KEY, data BLOB)");
         // method holds the HttpMethod constant name
         db.execSQL("CREATE TABLE request_queue (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT, method TEXT,"

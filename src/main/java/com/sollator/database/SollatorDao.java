@@ -276,18 +276,51 @@ public final class SollatorDao {
         write(context, "location", true, locations);
     }
 
+    /**
+     * The server's places. Those added on this phone keep their local id, which the screens hold;
+     * one whose POST is still queued stays as it is.
+     */
     public static void replaceWaypoints(Context context, List<Place> waypoints) {
-        write(context, "waypoint", true, waypoints);
+        SQLiteDatabase db = db(context);
+        db.beginTransaction();
+        try {
+            db.delete("waypoint", "-id NOT IN (SELECT id FROM request_queue)", null);
+            write(context, "waypoint", false, waypoints);
+            db.execSQL("UPDATE waypoint SET id = (SELECT local_id FROM waypoint_alias WHERE server_id = waypoint.id)"
+                    + " WHERE id IN (SELECT server_id FROM waypoint_alias)");
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public static void saveWaypointServerId(Context context, long localId, long serverId) {
+        ContentValues values = new ContentValues();
+        values.put("local_id", localId);
+        values.put("server_id", serverId);
+        db(context).insert("waypoint_alias", null, values);
+    }
+
+    /** The server's id of a place added on this phone once its POST was sent; else the id itself. */
+    public static long getWaypointServerId(Context context, long waypointId) {
+        Cursor cursor = db(context).rawQuery("SELECT server_id FROM waypoint_alias WHERE local_id = ?",
+                new String[]{String.valueOf(waypointId)});
+        try {
+            return cursor.moveToFirst() ? cursor.getLong(0) : waypointId;
+        } finally {
+            cursor.close();
+        }
     }
 
     // ----- queued requests for the server
 
-    public static void queueRequest(Context context, RequestModel request) {
+    /** Queues the request; its queue id. */
+    public static long queueRequest(Context context, RequestModel request) {
         ContentValues values = new ContentValues();
         values.put("url", request.getUrl());
         values.put("method", request.getMethod().name());
         values.put("body", request.getBody());
-        db(context).insert("request_queue", null, values);
+        return db(context).insert("request_queue", null, values);
     }
 
     /** Queued requests, oldest first, keyed by queue row id. */

@@ -33,6 +33,7 @@ public class SynchronizerService extends Service {
     public static final String ACTION_DOWNLOAD_METADATA = "download_metadata";
 
     private static final String TAG = "SynchronizerService";
+    private static final String WAYPOINT_PATH = "waypoints/";
 
     /**
      * Starts a full synchronisation.
@@ -114,13 +115,24 @@ public class SynchronizerService extends Service {
 
     /**
      * Sends the queue, oldest first. A request the server refuses would be refused again, so it is
-     * dropped; without a connection the queue is kept for the next run and the run stops.
+     * dropped; without a connection the queue is kept for the next run and the run stops. A place
+     * added here is known by its local id until its POST is sent; the reply gives the server's id,
+     * to which its later edits and deletion go.
      */
     private void sendQueuedRequests() throws ServiceException {
         LinkedHashMap<Long, RequestModel> requests = SollatorDao.getQueuedRequests(this);
         for (Map.Entry<Long, RequestModel> entry : requests.entrySet()) {
+            RequestModel request = entry.getValue();
+            String url = request.getUrl();
+            if (url.startsWith(WAYPOINT_PATH)) {
+                long waypointId = Long.parseLong(url.substring(WAYPOINT_PATH.length()));
+                request.setUrl(WAYPOINT_PATH + SollatorDao.getWaypointServerId(this, waypointId));
+            }
             try {
-                RestClient.execute(this, entry.getValue());
+                long id = RestClient.execute(this, request);
+                if (url.equals("waypoints")) {
+                    SollatorDao.saveWaypointServerId(this, -entry.getKey().longValue(), id);
+                }
             } catch (ServiceException e) {
                 if (e.getErrorType() == ErrorCode.CONNECTIVITY_ERROR) {
                     throw e;
