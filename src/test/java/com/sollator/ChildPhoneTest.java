@@ -94,9 +94,11 @@ public class ChildPhoneTest extends AppTestCase {
 
     @Test
     public void childPhoneIsLinkedToAChild() throws Exception {
-        stub.addAccount(EMAIL, PASSWORD, "Parent");
-        stub.addMember(EMAIL, "Anna");
-        DeviceSetup.storeLogin(context, EMAIL, PASSWORD);
+        // A "+" in the family's email, which the new-child form highlights.
+        String family = "noura.aldosari+kids@example.com";
+        stub.addAccount(family, PASSWORD, "Parent");
+        stub.addMember(family, "Anna");
+        DeviceSetup.storeLogin(context, family, PASSWORD);
         SetupProfileActivity activity = Robolectric.buildActivity(SetupProfileActivity.class).setup().get();
         activity.findViewById(R.id.choose_profile_member_access_b).performClick();
         waitFor(() -> activity.findViewById(R.id.select_child_rv) != null
@@ -112,7 +114,7 @@ public class ChildPhoneTest extends AppTestCase {
         clickInDialog(R.id.dialog_warning_positive_b);
 
         // With a plan: a new child, whose name is required.
-        stub.setPlan(EMAIL, 5, 7, 3, 2, true, 1, 1, 1, false, "{\"en\":\"Premium\"}");
+        stub.setPlan(family, 5, 7, 3, 2, true, 1, 1, 1, false, "{\"en\":\"Premium\"}");
         activity.findViewById(R.id.select_child_new_b).performClick();
         waitFor(() -> activity.findViewById(R.id.create_child_b) != null);
         activity.findViewById(R.id.create_child_b).performClick();
@@ -122,8 +124,8 @@ public class ChildPhoneTest extends AppTestCase {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals(SetupMemberActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        JSONArray members = (JSONArray) stub.query(EMAIL, "members");
-        JSONArray devices = (JSONArray) stub.query(EMAIL, "devices");
+        JSONArray members = (JSONArray) stub.query(family, "members");
+        JSONArray devices = (JSONArray) stub.query(family, "devices");
         assertEquals(2, members.length());
         assertEquals(1, devices.length());
         assertEquals(members.getJSONObject(1).getLong("id"), devices.getJSONObject(0).getLong("memberId"));

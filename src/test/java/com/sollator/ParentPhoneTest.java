@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -166,11 +167,17 @@ public class ParentPhoneTest extends AppTestCase {
         assertEquals(context.getString(R.string.share_url), facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS")
                 .getBundle("params").getString("link"));
 
+        // WhatsApp is offered only once it is installed.
+        Intent twitter = share(admin, 1);
+        assertEquals(Intent.ACTION_VIEW, twitter.getAction());
+        PackageInfo whatsAppPackage = new PackageInfo();
+        whatsAppPackage.packageName = "com.whatsapp";
+        shadowOf(context.getPackageManager()).installPackage(whatsAppPackage);
         Intent whatsApp = share(admin, 1);
         assertEquals("com.whatsapp", whatsApp.getPackage());
         assertEquals(text, whatsApp.getStringExtra(Intent.EXTRA_TEXT));
 
-        Intent twitter = share(admin, 2);
+        twitter = share(admin, 2);
         assertEquals(Intent.ACTION_VIEW, twitter.getAction());
         assertEquals(context.getString(R.string.share_url), twitter.getData().getQueryParameter("url"));
         assertEquals(context.getString(R.string.share_twitter_text), twitter.getData().getQueryParameter("text"));

@@ -15,6 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -67,6 +70,22 @@ public class WelcomeAndAccessTest extends AppTestCase {
     private static Intent started(Activity activity) throws Exception {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Taps the link with this label in a text view as its LinkMovementMethod does (Robolectric's
+     * text layout gives no offsets to touch); the address that the tap opens.
+     */
+    private static String tapLink(Activity activity, int id, String label) {
+        TextView view = activity.findViewById(id);
+        assertTrue(view.getMovementMethod() instanceof LinkMovementMethod);
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(label);
+        shadowOf(activity).clearNextStartedActivities();
+        text.getSpans(at, at + label.length(), ClickableSpan.class)[0].onClick(view);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        return opened.getDataString();
     }
 
     private static boolean shown(FragmentActivity activity, String tag) {
@@ -131,6 +150,9 @@ public class WelcomeAndAccessTest extends AppTestCase {
 
         ActivityController<CreateAccountActivity> controller = Robolectric.buildActivity(CreateAccountActivity.class, next.intent).setup();
         CreateAccountActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.com/terms", tapLink(activity, R.id.signup_password_terms_and_privacy_tv, "terms"));
+        assertEquals("https://example.com/privacy", tapLink(activity, R.id.signup_password_terms_and_privacy_tv, "privacy"));
         ((EditText) activity.findViewById(R.id.signup_name_et)).setText("The Parents");
         click(activity, R.id.create_family_add_photo_ll);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -176,6 +198,7 @@ public class WelcomeAndAccessTest extends AppTestCase {
         WelcomeActivity activity = welcome();
         click(activity, R.id.welcome_skip_button);
         click(activity, R.id.welcome_getstarted_b);
+        assertEquals("https://example.com/forgot-password", tapLink(activity, R.id.signup_forgot_password_tv, "Forgot"));
         submit(activity, EMAIL, "wrong-password");
         waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         submit(activity, "nobody@example.com", PASSWORD);

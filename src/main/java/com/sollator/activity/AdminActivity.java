@@ -274,7 +274,10 @@ public class AdminActivity extends BaseActivity implements AppListListener, Wayp
     final void showShareOptions() {
         ShareListAdapter adapter = new ShareListAdapter(this, 0);
         adapter.add(new ShareItem(android.R.drawable.ic_menu_share, getResources().getString(R.string.admin_share_facebook)));
-        adapter.add(new ShareItem(android.R.drawable.ic_menu_send, getResources().getString(R.string.admin_share_whatsapp)));
+        // WhatsApp's share is pinned to its package, so it is offered only when installed.
+        if (AppUtils.isPackageInstalled(getApplicationContext(), "com.whatsapp")) {
+            adapter.add(new ShareItem(android.R.drawable.ic_menu_send, getResources().getString(R.string.admin_share_whatsapp)));
+        }
         adapter.add(new ShareItem(android.R.drawable.ic_menu_share, getResources().getString(R.string.admin_share_twitter)));
         adapter.add(new ShareItem(android.R.drawable.ic_dialog_email, getResources().getString(R.string.admin_share_email)));
         adapter.add(new ShareItem(android.R.drawable.ic_menu_more, getResources().getString(R.string.admin_share_other)));

@@ -26,6 +26,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.zain.tammini.R;
 
 import java.io.FileNotFoundException;
+import java.util.regex.Pattern;
 
 public final class CreateChildFragment
         extends BaseFragment {
@@ -120,7 +121,7 @@ public final class CreateChildFragment
         // Highlight the inserted value within the info text
         String[] arrayOfStrings = getContext().getResources()
                 .getString(R.string.going_to_link_child, accountEmail)
-                .split(accountEmail);
+                .split(Pattern.quote(accountEmail));
         Spannable textSpannable = (Spannable) tvInfo.getText();
         int start = arrayOfStrings[0].length();
         int end = getContext().getResources().
