@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
@@ -91,6 +94,12 @@ public abstract class AppTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             screen.draw(canvas);
         }
+    }
+
+    /** The colour that a control's background draws in its present state. */
+    protected static int drawnColour(View view) {
+        Drawable state = view.getBackground().getCurrent();
+        return state instanceof ColorDrawable ? ((ColorDrawable) state).getColor() : ((GradientDrawable) state).getColor().getDefaultColor();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.sollator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -108,6 +109,8 @@ public class ChildAdminTest extends AppTestCase {
         View sessions = row(apps, 0).findViewById(R.id.app_use_list_item_use_detail_ll);
         assertEquals(View.VISIBLE, sessions.getVisibility());
         assertEquals(2, ((ViewGroup) sessions).getChildCount());
+        assertNotEquals(drawnColour(row(apps, 0).findViewById(R.id.application_use_list_item_detail_iv)),
+                drawnColour(row(apps, 1).findViewById(R.id.application_use_list_item_detail_iv)));
 
         activity.findViewById(R.id.child_phone_usage_call_log_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -197,6 +200,8 @@ public class ChildAdminTest extends AppTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.child_app_list_disabled_ll).getVisibility());
 
         tapApp(list, 0, R.id.dialog_warning_positive_b);
+        assertNotEquals(drawnColour(row(list, 0).findViewById(R.id.application_list_item_lock)),
+                drawnColour(row(list, 1).findViewById(R.id.application_list_item_lock)));
         tapApp(list, 1, R.id.dialog_warning_negative_b);
         SubAdminActivity sub = editor(shadowOf(activity).getNextStartedActivity());
         assertEquals("Maps", text(sub.findViewById(R.id.sub_admin_container), R.id.edit_block_range_app_name_tv));

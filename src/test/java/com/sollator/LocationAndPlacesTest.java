@@ -2,6 +2,7 @@ package com.sollator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +125,7 @@ public class LocationAndPlacesTest extends AppTestCase {
         View next = activity.findViewById(R.id.history_navigation_next_b);
         assertTrue(previous.isEnabled());
         assertFalse(next.isEnabled());
+        assertNotEquals(((TextView) previous).getCurrentTextColor(), ((TextView) next).getCurrentTextColor());
         previous.performClick();
         waitFor(() -> PARK.equals(address.getText().toString()));
         assertFalse(previous.isEnabled());

@@ -2,6 +2,7 @@ package com.sollator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,8 @@ public class ParentPhoneTest extends AppTestCase {
         pick(admin, "Anna");
         assertNotNull(admin.getSupportFragmentManager().findFragmentByTag(ChildAdminFragment.TAG));
         assertEquals("Anna", ((TextView) admin.findViewById(R.id.admin_toolbar_title_tv)).getText().toString());
+        RecyclerView drawer = admin.findViewById(R.id.admin_drawer_rv);
+        assertNotEquals(drawnColour(drawer.findViewHolderForAdapterPosition(1).itemView), drawnColour(drawer.findViewHolderForAdapterPosition(2).itemView));
 
         pick(admin, context.getString(R.string.admin_section_premium));
         assertEquals(View.VISIBLE, admin.findViewById(R.id.admin_premium_sv).getVisibility());

@@ -2,6 +2,7 @@ package com.sollator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,10 +100,12 @@ public class WelcomeAndAccessTest extends AppTestCase {
         ViewPager pager = activity.findViewById(R.id.welcome_pager_vp);
         assertEquals(4, pager.getAdapter().getCount());
         assertFalse(activity.findViewById(R.id.welcome_left_b).isEnabled());
+        assertNotEquals(drawnColour(activity.findViewById(R.id.welcome_right_b)), drawnColour(activity.findViewById(R.id.welcome_left_b)));
         click(activity, R.id.welcome_right_b);
         click(activity, R.id.welcome_right_b);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.welcome_index_third_b).isSelected());
+        assertNotEquals(drawnColour(activity.findViewById(R.id.welcome_index_first_b)), drawnColour(activity.findViewById(R.id.welcome_index_third_b)));
         click(activity, R.id.welcome_left_b);
         assertEquals(1, pager.getCurrentItem());
         click(activity, R.id.welcome_skip_button);
