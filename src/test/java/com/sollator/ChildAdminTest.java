@@ -40,6 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,7 +93,9 @@ public class ChildAdminTest extends AppTestCase {
         long maps = stub.addApplication(deviceId, "Maps", png(), "com.example.maps");
         stub.addApplicationUse(maps, today + "09:00:00", today + "09:05:30");
         stub.addApplicationUse(maps, today + "10:00:00", today + "10:01:00");
-        stub.addApplicationUse(stub.addApplication(deviceId, "Chess", null, "com.example.chess"), today + "11:00:00", today + "11:00:45");
+        long chess = stub.addApplication(deviceId, "Chess", null, "com.example.chess");
+        stub.addApplicationUse(chess, today + "11:00:00", today + "11:00:45");
+        stub.addApplicationUse(chess, today + "11:30:00", today + "11:30:20");
         stub.addCallLog(deviceId, "5550001", 3, today + "08:00:00", 0);
         stub.addCallLog(deviceId, "5550002", 1, today + "09:00:00", 65);
         stub.addCallLog(deviceId, "5550003", 2, today + "10:00:00", 30);
@@ -111,6 +114,10 @@ public class ChildAdminTest extends AppTestCase {
         assertEquals(2, ((ViewGroup) sessions).getChildCount());
         assertNotEquals(drawnColour(row(apps, 0).findViewById(R.id.application_use_list_item_detail_iv)),
                 drawnColour(row(apps, 1).findViewById(R.id.application_use_list_item_detail_iv)));
+        // A row recycled from Maps shows Chess's own sessions, though both apps have two.
+        apps.performItemClick(row(apps, 1), 1, 0);
+        View recycled = apps.getAdapter().getView(1, row(apps, 0), apps);
+        assertEquals(text(row(apps, 1), R.id.app_list_item_detail_duration_tv), text(recycled, R.id.app_list_item_detail_duration_tv));
 
         activity.findViewById(R.id.child_phone_usage_call_log_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -255,7 +262,8 @@ public class ChildAdminTest extends AppTestCase {
         waitFor(() -> expected.equals(text(row(list, 0), R.id.application_list_item_extrainfo)));
 
         list.performItemClick(row(list, 0), 0, 0);
-        sub = editor(shadowOf(activity).getNextStartedActivity());
+        ActivityController<SubAdminActivity> editing = Robolectric.buildActivity(SubAdminActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        sub = editing.get();
         assertEquals(from, text(sub.findViewById(R.id.sub_admin_container), R.id.edit_block_range_from_tv));
         assertEquals(to, text(sub.findViewById(R.id.sub_admin_container), R.id.edit_block_range_to_tv));
         for (int day : WEEKDAYS) {
@@ -263,6 +271,11 @@ public class ChildAdminTest extends AppTestCase {
         }
         assertTrue(((CompoundButton) sub.findViewById(R.id.edit_block_range_sunday_tb)).isChecked());
         assertFalse(((CompoundButton) sub.findViewById(R.id.edit_block_range_during_all_day_cb)).isChecked());
+        // Turning the phone keeps a time picked and not yet saved.
+        pickTime(sub, R.id.edit_block_range_from_ll, 7, 0);
+        sub = editing.recreate().get();
+        assertEquals(AppUtils.formatDateUtcLocale(25200000L, pattern), text(sub.findViewById(R.id.sub_admin_container), R.id.edit_block_range_from_tv));
+        assertTrue(((CompoundButton) sub.findViewById(R.id.edit_block_range_sunday_tb)).isChecked());
 
         sub.findViewById(R.id.edit_block_range_repeat_all_days_cb).performClick();
         sub.findViewById(R.id.edit_block_range_during_all_day_cb).performClick();

@@ -24,9 +24,11 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.sollator.account.SyncScheduler;
 import com.sollator.activity.AdminActivity;
 import com.sollator.activity.SubAdminActivity;
@@ -36,6 +38,7 @@ import com.sollator.api.RestClient;
 import com.sollator.database.SollatorDao;
 import com.sollator.fragment.ChildAdminFragment;
 import com.sollator.fragment.ChildLocationFragment;
+import com.sollator.fragment.CreateWayPointFragment;
 import com.sollator.fragment.WaypointDetailFragment;
 import com.zain.tammini.R;
 
@@ -167,6 +170,12 @@ public class LocationAndPlacesTest extends AppTestCase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(FAISALIAH, search.getHint().toString());
+        // Panning north alone, then back, looks each new centre up.
+        GoogleMap createMap = map(create.getSupportFragmentManager().findFragmentByTag(CreateWayPointFragment.FRAGMENT_TAG));
+        createMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.7114, 46.6853), 15));
+        waitFor(() -> KINGDOM.equals(search.getHint().toString()));
+        createMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.6905, 46.6853), 15));
+        waitFor(() -> FAISALIAH.equals(search.getHint().toString()));
 
         // An empty name is refused; with a name the place is kept and queued.
         shadowOf(create).clickMenuItem(R.id.menu_create_waypoint_done);

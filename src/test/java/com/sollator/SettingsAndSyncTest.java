@@ -78,6 +78,7 @@ public class SettingsAndSyncTest extends AppTestCase {
     public void parentEditsTheAccountThenUnlinksThisPhone() throws Exception {
         setUpParentPhone();
         addChildPhone("Sam");
+        addChildPhone("Lina");
         syncNow();
         ActivityController<AdminActivity> adminController = Robolectric.buildActivity(AdminActivity.class).setup();
         AdminActivity admin = adminController.get();
@@ -95,7 +96,7 @@ public class SettingsAndSyncTest extends AppTestCase {
         assertEquals("Parent", text(screen, R.id.settings_admin_name_tv));
         assertEquals(EMAIL, text(screen, R.id.settings_admin_email_tv));
         ViewGroup children = screen.findViewById(R.id.settings_child_list_ll);
-        assertEquals(1, children.getChildCount());
+        assertEquals(2, children.getChildCount());
         assertEquals("Sam", text(children.getChildAt(0), R.id.child_horizontal_item_textview));
 
         shadowOf(admin).clickMenuItem(R.id.menu_settings_edit);
@@ -119,9 +120,17 @@ public class SettingsAndSyncTest extends AppTestCase {
         }
         answer(editController, new Intent());
 
+        // A name edited, then put back after a pause, is not sent; a child that a sync adds meanwhile gets a row.
+        ViewGroup editChildren = edit.findViewById(R.id.settings_edit_child_list_ll);
+        ((TextView) editChildren.getChildAt(1).findViewById(R.id.child_horizontal_item_edit_et)).setText("Leena");
+        editController.pause();
+        addChildPhone("Omar");
+        syncNow();
+        editController.resume();
+        assertEquals(3, editChildren.getChildCount());
+        ((TextView) editChildren.getChildAt(1).findViewById(R.id.child_horizontal_item_edit_et)).setText("Lina");
         ((TextView) edit.findViewById(R.id.settings_edit_admin_name_et)).setText("Parent Two");
         ((TextView) edit.findViewById(R.id.settings_edit_admin_username_et)).setText("parent2");
-        ViewGroup editChildren = edit.findViewById(R.id.settings_edit_child_list_ll);
         ((TextView) editChildren.getChildAt(0).findViewById(R.id.child_horizontal_item_edit_et)).setText("Samuel");
         ((TextView) edit.findViewById(R.id.settings_edit_admin_password_et)).setText("short");
         pressDone(edit);
@@ -142,6 +151,7 @@ public class SettingsAndSyncTest extends AppTestCase {
         assertFalse(account.isNull("photo"));
         assertTrue(stub.passwordMatches(EMAIL, "newsecret1"));
         assertEquals("Samuel", ((JSONArray) stub.query(EMAIL, "members")).getJSONObject(0).getString("name"));
+        assertEquals("Lina", ((JSONArray) stub.query(EMAIL, "members")).getJSONObject(1).getString("name"));
         Dialog changed = ShadowDialog.getLatestDialog();
         assertEquals("parent2", ((TextView) changed.findViewById(R.id.dialog_credentials_changed_email_tv)).getText().toString());
         // OK navigates up to the settings, which the platform does (the test host has no task to go back in).

@@ -18,7 +18,7 @@ final class AdminDrawerToggle
     private AdminActivity activity;
 
     AdminDrawerToggle(final AdminActivity activity, final Activity activity1, final DrawerLayout drawerLayout, final Toolbar toolbar, final int openDrawerContentDescRes, final int closeDrawerContentDescRes) {
-	super(activity1, drawerLayout, toolbar, 0, 0);
+	super(activity1, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
 	this.activity = activity;
     }
 

@@ -18,7 +18,8 @@ import com.sollator.geocode.EventTracker;
 import com.sollator.geocode.PreferenceStore;
 import com.zain.tammini.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Hosts AccountSetupFragment and creates the account from the entered name, the "extra_email" and
@@ -124,11 +125,11 @@ public class CreateAccountActivity extends PhotoPickerActivity implements
 		EventTracker.trackUserAction("Create Account Create Family Selected");
 		if (scaledPhotoUri != null) {
 			Drawable icon = null;
-			try {
-				icon = Drawable.createFromStream(getContentResolver()
-						.openInputStream(scaledPhotoUri), scaledPhotoUri
+			try (InputStream stream = getContentResolver()
+						.openInputStream(scaledPhotoUri)) {
+				icon = Drawable.createFromStream(stream, scaledPhotoUri
 						.toString());
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 			}
 			if (icon != null) {
 				photo = AppUtils.drawableToPng(icon);

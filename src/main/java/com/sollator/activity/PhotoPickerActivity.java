@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 
 import com.sollator.geocode.AppUtils;
 import com.sollator.ui.WarningDialog;
@@ -11,7 +12,6 @@ import com.soundcloud.android.crop.Crop;
 import com.zain.tammini.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -109,12 +109,11 @@ public abstract class PhotoPickerActivity extends BaseActivity {
             }
 
             // Verify picked file
-            try {
-                // Opening for read only proves the URI resolves and is readable; the descriptor
-                // itself isn't used.
-                getContentResolver().openFileDescriptor(originalUri, "r");
+            // Opening for read only proves the URI resolves and is readable; the descriptor
+            // itself isn't used and is closed at once.
+            try (ParcelFileDescriptor descriptor = getContentResolver().openFileDescriptor(originalUri, "r")) {
                 fileInvalidated = false;
-            } catch (FileNotFoundException | SecurityException e) {
+            } catch (IOException | SecurityException e) {
             }
 
             if (!fileInvalidated) {

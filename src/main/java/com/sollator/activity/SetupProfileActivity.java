@@ -29,7 +29,8 @@ import com.sollator.ui.InfoDialogListener;
 import com.sollator.ui.WarningDialog;
 import com.zain.tammini.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Hosts the profile setup flow in R.id.setup_profile_container_fl: the options screen, then the
@@ -288,9 +289,9 @@ public class SetupProfileActivity extends PhotoPickerActivity implements OnChoos
         // cannot be opened, or when it does not decode to a Drawable.
         if (scaledPhotoUri != null) {
             Drawable drawable = null;
-            try {
-                drawable = Drawable.createFromStream(getContentResolver().openInputStream(scaledPhotoUri), scaledPhotoUri.toString());
-            } catch (FileNotFoundException e) {
+            try (InputStream stream = getContentResolver().openInputStream(scaledPhotoUri)) {
+                drawable = Drawable.createFromStream(stream, scaledPhotoUri.toString());
+            } catch (IOException e) {
             }
             bytesArray = null;
             if (drawable != null) {

@@ -21,7 +21,7 @@ public final class ApplicationUseItem implements Comparable
 			String durationHumanTime, long timeMillis, Drawable icon) 
 	{
 		this.appName = name;
-		this.details = null;
+		this.details = details;
 		this.totalTime = durationHumanTime;
 		this.lastUsed = lastused;
 		this.durationMillis = timeMillis;
@@ -44,7 +44,7 @@ public final class ApplicationUseItem implements Comparable
 	}
 	
 	/**
-	 * Until this is called, details stays null.
+	 * Until this is called, details stays as the constructor was given them.
 	 */
 	public void setDetails(List det)
 	{

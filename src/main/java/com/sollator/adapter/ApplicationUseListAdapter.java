@@ -73,18 +73,19 @@ public final class ApplicationUseListAdapter extends ArrayAdapter {
         if(appItem != null && viewHolder != null)
         {  
         	if(viewHolder.appNameView != null)
-        		viewHolder.appNameView.setText(appItem.getTotalTime());
+        		viewHolder.appNameView.setText(appItem.getAppName());
         	
         	if(viewHolder.totalTimeView != null)
-        		viewHolder.totalTimeView.setText(appItem.getAppName());
+        		viewHolder.totalTimeView.setText(appItem.getTotalTime());
         	
         	if(viewHolder.useDetailLayout != null){
         		// Null details leave any existing detail rows untouched.
         		if(appItem.getDetails() != null){
-	        		// Rows are rebuilt only when the child count differs from the list size. For
-	        		// example, 3 children and 3 details keep the existing rows.
-	        		if(viewHolder.useDetailLayout.getChildCount() != appItem.getDetails().size()){
+	        		// Rows are rebuilt only when the layout shows another list than the item's, so
+	        		// a row recycled from another app drops that app's details.
+	        		if(viewHolder.useDetailLayout.getTag() != appItem.getDetails()){
 		        		viewHolder.useDetailLayout.removeAllViews();
+		        		viewHolder.useDetailLayout.setTag(appItem.getDetails());
 		        		// details must hold only UsageDetail, or this throws ClassCastException.
 		        		for(UsageDetail detail : (List<UsageDetail>) appItem.getDetails()){ 
 		        			// Inflated without a parent, so the root's layout_ attributes are not

@@ -1,7 +1,5 @@
 package com.sollator.adapter;
 
-import com.zain.tammini.R;
-
 /**
  * 
  * @description: ChildProfile implementation
@@ -32,7 +30,7 @@ public final class ChildProfile {
 	 */
 	public ChildProfile(String name, int defaultIconRes, long id) {
 		this.name = name;
-		this.defaultIconRes = R.drawable.ic_default_member;
+		this.defaultIconRes = defaultIconRes;
 		this.id = id;
 	}
 

@@ -20,7 +20,7 @@ public final class WebActivityItem
 		this.title = title;
 		this.time = time;
 		this.domain = domain;
-		this.favicon = null;
+		this.favicon = favicon;
 		this.url = url;
 	}
 	

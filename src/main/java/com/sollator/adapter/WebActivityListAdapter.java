@@ -68,10 +68,10 @@ public final class WebActivityListAdapter extends ArrayAdapter
         		}
         	}
         	if(viewHolder.timeView != null){
-        		viewHolder.timeView.setText(item.getDomain());
+        		viewHolder.timeView.setText(item.getTime());
         	}
         	if(viewHolder.domainView != null){
-        		viewHolder.domainView.setText(item.getTime());
+        		viewHolder.domainView.setText(item.getDomain());
         	}
         	if(viewHolder.faviconView != null){
         		// A null favicon clears the image, so the recycled row drops the old icon.

@@ -23,7 +23,8 @@ import com.sollator.geocode.AppUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zain.tammini.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Pattern;
 
 /**
@@ -93,9 +94,9 @@ public final class AccountSetupFragment extends BaseFragment {
         final RoundedImageView photo = (RoundedImageView) view.findViewById(R.id.create_family_photo_riv);
         if (photoUri != null) {
             Drawable drawable;
-            try {
-                drawable = Drawable.createFromStream(context.getContentResolver().openInputStream(photoUri), photoUri.toString());
-            } catch (FileNotFoundException e) {
+            try (InputStream stream = context.getContentResolver().openInputStream(photoUri)) {
+                drawable = Drawable.createFromStream(stream, photoUri.toString());
+            } catch (IOException e) {
                 // If the photo can no longer be opened, the add-photo icon is shown instead.
                 drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_add_photo, null);
             }

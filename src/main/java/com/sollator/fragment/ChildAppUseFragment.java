@@ -227,7 +227,7 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
                 long millis = item.getSecond();
 
                 String formatTime = AppUtils.formatDurationSeconds(context, millis);
-                temp.add(new ApplicationUseItem(formatTime, millis, null, carrier, application.getCapturedAt(), bitmapDrawable));
+                temp.add(new ApplicationUseItem(carrier, millis, null, formatTime, application.getCapturedAt(), bitmapDrawable));
             }
         }
 

@@ -605,13 +605,18 @@ public final class ChildLocationFragment extends NestedChildFragment
         if (label != null) {
             int markerNumber = Integer.valueOf(label);
 
-            LocationPoint point = (LocationPoint) markers.get(markerNumber);
+            // As with a found address, a point past the current list or of a day no longer
+            // selected is dropped.
+            if (markerNumber < markers.size()
+                    && ((LocationPoint) markers.get(markerNumber)).getIndex() == historyNavigation.getIndex()) {
+                LocationPoint point = (LocationPoint) markers.get(markerNumber);
 
-            address = getResources().getString(R.string.latitude_longitude,
-                    String.valueOf(point.getLatitude()),
-                    String.valueOf(point.getLongitude()));
+                address = getResources().getString(R.string.latitude_longitude,
+                        String.valueOf(point.getLatitude()),
+                        String.valueOf(point.getLongitude()));
 
-            addressText.setText(address);
+                addressText.setText(address);
+            }
         } else {
             LocationFix location = SollatorDao.getLastLocation(context, childId);
 
@@ -909,7 +914,7 @@ public final class ChildLocationFragment extends NestedChildFragment
             image.setColorFilter(
                     android.support.v4.content.res.ResourcesCompat.getColor(context.getResources(), R.color.colorPrimary, null));
 
-            if (member.getPhoto() != null) {
+            if (member != null && member.getPhoto() != null) {
                 image.clearColorFilter();
                 image.setImageDrawable(AppUtils.bytesToDrawable(activity, member.getPhoto()));
                 image.setOval(true);

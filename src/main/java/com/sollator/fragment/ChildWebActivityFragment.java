@@ -135,8 +135,8 @@ public final class ChildWebActivityFragment
                     AppUtils.getTimeFormatPattern(context));
 
             webActivityItem = new WebActivityItem(
-                    profile.getNickname(), profile.getLocale(), profile.getAvatar(),
-                    formattedTime, null);
+                    profile.getNickname(), formattedTime, profile.getAvatar(),
+                    profile.getLocale(), null);
             // Use the cached favicon if present, otherwise download it in the background
             if (CacheDao.hasFavicon(context, profile.getLocale())) {
                 byte[] bytes = CacheDao.getFavicon(context, profile.getLocale());

@@ -25,7 +25,8 @@ import com.sollator.geocode.PreferenceStore;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zain.tammini.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Pattern;
 
 public final class CreateChildFragment
@@ -102,10 +103,10 @@ public final class CreateChildFragment
         photoView = v.findViewById(R.id.create_child_photo_riv);
         if (photoUri != null) {
             Drawable drawable;
-            try {
-                drawable = Drawable.createFromStream(context.getContentResolver().
-                        openInputStream(photoUri), photoUri.toString());
-            } catch (FileNotFoundException e) {
+            try (InputStream stream = context.getContentResolver().
+                        openInputStream(photoUri)) {
+                drawable = Drawable.createFromStream(stream, photoUri.toString());
+            } catch (IOException e) {
                 drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_add_photo, null);
             }
             photoView.setImageDrawable(drawable);
@@ -160,10 +161,10 @@ public final class CreateChildFragment
         photoUri = Uri.parse(childUri);
         if (photoUri != null) {
             Drawable drawable;
-            try {
-                drawable = Drawable.createFromStream(context.getContentResolver().
-                        openInputStream(photoUri), photoUri.toString());
-            } catch (FileNotFoundException e) {
+            try (InputStream stream = context.getContentResolver().
+                        openInputStream(photoUri)) {
+                drawable = Drawable.createFromStream(stream, photoUri.toString());
+            } catch (IOException e) {
                 drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_add_photo, null);
             }
             photoView.setImageDrawable(drawable);

@@ -298,6 +298,8 @@ public final class CreateWayPointFragment extends NestedChildFragment
 		if (reverseGeocodeTask != null) {
 			reverseGeocodeTask.cancel(true);
 		}
+		// The pending map lookup is dropped, and its thread ends with the screen.
+		scheduler.shutdownNow();
 
 		if (messageDialog != null) {
 			messageDialog.dismiss();

@@ -124,6 +124,9 @@ public final class EditBlockRangeFragment extends NestedChildFragment {
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        // A rebuilt view of this retained fragment keeps the times being edited; the checkboxes and
+        // day toggles restore their own state after this.
+        final int[] editedTimes = fromTextView == null ? null : new int[] {fromHour, fromMinute, toHour, toMinute};
 
         final View rootView;
         final WindowManager windowManager = getActivity().getWindowManager();
@@ -258,6 +261,14 @@ public final class EditBlockRangeFragment extends NestedChildFragment {
 
             final String toDate = AppUtils.formatDateUtcLocale(toMilliseconds, AppUtils.getTimeFormatPattern(context));
             toTextView.setText(toDate);
+        }
+        if (editedTimes != null) {
+            fromHour = editedTimes[0];
+            fromMinute = editedTimes[1];
+            toHour = editedTimes[2];
+            toMinute = editedTimes[3];
+            fromTextView.setText(AppUtils.formatDateUtcLocale(TimeUnit.HOURS.toMillis(fromHour) + TimeUnit.MINUTES.toMillis(fromMinute), AppUtils.getTimeFormatPattern(context)));
+            toTextView.setText(AppUtils.formatDateUtcLocale(TimeUnit.HOURS.toMillis(toHour) + TimeUnit.MINUTES.toMillis(toMinute), AppUtils.getTimeFormatPattern(context)));
         }
 
         return rootView;

@@ -23,7 +23,7 @@ implements com.google.android.gms.maps.GoogleMap.OnCameraIdleListener {
 		LatLng newTarget = fragment.map.getCameraPosition().target;
 
 		if (fragment.targetLocation == null ||
-				(fragment.targetLocation.latitude != newTarget.latitude && 
+				(fragment.targetLocation.latitude != newTarget.latitude || 
 				fragment.targetLocation.longitude != newTarget.longitude)) {
 
 			fragment.cameraChanging = true;

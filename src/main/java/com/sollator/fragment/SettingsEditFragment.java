@@ -35,7 +35,8 @@ import com.sollator.ui.ConfirmPasswordListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zain.tammini.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,10 +160,10 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
         photoView = view.findViewById(R.id.settings_edit_admin_photo_riv);
         if (photoUri != null) {
             Drawable d;
-            try {
+            try (InputStream stream = context.getContentResolver().openInputStream(photoUri)) {
                 // If the photo cannot be opened, the add-photo icon is shown instead.
-                d = Drawable.createFromStream(context.getContentResolver().openInputStream(photoUri), photoUri.toString());
-            } catch (FileNotFoundException e) {
+                d = Drawable.createFromStream(stream, photoUri.toString());
+            } catch (IOException e) {
                 d = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_add_photo, null);
             }
             photoView.setImageDrawable(d);
@@ -193,6 +194,9 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
             if (progressDialog != null) {
                 dismissProgress();
             }
+        } else if (progressDialog == null) {
+            // The view was rebuilt while the save runs, and the dialog went with the old window.
+            progressDialog = ProgressDialog.show(context, null, getResources().getString(R.string.please_wait), true, false);
         }
 
         // register sync receiver
@@ -214,6 +218,14 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
         // Copies typed member names into memberList before the rows are rebuilt on the next
         // onResume.
         saveChildNames();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The progress dialog belongs to the window going away; onResume shows it again while the
+        // save still runs.
+        dismissProgress();
+        super.onDestroyView();
     }
 
     @Override
@@ -285,7 +297,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                     }
 
                     username = usernameEditText.getText().toString();
-                    if (originalUsername.equalsIgnoreCase(username)) {
+                    if (username.equalsIgnoreCase(originalUsername)) {
                         username = null;
                     }
 
@@ -296,7 +308,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                         // User pressed 'Done' but did not modify anything
                         //  that requires prompting for a password
                         name = nameEditText.getText().toString();
-                        if (originalName.equalsIgnoreCase(name)) {
+                        if (name.equalsIgnoreCase(originalName)) {
                             name = null;
                         }
 
@@ -328,7 +340,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
     @Override
     public void onPasswordConfirmed(String p) {
         String name = nameEditText.getText().toString();
-        if (originalName.equalsIgnoreCase(name)) {
+        if (name.equalsIgnoreCase(originalName)) {
             name = null;
         }
 
@@ -341,7 +353,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
             email = null;
         }
         String username = usernameEditText.getText().toString();
-        if (originalUsername.equalsIgnoreCase(username)) {
+        if (username.equalsIgnoreCase(originalUsername)) {
             username = null;
         }
         String password = passwordEditText.getText().toString();
@@ -443,15 +455,17 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
 
                 boolean applied = false;
                 boolean updatedName = false;
+                boolean listed = false;
                 for (MemberEditInfo edit : (ArrayList<MemberEditInfo>) memberList) {
                     // Edits are matched here by member id, but saveChildNames matches by row
                     // index. Both depend on the members coming back in the same order.
                     if (!populating && edit.getMemberId() == member.getId()) {
+                        listed = true;
                         if (edit.getPhotoUri() != null && !edit.getPhotoUri().toString().isEmpty()) {
                             Drawable d = null;
-                            try {
-                                d = Drawable.createFromStream(context.getContentResolver().openInputStream(edit.getPhotoUri()), edit.getPhotoUri().toString());
-                            } catch (FileNotFoundException e) {
+                            try (InputStream stream = context.getContentResolver().openInputStream(edit.getPhotoUri())) {
+                                d = Drawable.createFromStream(stream, edit.getPhotoUri().toString());
+                            } catch (IOException e) {
                                 // ignore this error
                             }
                             if (d != null) {
@@ -492,11 +506,12 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                     childName.setText(member.getName());
                 }
 
-                if (populating) {
+                // A member first seen now, as one that a sync added, gets its entry at its row's index.
+                if (!listed) {
                     // An empty edited name and an empty Uri mean "no change"; hasUnsavedChanges
                     // ignores both.
                     MemberEditInfo identity = new MemberEditInfo(member.getName(), "", Uri.parse(""), member.getId());
-                    memberList.add(identity);
+                    memberList.add(childListLayout.getChildCount(), identity);
                 }
 
                 childListLayout.addView(row);
@@ -555,8 +570,8 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
     }
 
     /**
-     * Row i writes into memberList entry i. A name equal to the member's original name is not
-     * written.
+     * Row i writes into memberList entry i. A name equal to the member's original name clears
+     * the edited name.
      */
     private void saveChildNames() {
         //
@@ -570,6 +585,8 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
             // Assumes memberList has at least as many entries as there are rows.
             if (!nameText.equals(((MemberEditInfo) memberList.get(index)).getOriginalName())) {
                 ((MemberEditInfo) memberList.get(index)).setEditedName(nameText);
+            } else {
+                ((MemberEditInfo) memberList.get(index)).setEditedName("");
             }
             index++;
         }
@@ -647,6 +664,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
 
         @Override
         public void writeToParcel(Parcel parcel, int i) {
+            parcel.writeString(originalName);
             parcel.writeString(editedName);
             // Expects photoUri to be non-null; the fragment uses an empty Uri to mean "no photo".
             parcel.writeString(photoUri.toString());
@@ -654,10 +672,11 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
         }
 
         /**
-         * Reads fields in the order writeToParcel writes them: edited name, photo Uri string, member
-         * id.
+         * Reads fields in the order writeToParcel writes them: original name, edited name, photo Uri
+         * string, member id.
          */
         MemberEditInfo(Parcel parcel) {
+            originalName = parcel.readString();
             editedName = parcel.readString();
             photoUri = Uri.parse(parcel.readString());
             memberId = parcel.readLong();

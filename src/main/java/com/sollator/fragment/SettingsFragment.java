@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.content.res.ResourcesCompat;
@@ -140,6 +141,20 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
         filter.addAction("device_synchronized");
         filter.addAction("admin_synchronized");
         broadcastManager.registerReceiver(this.syncReceiver, filter);
+        // The view was rebuilt while the unlink runs, and its dialog went with the old window.
+        if (this.progressDialog == null && this.unlinkTask != null && this.unlinkTask.getStatus() == AsyncTask.Status.RUNNING) {
+            this.onTaskStarted();
+        }
+    }
+
+    public final void onDestroyView() {
+        // The progress dialog belongs to the window going away; onResume shows it again while the
+        // unlink still runs.
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
+        super.onDestroyView();
     }
 
     public final void onDestroy() {
@@ -214,11 +229,12 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
         if (id != null) {
             Event admin = SollatorDao.getAdminByDeviceId(this.context, id);
             if (admin != null) {
-                // Email and phone rows are hidden when empty, while name, username and photo keep
-                // their previous content when missing.
+                // Email and phone rows are hidden when empty and shown again when filled, while
+                // name, username and photo keep their previous content when missing.
                 if (admin.getEmail() == null || admin.getEmail().isEmpty()) {
                     this.emailLayout.setVisibility(View.GONE);
                 } else {
+                    this.emailLayout.setVisibility(View.VISIBLE);
                     this.emailView.setText(admin.getEmail());
                 }
                 if (admin.getName() != null && admin.getName().isEmpty() == false) {
@@ -234,6 +250,7 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
                 if (admin.getPhoneNumber() == null || admin.getPhoneNumber().isEmpty()) {
                     this.phoneLayout.setVisibility(View.GONE);
                 } else {
+                    this.phoneLayout.setVisibility(View.VISIBLE);
                     this.phoneView.setText(admin.getPhoneNumber());
                 }
                 // Order limits hold a JSON object keyed by language code. Null data, unparsable

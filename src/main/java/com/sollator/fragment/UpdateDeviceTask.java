@@ -15,7 +15,8 @@ import com.sollator.geocode.AppUtils;
 import com.sollator.geocode.PreferenceStore;
 import com.sollator.model.Event;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -78,9 +79,9 @@ final class UpdateDeviceTask extends AsyncTask {
             Event admin = SollatorDao.getAdminByDeviceId(this.context, deviceId);
             byte[] photo = null;
             if (this.photoUri != null) {
-                try {
-                    photo = AppUtils.drawableToPng(Drawable.createFromStream(this.context.getContentResolver().openInputStream(this.photoUri), this.photoUri.toString()));
-                } catch (FileNotFoundException fnf) {
+                try (InputStream stream = this.context.getContentResolver().openInputStream(this.photoUri)) {
+                    photo = AppUtils.drawableToPng(Drawable.createFromStream(stream, this.photoUri.toString()));
+                } catch (IOException fnf) {
                     photo = null;
                 }
             }
@@ -100,9 +101,9 @@ final class UpdateDeviceTask extends AsyncTask {
             for (SettingsEditFragment.MemberEditInfo memberInfo : (ArrayList<SettingsEditFragment.MemberEditInfo>) this.members) {
                 byte[] memberPhoto = null;
                 if (memberInfo.getPhotoUri() != null && memberInfo.getPhotoUri().toString().isEmpty() == false) {
-                    try {
-                        memberPhoto = AppUtils.drawableToPng(Drawable.createFromStream(this.context.getContentResolver().openInputStream(memberInfo.getPhotoUri()), memberInfo.getPhotoUri().toString()));
-                    } catch (FileNotFoundException fnf) {
+                    try (InputStream stream = this.context.getContentResolver().openInputStream(memberInfo.getPhotoUri())) {
+                        memberPhoto = AppUtils.drawableToPng(Drawable.createFromStream(stream, memberInfo.getPhotoUri().toString()));
+                    } catch (IOException fnf) {
                         memberPhoto = null;
                     }
                 }

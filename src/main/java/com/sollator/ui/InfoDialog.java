@@ -25,10 +25,10 @@ public final class InfoDialog extends Dialog {
         super(activity);
         // The strings are resolved in the constructor, using the activity's resources at that
         // moment.
-        this.title = getContext().getResources().getString(R.string.account_disabled);
-        this.description = getContext().getResources().getString(R.string.account_disabled_desc);
-        this.buttonText = getContext().getResources().getString(R.string.ok);
-        this.allCaps = true;
+        this.title = getContext().getResources().getString(titleID);
+        this.description = getContext().getResources().getString(descID);
+        this.buttonText = getContext().getResources().getString(buttonID);
+        this.allCaps = isAllCaps;
         try {
             listener = (InfoDialogListener) activity;
         }
