@@ -2,6 +2,7 @@ package com.sollator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +144,14 @@ public class SettingsAndSyncTest extends AppTestCase {
         waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Parent", ((JSONObject) stub.query(EMAIL, "admin")).getString("name"));
         pressDone(edit);
-        confirm(PASSWORD);
+        // The phone turns while the save waits for the server: the new window shows its progress.
+        synchronized (stub) {
+            confirm(PASSWORD);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            editController.recreate();
+            assertNotSame(progress, ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_credentials_changed_b) != null);
         JSONObject account = (JSONObject) stub.query(EMAIL, "admin");
         assertEquals("Parent Two", account.getString("name"));

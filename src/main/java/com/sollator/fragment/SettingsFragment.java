@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.content.res.ResourcesCompat;
@@ -141,15 +140,12 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
         filter.addAction("device_synchronized");
         filter.addAction("admin_synchronized");
         broadcastManager.registerReceiver(this.syncReceiver, filter);
-        // The view was rebuilt while the unlink runs, and its dialog went with the old window.
-        if (this.progressDialog == null && this.unlinkTask != null && this.unlinkTask.getStatus() == AsyncTask.Status.RUNNING) {
-            this.onTaskStarted();
-        }
     }
 
     public final void onDestroyView() {
-        // The progress dialog belongs to the window going away; onResume shows it again while the
-        // unlink still runs.
+        // The progress dialog belongs to the window going away. The host opens on the family
+        // after a recreation, so this screen is not shown again; the unlink's result still
+        // reaches it.
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
