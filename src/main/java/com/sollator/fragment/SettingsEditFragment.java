@@ -297,7 +297,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                     }
 
                     username = usernameEditText.getText().toString();
-                    if (username.equalsIgnoreCase(originalUsername)) {
+                    if (originalUsername.equalsIgnoreCase(username)) {
                         username = null;
                     }
 
@@ -308,7 +308,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                         // User pressed 'Done' but did not modify anything
                         //  that requires prompting for a password
                         name = nameEditText.getText().toString();
-                        if (name.equalsIgnoreCase(originalName)) {
+                        if (originalName.equalsIgnoreCase(name)) {
                             name = null;
                         }
 
@@ -340,7 +340,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
     @Override
     public void onPasswordConfirmed(String p) {
         String name = nameEditText.getText().toString();
-        if (name.equalsIgnoreCase(originalName)) {
+        if (originalName.equalsIgnoreCase(name)) {
             name = null;
         }
 
@@ -353,7 +353,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
             email = null;
         }
         String username = usernameEditText.getText().toString();
-        if (username.equalsIgnoreCase(originalUsername)) {
+        if (originalUsername.equalsIgnoreCase(username)) {
             username = null;
         }
         String password = passwordEditText.getText().toString();
