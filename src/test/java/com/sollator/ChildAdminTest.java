@@ -187,14 +187,15 @@ public class ChildAdminTest extends AppTestCase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private JSONObject application(long id) throws Exception {
-        JSONArray all = (JSONArray) stub.query(EMAIL, "applications");
+    /** The stand-in's record of the given kind ("applications", "devices") with the given id. */
+    private JSONObject record(String kind, long id) throws Exception {
+        JSONArray all = (JSONArray) stub.query(EMAIL, kind);
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getLong("id") == id) {
                 return all.getJSONObject(i);
             }
         }
-        throw new AssertionError("no application " + id);
+        throw new AssertionError("no " + kind + " " + id);
     }
 
     @Test
@@ -218,10 +219,10 @@ public class ChildAdminTest extends AppTestCase {
         pickTime(sub, R.id.edit_block_range_to_ll, 16, 45);
         shadowOf(sub).clickMenuItem(R.id.menu_edit_block_range_done);
         syncNow();
-        assertTrue(application(chess).getBoolean("blocked"));
-        assertEquals("[]", application(chess).getString("blockRanges"));
-        JSONObject range = new JSONArray(application(maps).getString("blockRanges")).getJSONObject(0);
-        assertTrue(application(maps).getBoolean("blocked"));
+        assertTrue(record("applications", chess).getBoolean("blocked"));
+        assertEquals("[]", record("applications", chess).getString("blockRanges"));
+        JSONObject range = new JSONArray(record("applications", maps).getString("blockRanges")).getJSONObject(0);
+        assertTrue(record("applications", maps).getBoolean("blocked"));
         assertEquals(34200000L, range.getLong("fromTimeOfDay"));
         assertEquals(60300000L, range.getLong("thruTimeOfDay"));
         assertEquals("1:1:1:1:1:0:0", range.getString("daysOfTheWeek"));
@@ -232,7 +233,7 @@ public class ChildAdminTest extends AppTestCase {
         sub.findViewById(R.id.edit_block_range_unlock_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_warning_positive_b).performClick();
         syncNow();
-        assertFalse(application(chess).getBoolean("blocked"));
+        assertFalse(record("applications", chess).getBoolean("blocked"));
 
         stub.setDeviceConfiguration(deviceId, "app_usage", "disabled");
         syncNow();
@@ -281,7 +282,7 @@ public class ChildAdminTest extends AppTestCase {
         sub.findViewById(R.id.edit_block_range_during_all_day_cb).performClick();
         shadowOf(sub).clickMenuItem(R.id.menu_edit_block_range_done);
         syncNow();
-        assertEquals("[]", application(maps).getString("blockRanges"));
+        assertEquals("[]", record("applications", maps).getString("blockRanges"));
     }
 
     private static final int[] WEEKDAYS = {R.id.edit_block_range_monday_tb, R.id.edit_block_range_tuesday_tb,
@@ -316,16 +317,6 @@ public class ChildAdminTest extends AppTestCase {
         answer(R.id.sollator_dialog_wipe_password_et, password, R.id.dialog_sollator_do_wipe_b);
     }
 
-    private JSONObject device(long id) throws Exception {
-        JSONArray all = (JSONArray) stub.query(EMAIL, "devices");
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getLong("id") == id) {
-                return all.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no device " + id);
-    }
-
     @Test
     public void childPhoneIsWipedOrRemovedAfterTheParentsPassword() throws Exception {
         setUpChild();
@@ -339,19 +330,19 @@ public class ChildAdminTest extends AppTestCase {
         wipe(activity, "wrong");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_warning_positive_b).performClick();
         waitFor(() -> ShadowToast.shownToastCount() == 2);
-        assertFalse(device(deviceId).getBoolean("wipe"));
+        assertFalse(record("devices", deviceId).getBoolean("wipe"));
 
         wipe(activity, PASSWORD);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_warning_positive_b).performClick();
-        waitFor(() -> device(deviceId).getBoolean("wipe"));
-        assertTrue(device(deviceId).isNull("memberId"));
+        waitFor(() -> record("devices", deviceId).getBoolean("wipe"));
+        assertTrue(record("devices", deviceId).isNull("memberId"));
         // The wiped child leaves the drawer; the screen goes back to the family, where Omar is left.
         waitFor(() -> activity.findViewById(R.id.admin_family_rv).getVisibility() == View.VISIBLE);
 
         showChild(activity, 3).findViewById(R.id.child_settings_remove_b).performClick();
         answer(R.id.sollator_dialog_confirm_password_et, PASSWORD, R.id.dialog_sollator_do_confirm_password_b);
-        waitFor(() -> device(other).isNull("memberId"));
-        assertFalse(device(other).getBoolean("wipe"));
+        waitFor(() -> record("devices", other).isNull("memberId"));
+        assertFalse(record("devices", other).getBoolean("wipe"));
     }
 
     @Test
