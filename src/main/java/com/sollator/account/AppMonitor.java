@@ -130,8 +130,8 @@ public final class AppMonitor implements Runnable {
         }
         List<Snapshot> applications = SollatorDao.getApplicationsByDevice(deviceId.longValue(), context);
         for (Snapshot application : applications) {
-            if (packageName.equals(application.getAppVersion()) && application.isCharging()) {
-                return coversNow(application.getCountryCode());
+            if (packageName.equals(application.getPackageName()) && application.isBlocked()) {
+                return coversNow(application.getBlockRanges());
             }
         }
         return false;

@@ -221,7 +221,7 @@ public class AdminActivity extends BaseActivity implements AppListListener, Wayp
     final void showChild(long memberId) {
         Report childDevice = null;
         for (Report device : SollatorDao.getDevicesWithMembers(this)) {
-            if (device.getSequence() != null && device.getSequence() == memberId) {
+            if (device.getMemberId() != null && device.getMemberId() == memberId) {
                 childDevice = device;
                 break;
             }
@@ -232,7 +232,7 @@ public class AdminActivity extends BaseActivity implements AppListListener, Wayp
         }
         ChildAdminFragment fragment = new ChildAdminFragment();
         Bundle arguments = new Bundle();
-        arguments.putLong(ChildAdminFragment.EXTRA_DEVICE_ID, childDevice.getGeneratedAt());
+        arguments.putLong(ChildAdminFragment.EXTRA_DEVICE_ID, childDevice.getId());
         fragment.setArguments(arguments);
         showFragment(fragment, ChildAdminFragment.TAG);
     }

@@ -102,7 +102,7 @@ final class ProfileSetupTask
 		// If any listed device has a sequence and no reply-to, the child-linked flag is set; the
 		// first match ends the search. An empty list leaves the flag unchanged.
 		for (int i = 0; i < locations.size(); i++) {
-		    if (locations.get(i).getSequence() != null && locations.get(i).getReplyTo() == null) {
+		    if (locations.get(i).getMemberId() != null && locations.get(i).getAdminId() == null) {
 			PreferenceStore.setChildDeviceLinkedToAccount(profileActivity, true);
 			break;
 		    }

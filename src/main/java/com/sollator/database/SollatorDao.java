@@ -76,7 +76,7 @@ public final class SollatorDao {
     public static Long getDeviceIdByIdentifier(Context context, String identifier) {
         Report device = first(context, DEVICE, "SELECT " + DEVICE_COLUMNS + " FROM device WHERE identifier = ?",
                 identifier);
-        return device == null ? null : device.getGeneratedAt();
+        return device == null ? null : device.getId();
     }
 
     public static Report getDevice(Context context, long deviceId) {
@@ -444,12 +444,12 @@ public final class SollatorDao {
         ContentValues v = new ContentValues();
         if (item instanceof Report) {
             Report device = (Report) item;
-            v.put("id", device.getGeneratedAt());
+            v.put("id", device.getId());
             v.put("identifier", device.getIdentifier());
-            v.put("name", device.getBody());
+            v.put("name", device.getName());
             v.put("platform", device.getPlatform());
-            v.put("member_id", device.getSequence());
-            v.put("admin_id", device.getReplyTo());
+            v.put("member_id", device.getMemberId());
+            v.put("admin_id", device.getAdminId());
         } else if (item instanceof Event) {
             Event admin = (Event) item;
             v.put("id", admin.getId());
@@ -467,16 +467,16 @@ public final class SollatorDao {
             Note configuration = (Note) item;
             v.put("device_id", configuration.getDeviceId());
             v.put("name", configuration.getKey());
-            v.put("value", configuration.getText());
+            v.put("value", configuration.getValue());
         } else if (item instanceof Snapshot) {
             Snapshot application = (Snapshot) item;
-            v.put("id", application.getCapturedAt());
+            v.put("id", application.getId());
             v.put("device_id", application.getDeviceId());
-            v.put("name", application.getCarrier());
-            v.put("icon", application.getScreenshot());
-            v.put("package_name", application.getAppVersion());
-            v.put("blocked", application.isCharging() ? 1 : 0);
-            v.put("block_ranges", application.getCountryCode());
+            v.put("name", application.getName());
+            v.put("icon", application.getIcon());
+            v.put("package_name", application.getPackageName());
+            v.put("blocked", application.isBlocked() ? 1 : 0);
+            v.put("block_ranges", application.getBlockRanges());
         } else if (item instanceof UseSession) {
             UseSession session = (UseSession) item;
             v.put("application_id", session.getApplicationId());
@@ -485,18 +485,18 @@ public final class SollatorDao {
         } else if (item instanceof Visit) {
             Visit call = (Visit) item;
             v.put("device_id", call.getDeviceId());
-            v.put("number", call.getLabel());
+            v.put("number", call.getNumber());
             v.put("type", call.getKind().name());
-            v.put("start_date", call.getReason());
+            v.put("start_date", call.getStartDate());
             v.put("duration", call.getDurationSeconds());
         } else if (item instanceof Profile) {
             Profile visit = (Profile) item;
             v.put("device_id", visit.getDeviceId());
-            v.put("title", visit.getNickname());
-            v.put("url", visit.getAvatar());
-            v.put("domain", visit.getLocale());
-            v.put("favicon_url", visit.getTimezone());
-            v.put("visit_date", visit.getEmail());
+            v.put("title", visit.getTitle());
+            v.put("url", visit.getUrl());
+            v.put("domain", visit.getDomain());
+            v.put("favicon_url", visit.getFaviconUrl());
+            v.put("visit_date", visit.getVisitDate());
         } else if (item instanceof LocationFix) {
             LocationFix fix = (LocationFix) item;
             v.put("device_id", fix.getDeviceId());
@@ -506,8 +506,8 @@ public final class SollatorDao {
         } else if (item instanceof Place) {
             Place waypoint = (Place) item;
             v.put("id", waypoint.getId());
-            v.put("name", waypoint.getCategory());
-            v.put("address", waypoint.getSource());
+            v.put("name", waypoint.getName());
+            v.put("address", waypoint.getAddress());
             v.put("latitude", waypoint.getLatitude());
             v.put("longitude", waypoint.getLongitude());
         }

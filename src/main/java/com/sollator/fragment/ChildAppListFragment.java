@@ -199,7 +199,7 @@ public final class ChildAppListFragment extends BaseFragment {
         // The banner shows only when the APP_USAGE_NAME setting equals DISABLED_NAME, ignoring
         // case. A missing setting hides it.
         Note deviceConfig = SollatorDao.getDeviceConfigurationByKey(context, childId, DeviceConfigKeys.APP_USAGE_NAME);
-        if (deviceConfig != null && deviceConfig.getText().equalsIgnoreCase(DeviceConfigKeys.DISABLED_NAME))
+        if (deviceConfig != null && deviceConfig.getValue().equalsIgnoreCase(DeviceConfigKeys.DISABLED_NAME))
             disabledLayout.setVisibility(View.VISIBLE);
         else
             disabledLayout.setVisibility(View.GONE);
@@ -229,20 +229,20 @@ public final class ChildAppListFragment extends BaseFragment {
             Snapshot application = applicationList.get(i);
 
             // Applications without screenshot bytes get a null drawable.
-            if (application.getScreenshot() != null)
-                bitmapDrawable = AppUtils.bytesToDrawable(context, application.getScreenshot());
+            if (application.getIcon() != null)
+                bitmapDrawable = AppUtils.bytesToDrawable(context, application.getIcon());
 
-            String carrier = application.getCarrier();
+            String name = application.getName();
 
             String time = "";
 
             //blocked app: describe its time range
-            if (application.isCharging()) {
-                String iso = application.getCountryCode();
+            if (application.isBlocked()) {
+                String blockRanges = application.getBlockRanges();
 
                 // A null, empty or "[]" value means there is no range, and the item reads "at all
                 // times".
-                if (iso != null && !iso.isEmpty() && !iso.equalsIgnoreCase("[]")) {
+                if (blockRanges != null && !blockRanges.isEmpty() && !blockRanges.equalsIgnoreCase("[]")) {
 
                     long fromTimeOfDay = 0, thruTimeOfDay = 0;
                     boolean repeatAllDays = false;
@@ -252,7 +252,7 @@ public final class ChildAppListFragment extends BaseFragment {
                     // with Monday first, e.g. "1:1:1:1:1:0:0". If parsing fails partway, the
                     // values already read are kept and the rest stay at zero, false and no days.
                     try {
-                        JSONArray jsonArray = new JSONArray(iso);
+                        JSONArray jsonArray = new JSONArray(blockRanges);
                         JSONObject j = jsonArray.getJSONObject(0);
                         fromTimeOfDay = j.getLong("fromTimeOfDay");
                         thruTimeOfDay = j.getLong("thruTimeOfDay");
@@ -341,9 +341,9 @@ public final class ChildAppListFragment extends BaseFragment {
                 time = "";
             }
 
-            // The item's selected flag is the same isCharging value that chose between time text
+            // The item's selected flag is the same blocked value that chose between time text
             // and an empty string.
-            temp.add(new ApplicationItem(bitmapDrawable, application.getCapturedAt(), carrier, time, application.getAppVersion(), application.isCharging()));
+            temp.add(new ApplicationItem(bitmapDrawable, application.getId(), name, time, application.getPackageName(), application.isBlocked()));
         }
 
         return temp;

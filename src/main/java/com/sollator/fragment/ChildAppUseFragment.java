@@ -185,7 +185,7 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
         // case; a missing setting hides it. Unlike the app list, there is no setup-mode exception
         // here.
         Note deviceConfig = SollatorDao.getDeviceConfigurationByKey(context, childId, DeviceConfigKeys.APP_USAGE_NAME);
-        if (deviceConfig != null && deviceConfig.getText().equalsIgnoreCase(DeviceConfigKeys.DISABLED_NAME))
+        if (deviceConfig != null && deviceConfig.getValue().equalsIgnoreCase(DeviceConfigKeys.DISABLED_NAME))
             disabledLayout.setVisibility(View.VISIBLE);
         else
             disabledLayout.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
                 application = SollatorDao.getApplicationByIdentifier(context, item.getFirst());
                 if (application != null) {
                     //add to map
-                    map.put(application.getCapturedAt(), application);
+                    map.put(application.getId(), application);
                 }
             }
 
@@ -220,14 +220,14 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
             if (application != null) {
                 Drawable bitmapDrawable = null;
 
-                if (application.getScreenshot() != null)
-                    bitmapDrawable = AppUtils.bytesToDrawable(context, application.getScreenshot());
+                if (application.getIcon() != null)
+                    bitmapDrawable = AppUtils.bytesToDrawable(context, application.getIcon());
 
-                String carrier = application.getCarrier();
+                String name = application.getName();
                 long millis = item.getSecond();
 
                 String formatTime = AppUtils.formatDurationSeconds(context, millis);
-                temp.add(new ApplicationUseItem(carrier, millis, null, formatTime, application.getCapturedAt(), bitmapDrawable));
+                temp.add(new ApplicationUseItem(name, millis, null, formatTime, application.getId(), bitmapDrawable));
             }
         }
 

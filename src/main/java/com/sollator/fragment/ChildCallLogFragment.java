@@ -228,9 +228,9 @@ public final class ChildCallLogFragment extends BaseFragment
          {
             visit = (Visit) visits.get(iVisit);
 
-            label = visit.getLabel();
+            label = visit.getNumber();
             callType = visit.getKind();
-            long tStart = AppUtils.parseLocalTime(visit.getReason());
+            long tStart = AppUtils.parseLocalTime(visit.getStartDate());
             dateLocal = AppUtils.formatDateDefaultLocale(tStart,
                                                          AppUtils.getDateFormatPattern(context));
             date = dateLocal;

@@ -304,7 +304,7 @@ public final class ChildLocationFragment extends NestedChildFragment
         Note locationMode = SollatorDao.getDeviceConfigurationByKey(fragment.context,
                 fragment.childId, RestClient.LOCATION_MODE_NAME);
 
-        if (locationMode != null && locationMode.getText().equalsIgnoreCase(RestClient.DISABLED_NAME)) {
+        if (locationMode != null && locationMode.getValue().equalsIgnoreCase(RestClient.DISABLED_NAME)) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fragment.historyTopLayout.getLayoutParams();
             layoutParams.weight = 0.55f;
             fragment.historyTopLayout.setLayoutParams(layoutParams);

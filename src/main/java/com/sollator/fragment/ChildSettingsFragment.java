@@ -88,7 +88,7 @@ public final class ChildSettingsFragment extends BaseFragment implements RemoteW
         // Read on every resume, so names and photos changed in settings show up here.
         Report device = SollatorDao.getDevice(context, childId);
         Attachment member = SollatorDao.getMemberByDeviceId(childId, context);
-        deviceView.setText(device != null ? device.getBody() : "");
+        deviceView.setText(device != null ? device.getName() : "");
         // A removed phone has no member any more; the page keeps the device name only.
         if (member != null) {
             nameView.setText(member.getName());

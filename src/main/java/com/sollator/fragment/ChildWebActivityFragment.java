@@ -131,21 +131,21 @@ public final class ChildWebActivityFragment
             WebActivityItem webActivityItem;
             Profile profile = dbItems.get(i);
             String formattedTime = AppUtils.formatDateDefaultLocale(
-                    AppUtils.parseLocalTime(profile.getEmail()),
+                    AppUtils.parseLocalTime(profile.getVisitDate()),
                     AppUtils.getTimeFormatPattern(context));
 
             webActivityItem = new WebActivityItem(
-                    profile.getNickname(), formattedTime, profile.getAvatar(),
-                    profile.getLocale(), null);
+                    profile.getTitle(), formattedTime, profile.getUrl(),
+                    profile.getDomain(), null);
             // Use the cached favicon if present, otherwise download it in the background
-            if (CacheDao.hasFavicon(context, profile.getLocale())) {
-                byte[] bytes = CacheDao.getFavicon(context, profile.getLocale());
+            if (CacheDao.hasFavicon(context, profile.getDomain())) {
+                byte[] bytes = CacheDao.getFavicon(context, profile.getDomain());
                 Drawable drawable = AppUtils.bytesToDrawable(context, bytes);
                 webActivityItem.setFavicon(drawable);
             } else {
                 IconLoadTask task = new IconLoadTask(this, (byte) 0);
                 task.setItem(webActivityItem);
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{profile.getTimezone(), profile.getLocale()});
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{profile.getFaviconUrl(), profile.getDomain()});
                 pendingTasks.add(task);
             }
             items.add(webActivityItem);

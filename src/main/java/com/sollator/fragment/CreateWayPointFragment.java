@@ -184,12 +184,12 @@ public final class CreateWayPointFragment extends NestedChildFragment
 		// Start with an empty hint. An edit overwrites it below with the stored address.
 		setAddress("");
 
-		// Editing prefills the name from getCategory and the address from getSource. saveWaypoint
-		// also compares names against getCategory.
+		// Editing prefills the name and the address from the place. saveWaypoint
+		// also compares names against getName.
 		if (waypointId != 0) {
 			Place waypoint = SollatorDao.getWaypoint(context, waypointId);
-			nameEditText.setText(waypoint.getCategory());
-			setAddress(waypoint.getSource());
+			nameEditText.setText(waypoint.getName());
+			setAddress(waypoint.getAddress());
 		}
 
 		nameEditText
@@ -501,7 +501,7 @@ public final class CreateWayPointFragment extends NestedChildFragment
 				long waypointResourceId = waypoint.getId();
 				boolean sameWaypointSelected = 0 != waypointId && 
 						waypointId == waypointResourceId;
-				if (waypoint.getCategory().equalsIgnoreCase(waypointName)) {
+				if (waypoint.getName().equalsIgnoreCase(waypointName)) {
 					if (sameWaypointSelected) {
 						//we do nothing as we will overwrite waypoint
 					} else {

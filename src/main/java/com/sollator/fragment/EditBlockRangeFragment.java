@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Edits when one application is blocked: a from/to time of day plus seven day toggles. Reads the
- * range from snapshot.getCountryCode() and sends the edited value through
+ * range from snapshot.getBlockRanges() and sends the edited value through
  * SyncScheduler.queueDevicePatchWithName.
  */
 public final class EditBlockRangeFragment extends NestedChildFragment {
@@ -194,14 +194,14 @@ public final class EditBlockRangeFragment extends NestedChildFragment {
 
         final Snapshot snapshot = SollatorDao.getApplication(context, applicationId);
         final Resources resources = context.getResources();
-        descriptionTextView.setText(resources.getString(R.string.description_edit_bock_range, snapshot.getCarrier()));
-        appIconImageView.setImageDrawable(AppUtils.bytesToDrawable(context, snapshot.getScreenshot()));
-        appNameTextView.setText(snapshot.getCarrier());
+        descriptionTextView.setText(resources.getString(R.string.description_edit_bock_range, snapshot.getName()));
+        appIconImageView.setImageDrawable(AppUtils.bytesToDrawable(context, snapshot.getIcon()));
+        appNameTextView.setText(snapshot.getName());
 
-        final String countryCode = snapshot.getCountryCode();
+        final String blockRanges = snapshot.getBlockRanges();
         // A null, empty or "[]" value means no time range is stored. Saving sends "[]" for a full
         // block.
-        if (countryCode == null || countryCode.isEmpty() || countryCode.equalsIgnoreCase("[]")) {
+        if (blockRanges == null || blockRanges.isEmpty() || blockRanges.equalsIgnoreCase("[]")) {
             final long fromMilliseconds = TimeUnit.HOURS.toMillis(fromHour) + TimeUnit.MINUTES.toMillis(fromMinute);
             final String fromDate = AppUtils.formatDateUtcLocale(fromMilliseconds, AppUtils.getTimeFormatPattern(context));
             fromTextView.setText(fromDate);
@@ -214,9 +214,9 @@ public final class EditBlockRangeFragment extends NestedChildFragment {
             // 0:00–23:59, and repeat turns on every day toggle.
             duringAllDayCheckBox.setChecked(true);
             repeatAllDaysCheckBox.setChecked(true);
-            // With no range stored, the unlock row is shown only when snapshot.isCharging() is
+            // With no range stored, the unlock row is shown only when snapshot.isBlocked() is
             // true.
-            if (!snapshot.isCharging()) {
+            if (!snapshot.isBlocked()) {
                 unlockLayout.setVisibility(View.GONE);
             }
         } else {
@@ -227,7 +227,7 @@ public final class EditBlockRangeFragment extends NestedChildFragment {
             // colon-separated daysOfTheWeek. On a JSONException the trace is printed, both times
             // fall back to 0 (midnight) and the days stay as they are.
             try {
-                final JSONObject jsonObject = new JSONArray(countryCode).getJSONObject(0);
+                final JSONObject jsonObject = new JSONArray(blockRanges).getJSONObject(0);
                 fromMilliseconds = jsonObject.getLong("fromTimeOfDay");
                 toMilliseconds = jsonObject.getLong("thruTimeOfDay");
                 daysOfTheWeek = jsonObject.getString("daysOfTheWeek").split(":");
@@ -329,7 +329,7 @@ public final class EditBlockRangeFragment extends NestedChildFragment {
                 final boolean allDaySelected = mondayToggle.isChecked() && tuesdayToggle.isChecked() && wednesdayToggle.isChecked() &&
                         thursdayToggle.isChecked() && fridayToggle.isChecked() && saturdayToggle.isChecked() && sundayToggle.isChecked();
                 final boolean allDay = fromHour == 0 && fromMinute == 0 && toHour == 23 && toMinute == 59;
-                String countryCode = "[]";
+                String blockRanges = "[]";
 
                 // A range is saved unless the days cover the whole week and the times cover the
                 // whole day. Otherwise "[]" is sent, which onCreateView reads back as no range.
@@ -364,11 +364,11 @@ public final class EditBlockRangeFragment extends NestedChildFragment {
                         // full block.
                         e.printStackTrace();
                     }
-                    countryCode = jsonArray.toString();
+                    blockRanges = jsonArray.toString();
                 } else {
                     EventTracker.trackUserAction("Block App");
                 }
-                SyncScheduler.queueDevicePatchWithName(context, applicationId, countryCode);
+                SyncScheduler.queueDevicePatchWithName(context, applicationId, blockRanges);
                 if (displayedFromSetup) {
                     editBlockRangeListener.onEditFinished();
                 } else {

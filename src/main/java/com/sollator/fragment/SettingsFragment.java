@@ -271,9 +271,9 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
         this.childListLayout.removeAllViews();
         ArrayList<ChildProfile> childList = new ArrayList<>();
         for (Report device : (List<Report>) SollatorDao.getDevicesWithMembers(this.context)) {
-            // getGeneratedAt() serves as the device id both for the member lookup and for the
+            // getId() serves as the device id both for the member lookup and for the
             // stored ChildProfile.
-            Attachment member = SollatorDao.getMemberByDeviceId(device.getGeneratedAt(), this.context);
+            Attachment member = SollatorDao.getMemberByDeviceId(device.getId(), this.context);
             boolean replaceNeeded = false;
             for (ChildProfile child : childList) {
                 // Members whose names match ignoring case are told apart by device: for two "Sam"s
@@ -282,8 +282,8 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
                 if (child.getName().equalsIgnoreCase(member.getName())) {
                     Report otherDevice = SollatorDao.getDevice(this.context, child.getId());
                     Attachment otherMember = SollatorDao.getMemberByDeviceId(child.getId(), this.context);
-                    child.setName(otherMember.getName() + " (" + otherDevice.getBody() + ")");
-                    String combinedName = member.getName() + " (" + device.getBody() + ")";
+                    child.setName(otherMember.getName() + " (" + otherDevice.getName() + ")");
+                    String combinedName = member.getName() + " (" + device.getName() + ")";
                     View itemView = LayoutInflater.from(this.getContext()).inflate(R.layout.child_horizontal_item, null);
                     RoundedImageView itemImage = (RoundedImageView) itemView.findViewById(R.id.child_horizontal_item_image);
                     TextView itemText = (TextView) itemView.findViewById(R.id.child_horizontal_item_textview);
@@ -302,7 +302,7 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
                     }
                     itemText.setText(combinedName);
                     this.childListLayout.addView(itemView);
-                    childList.add(new ChildProfile(combinedName, R.drawable.ic_default_member, device.getGeneratedAt()));
+                    childList.add(new ChildProfile(combinedName, R.drawable.ic_default_member, device.getId()));
                     replaceNeeded = true;
                     break;
                 }
@@ -325,7 +325,7 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
                 }
                 imageText.setText(member.getName());
                 this.childListLayout.addView(view);
-                childList.add(new ChildProfile(member.getName(), R.drawable.ic_default_member, device.getGeneratedAt()));
+                childList.add(new ChildProfile(member.getName(), R.drawable.ic_default_member, device.getId()));
             }
         }
     }

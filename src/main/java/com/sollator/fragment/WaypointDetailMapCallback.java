@@ -44,8 +44,8 @@ final class WaypointDetailMapCallback implements
 			Place waypoint = SollatorDao
 					.getWaypoint(fragment.context, fragment.waypointId);
 
-			fragment.nameView.setText(waypoint.getCategory());
-			fragment.addressView.setText(waypoint.getSource());
+			fragment.nameView.setText(waypoint.getName());
+			fragment.addressView.setText(waypoint.getAddress());
 
 			if (fragment.marker != null) {
 				fragment.marker.remove();

@@ -256,7 +256,7 @@ public final class WaypointListFragment extends BaseFragment {
 
                 // Adds the new waypoint to the list
                 waypoints.add(
-                        new Waypoint(waypoint.getCategory(), waypoint.getSource(),
+                        new Waypoint(waypoint.getName(), waypoint.getAddress(),
                         		coordinates, waypoint.getId()));
             }
 

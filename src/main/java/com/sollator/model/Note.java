@@ -1,6 +1,6 @@
 package com.sollator.model;
 
-/** One configuration entry (key and value) that a child's device reports. getText is the value. */
+/** One configuration entry (key and value) that a child's device reports. */
 public final class Note {
     private final long deviceId;
     private final String key;
@@ -20,7 +20,7 @@ public final class Note {
         return key;
     }
 
-    public final String getText() {
+    public final String getValue() {
         return value;
     }
 }

@@ -1,7 +1,7 @@
 package com.sollator.model;
 
 /**
- * A saved place (waypoint) of the account. getCategory is the name and getSource the address.
+ * A saved place (waypoint) of the account.
  */
 public final class Place {
     private final long id;
@@ -22,11 +22,11 @@ public final class Place {
         return id;
     }
 
-    public final String getCategory() {
+    public final String getName() {
         return name;
     }
 
-    public final String getSource() {
+    public final String getAddress() {
         return address;
     }
 

@@ -1,8 +1,8 @@
 package com.sollator.model;
 
 /**
- * One web page visited on a child's device. getNickname is the title, getAvatar the URL, getLocale
- * the domain (also the favicon cache key), getTimezone the favicon URL and getEmail the visit time.
+ * One web page visited on a child's device. The domain is also the favicon cache key; the visit
+ * date is a timestamp string.
  */
 public final class Profile {
     private final long deviceId;
@@ -25,23 +25,23 @@ public final class Profile {
         return deviceId;
     }
 
-    public final String getNickname() {
+    public final String getTitle() {
         return title;
     }
 
-    public final String getAvatar() {
+    public final String getUrl() {
         return url;
     }
 
-    public final String getLocale() {
+    public final String getDomain() {
         return domain;
     }
 
-    public final String getTimezone() {
+    public final String getFaviconUrl() {
         return faviconUrl;
     }
 
-    public final String getEmail() {
+    public final String getVisitDate() {
         return visitDate;
     }
 }

@@ -1,9 +1,8 @@
 package com.sollator.model;
 
 /**
- * A device of the account: the admin's own phone or a child's phone. getGeneratedAt is the device
- * id, getBody its name, getSequence the member id (null when no member owns it) and getReplyTo the
- * admin id (null for a child's device).
+ * A device of the account: the admin's own phone or a child's phone. The member id is null when no
+ * member owns it and the admin id is null for a child's device.
  */
 public final class Report {
     private final long id;
@@ -23,7 +22,7 @@ public final class Report {
         this.adminId = adminId;
     }
 
-    public final long getGeneratedAt() {
+    public final long getId() {
         return id;
     }
 
@@ -31,7 +30,7 @@ public final class Report {
         return identifier;
     }
 
-    public final String getBody() {
+    public final String getName() {
         return name;
     }
 
@@ -39,11 +38,11 @@ public final class Report {
         return platform;
     }
 
-    public final Long getSequence() {
+    public final Long getMemberId() {
         return memberId;
     }
 
-    public final Long getReplyTo() {
+    public final Long getAdminId() {
         return adminId;
     }
 }

@@ -1,10 +1,9 @@
 package com.sollator.model;
 
 /**
- * An application installed on a child's device, with its block state. getCapturedAt is the
- * application id, getCarrier its label, getScreenshot its icon (PNG or null), getAppVersion its
- * package name (what AppMonitor compares with the app in front), isCharging the
- * blocked flag and getCountryCode the block schedule JSON (null, "" or "[]" = blocked at all times).
+ * An application installed on a child's device, with its block state. The icon is PNG bytes or
+ * null; the package name is what AppMonitor compares with the app in front; the block ranges are
+ * the block schedule JSON (null, "" or "[]" = blocked at all times).
  */
 public final class Snapshot {
     private final long id;
@@ -26,7 +25,7 @@ public final class Snapshot {
         this.blockRanges = blockRanges;
     }
 
-    public final long getCapturedAt() {
+    public final long getId() {
         return id;
     }
 
@@ -34,23 +33,23 @@ public final class Snapshot {
         return deviceId;
     }
 
-    public final String getCarrier() {
+    public final String getName() {
         return name;
     }
 
-    public final byte[] getScreenshot() {
+    public final byte[] getIcon() {
         return icon;
     }
 
-    public final String getAppVersion() {
+    public final String getPackageName() {
         return packageName;
     }
 
-    public final boolean isCharging() {
+    public final boolean isBlocked() {
         return blocked;
     }
 
-    public final String getCountryCode() {
+    public final String getBlockRanges() {
         return blockRanges;
     }
 }

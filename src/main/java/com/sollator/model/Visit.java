@@ -1,8 +1,8 @@
 package com.sollator.model;
 
 /**
- * One call-log entry of a child's device. getLabel is the phone number, getReason the call start
- * (timestamp string); a duration of 0 or less shows no duration.
+ * One call-log entry of a child's device. The start date is a timestamp string; a duration of 0 or
+ * less shows no duration.
  */
 public final class Visit {
     private final long deviceId;
@@ -23,7 +23,7 @@ public final class Visit {
         return deviceId;
     }
 
-    public final String getLabel() {
+    public final String getNumber() {
         return number;
     }
 
@@ -31,7 +31,7 @@ public final class Visit {
         return kind;
     }
 
-    public final String getReason() {
+    public final String getStartDate() {
         return startDate;
     }
 
