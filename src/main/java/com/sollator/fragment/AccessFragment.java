@@ -36,7 +36,7 @@ public final class AccessFragment extends BaseFragment {
     EditText passwordEditText;
 
     Context context;
-    StatusCallback listener3;
+    StatusCallback statusCallback;
     AuthMode mode;
 
     // validates the input and starts signing in or signing up
@@ -68,7 +68,7 @@ public final class AccessFragment extends BaseFragment {
             Activity owner = (Activity) activity;
 
             try {
-                listener3 = (StatusCallback) owner;
+                statusCallback = (StatusCallback) owner;
             } catch (ClassCastException e) {
                 throw new ClassCastException(owner.toString() + " must implement OnAccessListener");
             }

@@ -28,20 +28,20 @@ final class AppUseItemClickListener implements AdapterView.OnItemClickListener {
             //
             // the row is currently collapsed
             //
-            if (((ApplicationUseItem) fragment.usageItems.get(position)).getDetails() == null
-                    || ((ApplicationUseItem) fragment.usageItems.get(position)).getDetails().isEmpty()) {
+            if (fragment.usageItems.get(position).getDetails() == null
+                    || fragment.usageItems.get(position).getDetails().isEmpty()) {
                 //
                 // Build the application use detail data for display in the row
                 //
                 List detailItems = ChildAppUseFragment
-                        .buildApplicationUseDetails(fragment, ((ApplicationUseItem) fragment.usageItems.get(position)).getDurationMillis());
+                        .buildApplicationUseDetails(fragment, fragment.usageItems.get(position).getDurationMillis());
 
-                ((ApplicationUseItem) fragment.usageItems.get(position)).setDetails(detailItems);
+                fragment.usageItems.get(position).setDetails(detailItems);
             }
-            ((ApplicationUseItem) fragment.usageItems.get(position)).setExpanded(true);
+            fragment.usageItems.get(position).setExpanded(true);
             holder.expandToggle.setSelected(true);
         } else {
-            ((ApplicationUseItem) fragment.usageItems.get(position)).setExpanded(false);
+            fragment.usageItems.get(position).setExpanded(false);
             holder.expandToggle.setSelected(false);
         }
 

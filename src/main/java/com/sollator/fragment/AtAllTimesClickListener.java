@@ -36,7 +36,7 @@ final class AtAllTimesClickListener extends DefaultDismissListener {
     public void onClick(View v) {
         super.onClick(v);
 
-        if (clickListener.f.fromSetupProcess)
+        if (clickListener.fragment.fromSetupProcess)
             EventTracker.trackUserAction("Setup Member Block App");
         else
             EventTracker.trackUserAction("Block App");
@@ -44,9 +44,9 @@ final class AtAllTimesClickListener extends DefaultDismissListener {
         // Both the row and its backing item are marked, so the next click on this row takes the
         // selected branch at once.
         holder.lockView.setSelected(true);
-        ((ApplicationItem) clickListener.f.apps.get(position)).setSelected(true);
+        clickListener.fragment.apps.get(position).setSelected(true);
         // position was captured when the dialog opened. The patch is queued with that item's
         // getTime value.
-        SyncScheduler.queueDevicePatch(clickListener.f.context, ((ApplicationItem) clickListener.f.apps.get(position)).getTime());
+        SyncScheduler.queueDevicePatch(clickListener.fragment.context, clickListener.fragment.apps.get(position).getTime());
     }
 }

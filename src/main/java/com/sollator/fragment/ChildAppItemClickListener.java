@@ -21,15 +21,15 @@ import java.util.List;
 final class ChildAppItemClickListener implements AdapterView.OnItemClickListener {
 
     /* Class Arguments */
-    final ChildAppListFragment f;
+    final ChildAppListFragment fragment;
 
     /**
      * Constructor.
      *
-     * @param f Parent Fragment
+     * @param fragment Parent Fragment
      */
-    ChildAppItemClickListener(ChildAppListFragment f) {
-        this.f = f;
+    ChildAppItemClickListener(ChildAppListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -41,36 +41,36 @@ final class ChildAppItemClickListener implements AdapterView.OnItemClickListener
 
         if (!holder.lockView.isSelected()) {
 
-            List blockedApps = SollatorDao.getBlockedApplications(f.childId, f.context);
-            int maxBlockedApps = PreferenceStore.getOrderLimits(f.context).getMaxBlockedApps();
+            List blockedApps = SollatorDao.getBlockedApplications(fragment.childId, fragment.context);
+            int maxBlockedApps = PreferenceStore.getOrderLimits(fragment.context).getMaxBlockedApps();
 
             // At the limit the click does nothing. E.g. with a limit of 5 and 5 apps already
             // blocked, no dialog appears.
             if (blockedApps.size() < maxBlockedApps) {
                 // Stored on the fragment so its onDestroy can dismiss the dialog.
-                f.timeRangeDialog = new WarningDialog(f, R.string.assign_time_range_dialog_title, R.string.assign_time_range_dialog_description);
-                f.timeRangeDialog.setPositiveButton(R.string.at_all_times, new AtAllTimesClickListener(this, f.timeRangeDialog, holder, position));
-                f.timeRangeDialog.setNegativeButton(R.string.set_time_range, new SetTimeRangeClickListener(this, f.timeRangeDialog, position));
-                f.timeRangeDialog.show();
+                fragment.timeRangeDialog = new WarningDialog(fragment, R.string.assign_time_range_dialog_title, R.string.assign_time_range_dialog_description);
+                fragment.timeRangeDialog.setPositiveButton(R.string.at_all_times, new AtAllTimesClickListener(this, fragment.timeRangeDialog, holder, position));
+                fragment.timeRangeDialog.setNegativeButton(R.string.set_time_range, new SetTimeRangeClickListener(this, fragment.timeRangeDialog, position));
+                fragment.timeRangeDialog.show();
             }
 
         } else {
 
             // In setup mode the activity handles the choice. Otherwise SubAdminActivity opens
             // screen 5 for this application.
-            if (f.fromSetupProcess) {
-                f.appListListener.onAppSelected(((ApplicationItem) f.apps.get(position)).getTime());
+            if (fragment.fromSetupProcess) {
+                fragment.appListListener.onAppSelected(fragment.apps.get(position).getTime());
             } else {
-                Intent intent = new Intent(f.context, SubAdminActivity.class);
+                Intent intent = new Intent(fragment.context, SubAdminActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("fragment_id", 5);
-                bundle.putLong("application_id", ((ApplicationItem) f.apps.get(position)).getTime());
+                bundle.putLong("application_id", fragment.apps.get(position).getTime());
                 intent.putExtras(bundle);
-                f.context.startActivity(intent);
+                fragment.context.startActivity(intent);
             }
         }
 
         // Runs on every click, including when only the dialog was shown.
-        f.adapter.notifyDataSetChanged();
+        fragment.adapter.notifyDataSetChanged();
     }
 }

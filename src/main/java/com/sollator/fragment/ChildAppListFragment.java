@@ -49,7 +49,7 @@ public final class ChildAppListFragment extends BaseFragment {
      * Passed to the adapter in onAttach and refilled in place by LoadAppListTask. Click listeners
      * index it by the clicked row position.
      */
-    List apps = new ArrayList();
+    List<ApplicationItem> apps = new ArrayList<>();
     LinearLayout progressBar;
     /**
      * Zero means no child id argument was given, and buildAppItems then lists every application
@@ -210,10 +210,10 @@ public final class ChildAppListFragment extends BaseFragment {
      *
      * @return Application Item list
      */
-    List buildAppItems() {
+    List<ApplicationItem> buildAppItems() {
         // Runs on the LoadAppListTask worker thread and returns a new list. apps itself is changed
         // only later, on the UI thread.
-        List temp = new ArrayList();
+        List<ApplicationItem> temp = new ArrayList<>();
 
         List<Snapshot> applicationList;
 

@@ -11,16 +11,16 @@ import android.os.AsyncTask;
 final class ChildAppListReceiver extends BroadcastReceiver {
 
     /* Class Attributes */
-    private ChildAppListFragment f;
+    private ChildAppListFragment fragment;
 
     /**
      * Constructor taking the parent {@link ChildAppListFragment}.
      *
-     * @param f Parent fragment
+     * @param fragment Parent fragment
      */
-    ChildAppListReceiver(ChildAppListFragment f) {
+    ChildAppListReceiver(ChildAppListFragment fragment) {
         super();
-        this.f = f;
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,11 +28,11 @@ final class ChildAppListReceiver extends BroadcastReceiver {
 
         // Application syncs rebuild the whole list; configuration syncs only update the banner.
         if (intent.getAction().equals("application_synchronized")) {
-            // The new task replaces f.loadTask, so onDetach cancels this latest one.
-            f.loadTask = new LoadAppListTask(f);
-            f.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            // The new task replaces fragment.loadTask, so onDetach cancels this latest one.
+            fragment.loadTask = new LoadAppListTask(fragment);
+            fragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else if (intent.getAction().equals("device_configuration_synchronized")) {
-            f.updateDisabledBanner();
+            fragment.updateDisabledBanner();
         }
     }
 }

@@ -43,7 +43,7 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
     public static String FRAGMENT_TAG = "ChildAppUseFragmentTag";
     HistoryNavigation historyNavigation;
     ApplicationUseListAdapter adapter;
-    List usageItems = new ArrayList();
+    List<ApplicationUseItem> usageItems = new ArrayList<>();
     Context context;
     private ListView listView;
     private TextView noAppUseView;
@@ -65,7 +65,7 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
         List details = new ArrayList();
         // Sessions are read for the day selected in historyNavigation, keyed by that entry's
         // subtitle. The entries must be loaded and the index in range.
-        for (UseSession session : (List<UseSession>) SollatorDao.getApplicationUseSessions(fragment.context, applicationId,
+        for (UseSession session : SollatorDao.getApplicationUseSessions(fragment.context, applicationId,
                 ((HistoryEntry) fragment.historyNavigation.getEntries().get(fragment.historyNavigation.getIndex())).subtitle)) {
             long start = AppUtils.parseLocalTime(session.getStartDate());
             long end = AppUtils.parseLocalTime(session.getEndDate());
@@ -196,7 +196,7 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
         // The selected entry's subtitle is the date key for the usage query.
         String subtitle = ((HistoryEntry) historyNavigation.getEntries().get(historyNavigation.getIndex())).subtitle;
 
-        List temp = new ArrayList();
+        List<ApplicationUseItem> temp = new ArrayList<>();
         List<LongPair> items = SollatorDao.getApplicationUsages(context, childId, subtitle);
         HashMap<Long, Snapshot> map = new HashMap<>();
         for (int i = 0; i < items.size(); i++) {

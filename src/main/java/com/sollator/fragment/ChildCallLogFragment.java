@@ -44,7 +44,7 @@ public final class ChildCallLogFragment extends BaseFragment
                                            // the list view
 
    private TextView noCallLogText; // shown when there is no call log
-   private long fragmentTime = 0; // fragment time, sent as a fragment argument
+   private long deviceId = 0; // the child device id, sent as a fragment argument
 
    private CallLogAdapter adapter; // call log adapter
 
@@ -135,7 +135,7 @@ public final class ChildCallLogFragment extends BaseFragment
       if (args != null)
       {
          // Bundle.getLong gives 0 when the argument is absent.
-         fragmentTime = args.getLong(ChildAdminFragment.EXTRA_DEVICE_ID);
+         deviceId = args.getLong(ChildAdminFragment.EXTRA_DEVICE_ID);
       }
 
       // Runs after onAttach, so context is already set. The adapter wraps the same items list that
@@ -214,7 +214,7 @@ public final class ChildCallLogFragment extends BaseFragment
       List callLogEntry = new ArrayList<CallLogEntry>();
       {
          List visits = SollatorDao.getCallLogs(context,
-                                               fragmentTime,
+                                               deviceId,
                                                historyDate);
 
          Visit visit;
@@ -289,14 +289,14 @@ public final class ChildCallLogFragment extends BaseFragment
       String label;
 
       // number of days
-      int iNumberOfLocationDays = PreferenceStore.getOrderLimits(context)
+      int iNumberOfHistoryDays = PreferenceStore.getOrderLimits(context)
                .getHistoryDays();
 
       // init empty list
       List callLogDate = new ArrayList<HistoryEntry>();
 
       // loop all days and add entries
-      for (int iDay = iNumberOfLocationDays - 1; iDay >= 0; iDay--)
+      for (int iDay = iNumberOfHistoryDays - 1; iDay >= 0; iDay--)
       {
          // current date
          lDate = lCurrentTime - AppUtils.millisPerDay * iDay;

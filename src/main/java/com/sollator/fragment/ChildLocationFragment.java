@@ -63,9 +63,9 @@ public final class ChildLocationFragment extends NestedChildFragment
     GoogleMap map;
 
     private LocationFix lastLocation;
-    List memberMarkers;
+    List<Marker> memberMarkers;
     private Marker selectedMarker;
-    List markers;
+    List<LocationPoint> markers;
     android.support.v4.util.LruCache bitmapCache;
 
     private Activity activity;
@@ -110,20 +110,20 @@ public final class ChildLocationFragment extends NestedChildFragment
     BroadcastReceiver syncReceiver = new ChildLocationReceiver(this);
 
     // Groups the day's locations into numbered stops (points within 200 m) and small markers for the points in between.
-    static List loadHistoryPoints(ChildLocationFragment fragment, String day, int navigationIndex) {
-        List points = new ArrayList<>();
+    static List<LocationPoint> loadHistoryPoints(ChildLocationFragment fragment, String day, int navigationIndex) {
+        List<LocationPoint> points = new ArrayList<>();
         int stopNumber = 0;
-        List locations = SollatorDao.getLocationsForDay(fragment.context, fragment.childId, day);
+        List<LocationFix> locations = SollatorDao.getLocationsForDay(fragment.context, fragment.childId, day);
         // Two or more fixes are split into segments, and each segment becomes either a numbered
         // stop or one small in-between marker. A single fix becomes stop 1, and no fixes give an
         // empty list.
         if (locations.size() > 1) {
             // If the last fix before the day's first one is stored, it places the first stop where
             // the child was when the day began.
-            List previous = SollatorDao.getPreviousLocations(fragment.context, (LocationFix) locations.get(0), 1);
+            List<LocationFix> previous = SollatorDao.getPreviousLocations(fragment.context, locations.get(0), 1);
             LocationFix previousLocation;
             if (previous.size() > 0) {
-                previousLocation = (LocationFix) previous.get(0);
+                previousLocation = previous.get(0);
             } else {
                 previousLocation = null;
             }
@@ -149,8 +149,8 @@ public final class ChildLocationFragment extends NestedChildFragment
                     int current = start;
                     boolean hasNext;
                     do {
-                        LocationFix from = (LocationFix) locations.get(current);
-                        LocationFix to = (LocationFix) locations.get(current + 1);
+                        LocationFix from = locations.get(current);
+                        LocationFix to = locations.get(current + 1);
                         // Distances are measured from the segment's first fix, not from the
                         // previous one, so slow drift still leaves the 200 m circle.
                         if (!anchored) {
@@ -211,23 +211,23 @@ public final class ChildLocationFragment extends NestedChildFragment
                 if (stayCount == 0 && start != 0 && start != locations.size() - 2) {
                     points.add(new LocationPoint(fragment,
                             new MarkerOptions()
-                                    .position(new LatLng(((LocationFix) locations.get(end)).getLatitude(),
-                                            ((LocationFix) locations.get(end)).getLongitude()))
+                                    .position(new LatLng(locations.get(end).getLatitude(),
+                                            locations.get(end).getLongitude()))
                                     .icon(BitmapDescriptorFactory.fromBitmap(fragment.getSmallMarkerBitmap())), null, false, -1,
-                            ((LocationFix) locations.get(end)).getLocationTime(),
-                            ((LocationFix) locations.get(end + 1)).getLocationTime(),
-                            ((LocationFix) locations.get(end)).getLatitude(),
-                            ((LocationFix) locations.get(end)).getLongitude(), navigationIndex));
+                            locations.get(end).getLocationTime(),
+                            locations.get(end + 1).getLocationTime(),
+                            locations.get(end).getLatitude(),
+                            locations.get(end).getLongitude(), navigationIndex));
                 } else {
                     stopNumber++;
-                    String startTime = ((LocationFix) locations.get(start)).getLocationTime();
-                    String endTime = ((LocationFix) locations.get(end + 1)).getLocationTime();
+                    String startTime = locations.get(start).getLocationTime();
+                    String endTime = locations.get(end + 1).getLocationTime();
                     // The first stop is shown as lasting from dayStart until 2 minutes (120000 ms)
                     // before the fix at end, never earlier than dayStart. An end fix at 08:30
                     // gives an end time of 08:28.
                     if (start == 0) {
                         long dayStart = AppUtils.getDayStartMillis(day);
-                        long leaveTime = AppUtils.parseTime(((LocationFix) locations.get(end)).getLocationTime()) - 120000L;
+                        long leaveTime = AppUtils.parseTime(locations.get(end).getLocationTime()) - 120000L;
                         if (leaveTime < dayStart) {
                             leaveTime = dayStart;
                         }
@@ -239,12 +239,12 @@ public final class ChildLocationFragment extends NestedChildFragment
                             stopLatitude = previousLocation.getLatitude();
                             stopLongitude = previousLocation.getLongitude();
                         } else {
-                            stopLatitude = ((LocationFix) locations.get(start)).getLatitude();
-                            stopLongitude = ((LocationFix) locations.get(start)).getLongitude();
+                            stopLatitude = locations.get(start).getLatitude();
+                            stopLongitude = locations.get(start).getLongitude();
                         }
                     } else if (start + stayCount == locations.size() - 2) {
-                        stopLatitude = ((LocationFix) locations.get(locations.size() - 1)).getLatitude();
-                        stopLongitude = ((LocationFix) locations.get(locations.size() - 1)).getLongitude();
+                        stopLatitude = locations.get(locations.size() - 1).getLatitude();
+                        stopLongitude = locations.get(locations.size() - 1).getLongitude();
                     }
                     // The segment ending at the next-to-last fix is the latest stop and uses the
                     // member photo marker. Earlier stops use a numbered marker.
@@ -263,18 +263,18 @@ public final class ChildLocationFragment extends NestedChildFragment
                     if (start == 0) {
                         points.add(new LocationPoint(fragment,
                                 new MarkerOptions()
-                                        .position(new LatLng(((LocationFix) locations.get(end)).getLatitude(),
-                                                ((LocationFix) locations.get(end)).getLongitude()))
+                                        .position(new LatLng(locations.get(end).getLatitude(),
+                                                locations.get(end).getLongitude()))
                                         .icon(BitmapDescriptorFactory.fromBitmap(fragment.getSmallMarkerBitmap())), null, false,
-                                -1, ((LocationFix) locations.get(end)).getLocationTime(),
-                                ((LocationFix) locations.get(end + 1)).getLocationTime(),
-                                ((LocationFix) locations.get(end)).getLatitude(),
-                                ((LocationFix) locations.get(end)).getLongitude(), navigationIndex));
+                                -1, locations.get(end).getLocationTime(),
+                                locations.get(end + 1).getLocationTime(),
+                                locations.get(end).getLatitude(),
+                                locations.get(end).getLongitude(), navigationIndex));
                     }
                 }
             }
         } else if (locations.size() > 0) {
-            String time = ((LocationFix) locations.get(0)).getLocationTime();
+            String time = locations.get(0).getLocationTime();
             long parsedTime = AppUtils.parseTime(time);
             long localTime = AppUtils.parseLocalTime(time);
             // startTime subtracts the fix's time within its day (parsedTime minus whole days) from
@@ -285,12 +285,12 @@ public final class ChildLocationFragment extends NestedChildFragment
                     AppUtils.timestampPattern);
             points.add(new LocationPoint(fragment,
                     new MarkerOptions()
-                            .position(new LatLng(((LocationFix) locations.get(0)).getLatitude(),
-                                    ((LocationFix) locations.get(0)).getLongitude()))
+                            .position(new LatLng(locations.get(0).getLatitude(),
+                                    locations.get(0).getLongitude()))
                             .icon(BitmapDescriptorFactory.fromBitmap(fragment.getBigMarkerBitmap(1))), null, true, 1, startTime,
-                    ((LocationFix) locations.get(0)).getLocationTime(),
-                    ((LocationFix) locations.get(0)).getLatitude(),
-                    ((LocationFix) locations.get(0)).getLongitude(), navigationIndex));
+                    locations.get(0).getLocationTime(),
+                    locations.get(0).getLatitude(),
+                    locations.get(0).getLongitude(), navigationIndex));
         }
         return points;
     }
@@ -340,7 +340,7 @@ public final class ChildLocationFragment extends NestedChildFragment
         if (fragment.memberMarkers != null && fragment.memberMarkers.size() > 0) {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (Marker marker
-                    : (List<Marker>) fragment.memberMarkers) {
+                    : fragment.memberMarkers) {
                 builder.include(marker.getPosition());
             }
             LatLngBounds bounds = builder.build();
@@ -577,7 +577,7 @@ public final class ChildLocationFragment extends NestedChildFragment
             // Results are dropped for indexes past the current list, for points of a day that is
             // no longer selected, and for unavailable points.
             if (markerNumber < markers.size()) {
-                LocationPoint point = (LocationPoint) markers.get(markerNumber);
+                LocationPoint point = markers.get(markerNumber);
 
                 if (point.getIndex() == historyNavigation.getIndex()) {
                     if (point.isAvailable()) {
@@ -608,8 +608,8 @@ public final class ChildLocationFragment extends NestedChildFragment
             // As with a found address, a point past the current list or of a day no longer
             // selected is dropped.
             if (markerNumber < markers.size()
-                    && ((LocationPoint) markers.get(markerNumber)).getIndex() == historyNavigation.getIndex()) {
-                LocationPoint point = (LocationPoint) markers.get(markerNumber);
+                    && markers.get(markerNumber).getIndex() == historyNavigation.getIndex()) {
+                LocationPoint point = markers.get(markerNumber);
 
                 address = getResources().getString(R.string.latitude_longitude,
                         String.valueOf(point.getLatitude()),
@@ -854,7 +854,7 @@ public final class ChildLocationFragment extends NestedChildFragment
     final void clearMarkers() {
         if (memberMarkers != null) {
             for (Marker memberMarker
-                    : (List<Marker>) memberMarkers) {
+                    : memberMarkers) {
                 memberMarker.remove();
             }
         }

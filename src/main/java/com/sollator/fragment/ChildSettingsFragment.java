@@ -142,6 +142,6 @@ public final class ChildSettingsFragment extends BaseFragment implements RemoteW
     @Override
     public final void onPasswordConfirmed(String password) {
         deleteTask = new WipeDeviceTask(this, false, password);
-        deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

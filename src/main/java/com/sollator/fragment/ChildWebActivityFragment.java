@@ -34,11 +34,11 @@ public final class ChildWebActivityFragment
     Context context;
     WebActivityListAdapter adapter;
     HistoryNavigation historyNavigation;
-    List items = new ArrayList();
+    List<WebActivityItem> items = new ArrayList<>();
     private ListView webActivityList;
     private TextView emptyView;
     private long childId = 0L;
-    private List pendingTasks = new ArrayList();
+    private List<IconLoadTask> pendingTasks = new ArrayList<>();
     private BroadcastReceiver syncReceiver = new WebActivitySyncReceiver(this);
 
     @Override
@@ -108,8 +108,8 @@ public final class ChildWebActivityFragment
     @Override
     public final void onPause() {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(syncReceiver);
-        for (Object pendingTask : pendingTasks) {
-            ((IconLoadTask) pendingTask).cancel(true);
+        for (IconLoadTask pendingTask : pendingTasks) {
+            pendingTask.cancel(true);
         }
         super.onPause();
     }
@@ -119,12 +119,12 @@ public final class ChildWebActivityFragment
         HistoryEntry entry = (HistoryEntry) historyNavigation.getEntries().get(historyNavigation.getIndex());
         String date = entry.subtitle;
 
-        for (Object pendingTask : pendingTasks) {
-            ((IconLoadTask) pendingTask).cancel(true);
+        for (IconLoadTask pendingTask : pendingTasks) {
+            pendingTask.cancel(true);
         }
         pendingTasks.clear();
 
-        List<WebActivityItem> items = new ArrayList();
+        List<WebActivityItem> items = new ArrayList<>();
         List<Profile> dbItems = SollatorDao.getWebActivities(this.context, this.childId, date);
 
         for (int i = 0; i < dbItems.size(); i++) {

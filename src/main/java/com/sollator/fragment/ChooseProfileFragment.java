@@ -61,13 +61,13 @@ public final class ChooseProfileFragment
         Typeface font = Typeface.createFromAsset(am,
                 AppUtils.fontAssetPath("AvenirLTStd-Heavy"));
 
-        Button accessButton = v.findViewById(R.id.choose_profile_admin_access_b);
-        accessButton.setTypeface(font);
-        accessButton.setOnClickListener(new AdminAccessClickListener(this));
+        Button adminAccessButton = v.findViewById(R.id.choose_profile_admin_access_b);
+        adminAccessButton.setTypeface(font);
+        adminAccessButton.setOnClickListener(new AdminAccessClickListener(this));
 
-        Button accessButton2 = v.findViewById(R.id.choose_profile_member_access_b);
-        accessButton2.setTypeface(font);
-        accessButton2.setOnClickListener(new MemberAccessClickListener(this));
+        Button memberAccessButton = v.findViewById(R.id.choose_profile_member_access_b);
+        memberAccessButton.setTypeface(font);
+        memberAccessButton.setOnClickListener(new MemberAccessClickListener(this));
         return v;
     }
 }

@@ -95,9 +95,7 @@ public final class CreateChildFragment
         AssetManager am = getContext().getAssets();
         Typeface roman = Typeface.createFromAsset(am,
                 AppUtils.fontAssetPath("AvenirLTStd-Roman"));
-
-        AssetManager am2 = getContext().getAssets();
-        Typeface light = Typeface.createFromAsset(am2,
+        Typeface light = Typeface.createFromAsset(am,
                 AppUtils.fontAssetPath("AvenirLTStd-Light"));
 
         photoView = v.findViewById(R.id.create_child_photo_riv);

@@ -351,11 +351,11 @@ public final class CreateWayPointFragment extends NestedChildFragment
 	 * back from the map, not taken from the arguments.
 	 */
 	void moveCameraTo(double newLatitude, double newLongitude) {
-		CameraUpdate cu1 = 
+		CameraUpdate cameraUpdate = 
 				CameraUpdateFactory.newLatLngZoom(new LatLng(newLatitude, 
 						newLongitude), 15);
 
-		map.moveCamera(cu1);
+		map.moveCamera(cameraUpdate);
 
 		targetLocation = map.getCameraPosition().target;
 	}
@@ -495,7 +495,7 @@ public final class CreateWayPointFragment extends NestedChildFragment
 				&& !waypointName.equalsIgnoreCase("") 
 				&& targetLocation != null) {
 			saved = true;
-			for (Place waypoint : (List<Place>) SollatorDao.getWaypoints(context)) {
+			for (Place waypoint : SollatorDao.getWaypoints(context)) {
 				// getStartTime is compared against waypointId, so here it identifies the stored
 				// place.
 				long waypointResourceId = waypoint.getId();
@@ -640,7 +640,7 @@ public final class CreateWayPointFragment extends NestedChildFragment
 			locationRequest.setNumUpdates(1);
 			locationRequest.setInterval(1000L);
 			locationRequest.setFastestInterval(2000L);
-			locationRequest.setPriority(100);
+			locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		}
 		startLocationUpdates();
 	}

@@ -11,8 +11,8 @@ final class EditorActionClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Does nothing when no edit callback is attached.
-        if (this.fragment.listener2 != null) {
-            this.fragment.listener2.onCancel();
+        if (this.fragment.editCallback != null) {
+            this.fragment.editCallback.onCancel();
         }
 
     }

@@ -13,7 +13,7 @@ import java.util.List;
  * Loads one history day off the UI thread and draws it: one marker per point, the seek bar over
  * the points, and the camera around them. The parameter is the day key of the selected entry.
  */
-final class HistoryLoadTask extends AsyncTask<String, Void, List> {
+final class HistoryLoadTask extends AsyncTask<String, Void, List<LocationPoint>> {
     private ChildLocationFragment fragment;
     private int navigationIndex;
 
@@ -28,12 +28,12 @@ final class HistoryLoadTask extends AsyncTask<String, Void, List> {
     }
 
     @Override
-    protected final List doInBackground(String... days) {
+    protected final List<LocationPoint> doInBackground(String... days) {
         return ChildLocationFragment.loadHistoryPoints(fragment, days[0], navigationIndex);
     }
 
     @Override
-    protected final void onPostExecute(List points) {
+    protected final void onPostExecute(List<LocationPoint> points) {
         fragment.mapLoadingLayout.setVisibility(View.GONE);
 
         // Dropped when history mode was left meanwhile, when another day is selected by now, or
@@ -45,7 +45,7 @@ final class HistoryLoadTask extends AsyncTask<String, Void, List> {
 
         fragment.clearMarkers();
 
-        List memberMarkers = new ArrayList();
+        List<Marker> memberMarkers = new ArrayList<>();
         for (Object point : points) {
             Marker marker = fragment.map.addMarker(((LocationPoint) point).getOptions());
             memberMarkers.add(marker);

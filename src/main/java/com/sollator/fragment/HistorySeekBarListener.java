@@ -30,7 +30,7 @@ final class HistorySeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (fragment.markers == null || position < 0 || position >= fragment.markers.size()) {
             return;
         }
-        LocationPoint point = (LocationPoint) fragment.markers.get(position);
+        LocationPoint point = fragment.markers.get(position);
 
         if (point.isAvailable()) {
             fragment.idText.setText(String.valueOf(point.getNumber()));
@@ -78,7 +78,7 @@ final class HistorySeekBarListener implements SeekBar.OnSeekBarChangeListener {
         showPoint(fragment, progress);
 
         if (fromUser && fragment.map != null && fragment.markers != null && progress < fragment.markers.size()) {
-            LocationPoint point = (LocationPoint) fragment.markers.get(progress);
+            LocationPoint point = fragment.markers.get(progress);
             fragment.map.animateCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(point.getLatitude(), point.getLongitude()), 15f), 200, null);
         }

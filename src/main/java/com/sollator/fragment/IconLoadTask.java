@@ -18,7 +18,7 @@ final class IconLoadTask extends AsyncTask {
     }
 
     IconLoadTask(ChildWebActivityFragment fragment, byte b) {
-        this((ChildWebActivityFragment) fragment);
+        this(fragment);
     }
 
     @Override

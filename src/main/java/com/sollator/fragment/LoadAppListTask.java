@@ -11,16 +11,16 @@ import java.util.List;
 final class LoadAppListTask extends AsyncTask {
 
     /* Class Attributes */
-    private ChildAppListFragment f;
+    private ChildAppListFragment fragment;
 
     /**
      * Constructor.
      *
-     * @param f Parent fragment.
+     * @param fragment Parent fragment.
      */
-    LoadAppListTask(ChildAppListFragment f) {
+    LoadAppListTask(ChildAppListFragment fragment) {
         super();
-        this.f = f;
+        this.fragment = fragment;
     }
 
     /**
@@ -31,7 +31,7 @@ final class LoadAppListTask extends AsyncTask {
      */
     @Override
     protected Object doInBackground(Object[] params) {
-        return f.buildAppItems();
+        return fragment.buildAppItems();
     }
 
     /**
@@ -45,19 +45,19 @@ final class LoadAppListTask extends AsyncTask {
 
         // Only a non-empty result arriving while the bar shows hides it and fires onAppListLoaded.
         // An empty result leaves the bar visible.
-        if (f.progressBar.getVisibility() == View.VISIBLE && items.size() > 0) {
-            f.progressBar.setVisibility(View.GONE);
-            if (f.appListListener != null)
-                f.appListListener.onAppListLoaded();
+        if (fragment.progressBar.getVisibility() == View.VISIBLE && items.size() > 0) {
+            fragment.progressBar.setVisibility(View.GONE);
+            if (fragment.appListListener != null)
+                fragment.appListListener.onAppListLoaded();
         }
 
         // An empty result keeps the previous rows instead of clearing them.
         if (items.size() > 0) {
-            if (f.apps.size() > 0) {
-                f.apps.clear();
+            if (fragment.apps.size() > 0) {
+                fragment.apps.clear();
             }
-            f.apps.addAll(0, items);
-            f.adapter.notifyDataSetChanged();
+            fragment.apps.addAll(0, items);
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 
@@ -67,7 +67,7 @@ final class LoadAppListTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         // Only the first load shows the bar, so later refreshes keep the current rows visible.
-        if (f.apps.isEmpty())
-            f.progressBar.setVisibility(View.VISIBLE);
+        if (fragment.apps.isEmpty())
+            fragment.progressBar.setVisibility(View.VISIBLE);
     }
 }

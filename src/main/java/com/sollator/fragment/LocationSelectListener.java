@@ -14,9 +14,9 @@ import java.util.List;
 final class LocationSelectListener implements DialogInterface.OnClickListener {
 
 	private CreateWayPointFragment fragment;
-	private List list;
+	private List<Waypoint> list;
 
-	LocationSelectListener(CreateWayPointFragment fragment, List results) {
+	LocationSelectListener(CreateWayPointFragment fragment, List<Waypoint> results) {
 		this.fragment = fragment;
 		this.list = results;
 	}
@@ -24,9 +24,9 @@ final class LocationSelectListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		LatLng location = ((Waypoint) list.get(which)).getLatLng();
+		LatLng location = list.get(which).getLatLng();
 		fragment.moveCameraTo(location.latitude, location.longitude);
-		fragment.setAddress(((Waypoint) list.get(which)).getAddress());
+		fragment.setAddress(list.get(which).getAddress());
 		fragment.locationSelected = true;
 	}
 }

@@ -14,10 +14,10 @@ final class MemberClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (this.fragment.listener2 != null) {
+        if (this.fragment.editCallback != null) {
             // The member's getId() value is what onRemoved receives as the member id;
             // nothing happens without a callback.
-            this.fragment.listener2.onRemoved(this.member.getId());
+            this.fragment.editCallback.onRemoved(this.member.getId());
         }
 
     }

@@ -16,7 +16,7 @@ final class SelectChildClickListener implements ChildClickListener {
     @Override
     public final void onChildClick(int position) {
         if (fragment.listener != null && position < fragment.members.size()) {
-            fragment.listener.showMember((Attachment) fragment.members.get(position));
+            fragment.listener.showMember(fragment.members.get(position));
         }
     }
 }

@@ -32,8 +32,8 @@ public final class SelectChildFragment extends BaseFragment {
     /**
      * Rows of the adapter, in the same order as members, so a clicked position picks its member.
      */
-    List members = new ArrayList();
-    List profiles = new ArrayList();
+    List<Attachment> members = new ArrayList<>();
+    List<ChildProfile> profiles = new ArrayList<>();
     VerticalChildAdapter adapter;
     LinearLayout progressLayout;
     MemberListTask loadTask;

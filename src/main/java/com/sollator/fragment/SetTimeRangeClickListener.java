@@ -35,7 +35,7 @@ final class SetTimeRangeClickListener extends DefaultDismissListener {
     public void onClick(View v) {
         super.onClick(v);
 
-        if (clickListener.f.fromSetupProcess)
+        if (clickListener.fragment.fromSetupProcess)
             EventTracker.trackUserAction("Setup Member Set time range");
         else
             EventTracker.trackUserAction("Set time range");
@@ -43,17 +43,17 @@ final class SetTimeRangeClickListener extends DefaultDismissListener {
         // This is the same hand-off as clicking an already blocked app. Unlike the at-all-times
         // choice, nothing is marked blocked here. The setup activity or the time range screen
         // takes over.
-        if (clickListener.f.fromSetupProcess) {
+        if (clickListener.fragment.fromSetupProcess) {
             // Setup mode relies on appListListener, which onAttach sets only when the host is an
             // Activity.
-            clickListener.f.appListListener.onAppSelected(((ApplicationItem) clickListener.f.apps.get(position)).getTime());
+            clickListener.fragment.appListListener.onAppSelected(clickListener.fragment.apps.get(position).getTime());
         } else {
-            Intent intent = new Intent(clickListener.f.context, SubAdminActivity.class);
+            Intent intent = new Intent(clickListener.fragment.context, SubAdminActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("fragment_id", 5);
-            bundle.putLong("application_id", ((ApplicationItem) clickListener.f.apps.get(position)).getTime());
+            bundle.putLong("application_id", clickListener.fragment.apps.get(position).getTime());
             intent.putExtras(bundle);
-            clickListener.f.context.startActivity(intent);
+            clickListener.fragment.context.startActivity(intent);
         }
     }
 }

@@ -62,14 +62,14 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
     private Context context;
     private ProgressDialog progressDialog;
 
-    SettingsEditCallback listener2;
+    SettingsEditCallback editCallback;
     private TextView familyTextView;
     private LinearLayout childListLayout;
     /**
      * Holds MemberEditInfo entries in the same order as the rows in childListLayout, because
      * saveChildNames pairs rows and entries by index.
      */
-    ArrayList memberList = new ArrayList();
+    ArrayList<MemberEditInfo> memberList = new ArrayList<>();
 
     // properties passed in admin
     private String extraName;
@@ -108,7 +108,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
         }
 
         if (memberList == null) {
-            memberList = new ArrayList(); // attemp to handle NPEs
+            memberList = new ArrayList<>(); // attemp to handle NPEs
         }
 
         // The instance is retained across configuration changes, so saveTask, progressDialog and
@@ -122,16 +122,16 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
         super.onAttach(activity);
         context = activity;
 
-        // Only an Activity host is cast; any other context leaves listener2 unset.
+        // Only an Activity host is cast; any other context leaves editCallback unset.
         if (activity instanceof Activity) {
             Activity owner = (Activity) activity;
 
             try {
-                listener2 = (SettingsEditCallback) owner;
+                editCallback = (SettingsEditCallback) owner;
             } catch (ClassCastException e) {
                 // Failing at attach time exposes a host without the callback before Done is ever
                 // pressed.
-                throw new ClassCastException(owner.toString() + " must implement OnSettingsEditListener");
+                throw new ClassCastException(owner.toString() + " must implement SettingsEditCallback");
             }
         }
     }
@@ -318,7 +318,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                         // If all items are unchanged then simply close this form
                         //
                         if (name == null && photoUri == null && !hasUnsavedChanges()) {
-                            listener2.onSaved(false, false);
+                            editCallback.onSaved(false, false);
                         } else {
                             saveSettings(name, null, null, null, null, photoUri, memberList);
                         }
@@ -338,7 +338,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
     }
 
     @Override
-    public void onPasswordConfirmed(String p) {
+    public void onPasswordConfirmed(String currentPassword) {
         String name = nameEditText.getText().toString();
         if (originalName.equalsIgnoreCase(name)) {
             name = null;
@@ -365,7 +365,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
 
         // save the changes
         if (name != null || username != null || email != null || password != null || photoUri != null || hasUnsavedChanges()) {
-            saveSettings(name, username, email, password, p, photoUri, memberList);
+            saveSettings(name, username, email, password, currentPassword, photoUri, memberList);
         }
     }
 
@@ -456,7 +456,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                 boolean applied = false;
                 boolean updatedName = false;
                 boolean listed = false;
-                for (MemberEditInfo edit : (ArrayList<MemberEditInfo>) memberList) {
+                for (MemberEditInfo edit : memberList) {
                     // Edits are matched here by member id, but saveChildNames matches by row
                     // index. Both depend on the members coming back in the same order.
                     if (!populating && edit.getMemberId() == member.getId()) {
@@ -523,7 +523,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
         }
     }
 
-    private void saveSettings(final String name, final String username, final String email, final String password, String currentPassword, final Uri photoUri, ArrayList membershipList) {
+    private void saveSettings(final String name, final String username, final String email, final String password, String currentPassword, final Uri photoUri, ArrayList<MemberEditInfo> membershipList) {
         // Only one save runs at a time, so Done pressed while a task is running does nothing.
         if (saveTask == null || saveTask.getStatus() == AsyncTask.Status.FINISHED) {
             // show a non-cancelable progress dialog while saving
@@ -583,10 +583,10 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
             EditText childName = row.findViewById(R.id.child_horizontal_item_edit_et);
             String nameText = childName.getText().toString();
             // Assumes memberList has at least as many entries as there are rows.
-            if (!nameText.equals(((MemberEditInfo) memberList.get(index)).getOriginalName())) {
-                ((MemberEditInfo) memberList.get(index)).setEditedName(nameText);
+            if (!nameText.equals(memberList.get(index).getOriginalName())) {
+                memberList.get(index).setEditedName(nameText);
             } else {
-                ((MemberEditInfo) memberList.get(index)).setEditedName("");
+                memberList.get(index).setEditedName("");
             }
             index++;
         }
@@ -597,14 +597,14 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
      * non-empty photo Uri.
      */
     private boolean hasUnsavedChanges() {
-        for (Object member : memberList) {
-            if (((MemberEditInfo) member).getEditedName() != null && !((MemberEditInfo) member).getEditedName().isEmpty()) {
-                if ( !((MemberEditInfo) member).getEditedName().equals( ((MemberEditInfo) member).getOriginalName() )) {
+        for (MemberEditInfo member : memberList) {
+            if (member.getEditedName() != null && !member.getEditedName().isEmpty()) {
+                if ( !member.getEditedName().equals( member.getOriginalName() )) {
                     return true;
                 }
             }
 
-            if (((MemberEditInfo) member).getPhotoUri() != null && !((MemberEditInfo) member).getPhotoUri().toString().isEmpty()) {
+            if (member.getPhotoUri() != null && !member.getPhotoUri().toString().isEmpty()) {
                 return true;
             }
         }
@@ -653,8 +653,8 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
             editedName = name;
         }
 
-        public final void setPhotoUri(Uri m) {
-            photoUri = m;
+        public final void setPhotoUri(Uri uri) {
+            photoUri = uri;
         }
 
         @Override

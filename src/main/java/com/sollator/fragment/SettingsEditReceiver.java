@@ -27,7 +27,7 @@ final class SettingsEditReceiver extends BroadcastReceiver {
                 // not set them.
                 boolean emailChanged = intent.getBooleanExtra("extra_update_device_email_changed", false);
                 boolean passwordChanged = intent.getBooleanExtra("extra_update_device_password_changed", false);
-                this.fragment.listener2.onSaved(emailChanged, passwordChanged);
+                this.fragment.editCallback.onSaved(emailChanged, passwordChanged);
             }
         } else if (intent.getAction().equals("device_synchronized")) {
             // Cleared before repopulating so synced members are not appended twice.

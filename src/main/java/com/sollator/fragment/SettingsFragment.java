@@ -130,7 +130,7 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
         List devices = SollatorDao.getDevicesWithMembers(this.context);
         // The plural form is picked from the device count, e.g. 1 device selects the singular
         // string.
-        this.linkedCountView.setText(this.getResources().getQuantityString(R.plurals.device_linked, devices.size(), new Object[]{devices.size()}));
+        this.linkedCountView.setText(this.getResources().getQuantityString(R.plurals.device_linked, devices.size(), devices.size()));
         // Data is reloaded on every resume, which covers syncs broadcast while the receiver was
         // unregistered.
         this.refreshAdminInfo();
@@ -270,7 +270,7 @@ public final class SettingsFragment extends BaseFragment implements ProviderChec
         // Cleared first so each refresh rebuilds the row instead of appending to it.
         this.childListLayout.removeAllViews();
         ArrayList<ChildProfile> childList = new ArrayList<>();
-        for (Report device : (List<Report>) SollatorDao.getDevicesWithMembers(this.context)) {
+        for (Report device : SollatorDao.getDevicesWithMembers(this.context)) {
             // getId() serves as the device id both for the member lookup and for the
             // stored ChildProfile.
             Attachment member = SollatorDao.getMemberByDeviceId(device.getId(), this.context);

@@ -53,12 +53,12 @@ public final class SetupUserFinishFragment extends BaseFragment {
         Typeface typeface = Typeface.createFromAsset(assets, AppUtils.fontAssetPath("AvenirLTStd-Medium"));
         ((Button) view.findViewById(R.id.setup_finish_b)).setOnClickListener(new SetupFinishClickListener(this));
         TextView readyView = (TextView) view.findViewById(R.id.setup_finish_device_ready_tv);
-        readyView.setText(this.getContext().getResources().getString(R.string.device_ready, new Object[]{this.getContext().getResources().getString(R.string.well_done)}), TextView.BufferType.SPANNABLE);
+        readyView.setText(this.getContext().getResources().getString(R.string.device_ready, this.getContext().getResources().getString(R.string.well_done)), TextView.BufferType.SPANNABLE);
         // split treats the well_done text as a regex. E.g. "A well done B" splits into "A " and "
         // B", so the span covers 2 to 13 - 2 = 11, exactly "well done".
-        String[] parts = this.getContext().getResources().getString(R.string.device_ready, new Object[]{this.getContext().getResources().getString(R.string.well_done)}).split(this.getContext().getResources().getString(R.string.well_done));
+        String[] parts = this.getContext().getResources().getString(R.string.device_ready, this.getContext().getResources().getString(R.string.well_done)).split(this.getContext().getResources().getString(R.string.well_done));
         CustomTypefaceSpan span = new CustomTypefaceSpan("", typeface);
-        ((Spannable) readyView.getText()).setSpan(span, parts[0].length(), parts.length > 1 ? this.getContext().getResources().getString(R.string.device_ready, new Object[]{this.getContext().getResources().getString(R.string.well_done)}).length() - parts[1].length() : this.getContext().getResources().getString(R.string.device_ready, new Object[]{this.getContext().getResources().getString(R.string.well_done)}).length(), 33);
+        ((Spannable) readyView.getText()).setSpan(span, parts[0].length(), parts.length > 1 ? this.getContext().getResources().getString(R.string.device_ready, this.getContext().getResources().getString(R.string.well_done)).length() - parts[1].length() : this.getContext().getResources().getString(R.string.device_ready, this.getContext().getResources().getString(R.string.well_done)).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return view;
     }
 }

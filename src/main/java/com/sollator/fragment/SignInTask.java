@@ -33,7 +33,7 @@ final class SignInTask extends AsyncTask {
         if (error != null) {
             Toast.makeText(host.context, error.getDisplayMessage(host.context), Toast.LENGTH_SHORT).show();
         } else {
-            host.listener3.onDone();
+            host.statusCallback.onDone();
         }
     }
 

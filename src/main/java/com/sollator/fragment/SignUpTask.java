@@ -26,6 +26,6 @@ final class SignUpTask extends AsyncTask {
     @Override
     protected final void onPostExecute(final Object result) {
         // WelcomeActivity.onMessage puts these under "extra_email" and "extra_password".
-        host.listener3.onMessage(username, password);
+        host.statusCallback.onMessage(username, password);
     }
 }

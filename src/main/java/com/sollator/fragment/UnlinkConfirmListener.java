@@ -25,6 +25,6 @@ final class UnlinkConfirmListener extends DefaultDismissListener {
         this.parentListener.fragment.unlinkTask.setListener(this.parentListener.fragment);
         // The thread pool executor avoids queueing behind other AsyncTasks; progress and result
         // return through the fragment's ProviderCheckListener methods.
-        this.parentListener.fragment.unlinkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        this.parentListener.fragment.unlinkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

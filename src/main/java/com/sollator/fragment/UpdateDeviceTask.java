@@ -13,6 +13,7 @@ import com.sollator.api.ServiceException;
 import com.sollator.database.SollatorDao;
 import com.sollator.geocode.AppUtils;
 import com.sollator.geocode.PreferenceStore;
+import com.sollator.model.Attachment;
 import com.sollator.model.Event;
 
 import java.io.IOException;
@@ -29,9 +30,9 @@ final class UpdateDeviceTask extends AsyncTask {
     private String name = null;
     private String username = null;
     private String password = null;
-    private String phone = null;
+    private String currentPassword = null;
     private Uri photoUri = null;
-    private ArrayList members = null;
+    private ArrayList<SettingsEditFragment.MemberEditInfo> members = null;
 
     protected final Object doInBackground(Object[] params) {
         return this.performUpdate();
@@ -59,13 +60,13 @@ final class UpdateDeviceTask extends AsyncTask {
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
     }
 
-    UpdateDeviceTask(Context context, String name, String username, String email, String password, String phone, Uri photoUri, ArrayList members) {
+    UpdateDeviceTask(Context context, String name, String username, String email, String password, String currentPassword, Uri photoUri, ArrayList<SettingsEditFragment.MemberEditInfo> members) {
         this.context = context;
         this.email = email;
         this.name = name;
         this.username = username;
         this.password = password;
-        this.phone = phone;
+        this.currentPassword = currentPassword;
         this.photoUri = photoUri;
         this.members = members;
     }
@@ -85,20 +86,20 @@ final class UpdateDeviceTask extends AsyncTask {
                     photo = null;
                 }
             }
-            // A phone number alone never triggers an admin update; it is only sent along with
+            // A current password alone never triggers an admin update; it is only sent along with
             // another change.
             if (photo != null || this.name != null || this.username != null || this.email != null || this.password != null) {
-                ArrayList devices;
-                Event updatedAdmin = RestClient.updateAdmin(this.context, admin.getId(), this.name, this.username, this.email, this.password, this.phone, photo);
-                devices = new ArrayList();
-                devices.add(updatedAdmin);
-                SollatorDao.saveAdmins(this.context, devices);
+                ArrayList<Event> admins;
+                Event updatedAdmin = RestClient.updateAdmin(this.context, admin.getId(), this.name, this.username, this.email, this.password, this.currentPassword, photo);
+                admins = new ArrayList<>();
+                admins.add(updatedAdmin);
+                SollatorDao.saveAdmins(this.context, admins);
                 // The returned username is what gets stored as the account email preference.
                 PreferenceStore.setAccountEmail(this.context, updatedAdmin.getUsername());
                 PreferenceStore.setAccountName(this.context, updatedAdmin.getName());
             }
-            ArrayList updatedMemberList = new ArrayList();
-            for (SettingsEditFragment.MemberEditInfo memberInfo : (ArrayList<SettingsEditFragment.MemberEditInfo>) this.members) {
+            ArrayList<Attachment> updatedMemberList = new ArrayList<>();
+            for (SettingsEditFragment.MemberEditInfo memberInfo : this.members) {
                 byte[] memberPhoto = null;
                 if (memberInfo.getPhotoUri() != null && memberInfo.getPhotoUri().toString().isEmpty() == false) {
                     try (InputStream stream = this.context.getContentResolver().openInputStream(memberInfo.getPhotoUri())) {

@@ -248,7 +248,7 @@ public final class WaypointListFragment extends BaseFragment {
             // used in list
             for (int i = 0; i < enabledWaypoints.size(); i++) {
                 // Gets waypoint instance
-                Place waypoint = (Place) enabledWaypoints.get(i);
+                Place waypoint = enabledWaypoints.get(i);
 
                 // Gets coordinates of waypoint
                 LatLng coordinates = new LatLng(waypoint.getLatitude(),

@@ -17,7 +17,7 @@ final class WebActivityItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        String uri = ((WebActivityItem) fragment.items.get(i)).getUrl();
+        String uri = fragment.items.get(i).getUrl();
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
         fragment.startActivity(intent);
         EventTracker.trackNavigation("Open web page");

@@ -20,6 +20,6 @@ final class WipeChildClickListener extends DefaultDismissListener {
         super.onClick(view);
         EventTracker.trackUserAction("Wiping Child");
         fragment.deleteTask = new WipeDeviceTask(fragment, true, fragment.password);
-        fragment.deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        fragment.deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -15,13 +15,13 @@ import com.zain.tammini.R;
 
 final class WipeDeviceTask extends AsyncTask {
     private boolean wipe = false;
-    private String childId = "";
+    private String password = "";
     private ChildSettingsFragment fragment;
 
-    public WipeDeviceTask(ChildSettingsFragment fragment, boolean wipe, String childId) {
+    public WipeDeviceTask(ChildSettingsFragment fragment, boolean wipe, String password) {
         this.fragment = fragment;
         this.wipe = wipe;
-        this.childId = childId;
+        this.password = password;
     }
 
     @Override
@@ -48,8 +48,8 @@ final class WipeDeviceTask extends AsyncTask {
     private String wipeDevice() {
         String errorMessage;
         try {
-            Report parent = RestClient.deleteDevice(fragment.context, fragment.childId, wipe, childId);
-            SollatorDao.updateDevice(fragment.context, parent);
+            Report device = RestClient.deleteDevice(fragment.context, fragment.childId, wipe, password);
+            SollatorDao.updateDevice(fragment.context, device);
 
             errorMessage = null;
         } catch (ServiceException e) {
