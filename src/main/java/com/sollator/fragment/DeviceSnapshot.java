@@ -1,30 +1,32 @@
 package com.sollator.fragment;
 
+import com.sollator.model.Attachment;
+
 import java.util.List;
 
 /**
- * Holds either a list with its label or an index; the index constructor leaves items and label
- * null.
+ * Holds the loaded members, an error message or a refusal's sub-code; the sub-code constructor
+ * leaves members and message null.
  */
 final class DeviceSnapshot {
-    private String label;
-    private List items = null;
-    int index = 0;
+    private String errorMessage;
+    private List<Attachment> items = null;
+    int subCode = 0;
 
-    public DeviceSnapshot(SelectChildFragment fragment, List items, String label) {
+    public DeviceSnapshot(SelectChildFragment fragment, List<Attachment> items, String errorMessage) {
         this.items = items;
-        this.label = label;
+        this.errorMessage = errorMessage;
     }
 
-    public DeviceSnapshot(SelectChildFragment fragment, List items, int index) {
-        this.index = index;
+    public DeviceSnapshot(SelectChildFragment fragment, List<Attachment> items, int subCode) {
+        this.subCode = subCode;
     }
 
-    public final List getItems() {
+    public final List<Attachment> getItems() {
         return this.items;
     }
 
-    public final String getLabel() {
-        return this.label;
+    public final String getErrorMessage() {
+        return this.errorMessage;
     }
 }

@@ -66,8 +66,8 @@ final class MemberListTask extends AsyncTask<Void, Void, DeviceSnapshot> {
             } else {
                 fragment.showMembers(result.getItems());
             }
-        } else if (result.getLabel() != null) {
-            Toast.makeText(fragment.context, result.getLabel(), Toast.LENGTH_LONG).show();
+        } else if (result.getErrorMessage() != null) {
+            Toast.makeText(fragment.context, result.getErrorMessage(), Toast.LENGTH_LONG).show();
         } else {
             fragment.refreshable.refresh();
         }
