@@ -30,7 +30,7 @@ final class AdminDrawerItemListener
 	    // Position 0 and out-of-range positions leave the section alone but still set
 	    // sectionChanged.
 	    if (position > 0 && position < activity.drawerAdapter.getItemCount()) {
-		final AdminSection member = ((NavigationItem)activity.drawerAdapter.getItems().get(position)).getMember();
+		final AdminSection member = activity.drawerAdapter.getItems().get(position).getMember();
 		if (member.equals(AdminSection.FAMILY)) {
 		    activity.currentSection = AdminSection.FAMILY;
 		    // Every section except CHILD clears the selected member id.
@@ -60,7 +60,7 @@ final class AdminDrawerItemListener
 		    activity.selectedMemberId = 0;
 		}
 		else if (member.equals(AdminSection.CHILD)) {
-		    final NavigationItem nav = (NavigationItem)activity.drawerAdapter.getItems().get(position);
+		    final NavigationItem nav = activity.drawerAdapter.getItems().get(position);
 		    activity.currentSection = AdminSection.CHILD;
 		    activity.selectedMemberId = nav.getMemberId();
 		}

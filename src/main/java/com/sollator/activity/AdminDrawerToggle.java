@@ -17,8 +17,8 @@ final class AdminDrawerToggle
 
     private AdminActivity activity;
 
-    AdminDrawerToggle(final AdminActivity activity, final Activity activity1, final DrawerLayout drawerLayout, final Toolbar toolbar, final int openDrawerContentDescRes, final int closeDrawerContentDescRes) {
-	super(activity1, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+    AdminDrawerToggle(final AdminActivity activity, final Activity hostActivity, final DrawerLayout drawerLayout, final Toolbar toolbar, final int openDrawerContentDescRes, final int closeDrawerContentDescRes) {
+	super(hostActivity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
 	this.activity = activity;
     }
 
@@ -33,7 +33,7 @@ final class AdminDrawerToggle
 	// Reset first, so each selection causes only one switch.
 	if (activity.sectionChanged) {
 	    activity.sectionChanged = false;
-	    final NavigationItem navItem = (NavigationItem)activity.drawerAdapter.getItems().get(activity.drawerAdapter.getSelectedPosition());
+	    final NavigationItem navItem = activity.drawerAdapter.getItems().get(activity.drawerAdapter.getSelectedPosition());
 	    // SHARE keeps the current toolbar because the section is restored below.
 	    if (activity.currentSection != AdminSection.SHARE) {
 		activity.updateToolbar(navItem);

@@ -39,7 +39,7 @@ final class AdminShareDialogListener
 	boolean isFound = false;
 	ShareTarget target = ShareTarget.OTHER;
 	for (int i = 0; i < adapter.getCount() && !isFound; i++) {
-	    final ShareItem shareItem = (ShareItem)adapter.getItem(which);
+	    final ShareItem shareItem = adapter.getItem(which);
 	    if (shareItem != null && shareItem.getLabel() != null) {
 		if (shareItem.getLabel().equalsIgnoreCase(ShareTarget.FACEBOOK.toString())) {
 		    target = ShareTarget.FACEBOOK;

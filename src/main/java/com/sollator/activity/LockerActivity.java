@@ -91,11 +91,11 @@ public class LockerActivity extends BaseActivity implements PasswordCheckListene
 			int lockMode = arguments.getInt("extra_lock_mode");
 			// Only 1, 2 and 3 are mapped. Any other value leaves lockType null, so refreshLabels
 			// shows empty labels and onPasswordCorrect does nothing.
-			if (lockMode == 1)
+			if (lockMode == LockerType.SOLLATOR.getValue())
 				lockType = LockerType.SOLLATOR;
-			else if (lockMode == 2)
+			else if (lockMode == LockerType.THIRD_PARTY.getValue())
 				lockType = LockerType.THIRD_PARTY;
-			else if (lockMode == 3)
+			else if (lockMode == LockerType.DEVICE_ADMINISTRATOR.getValue())
 				lockType = LockerType.DEVICE_ADMINISTRATOR;
 			// Null when the extra is missing.
 			lockedPackageName = arguments
@@ -164,11 +164,11 @@ public class LockerActivity extends BaseActivity implements PasswordCheckListene
 				if (arguments != null) {
 					int lockMode = arguments
 							.getInt("extra_lock_mode");
-					if (lockMode == 1)
+					if (lockMode == LockerType.SOLLATOR.getValue())
 						lockType = LockerType.SOLLATOR;
-					else if (lockMode == 2)
+					else if (lockMode == LockerType.THIRD_PARTY.getValue())
 						lockType = LockerType.THIRD_PARTY;
-					else if (lockMode == 3)
+					else if (lockMode == LockerType.DEVICE_ADMINISTRATOR.getValue())
 						lockType = LockerType.DEVICE_ADMINISTRATOR;
 					lockedPackageName = arguments
 							.getString("extra_locked_package_name");

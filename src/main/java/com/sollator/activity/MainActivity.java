@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
 		if (!PreferenceStore.getAccessToken(this).equalsIgnoreCase("")) {
 			deviceLinked = true;
 		}
-		int setupStep = PreferenceStore.getSetupUserStep(this), mostRecentMemberSetupSetp = 1;
+		int setupStep = PreferenceStore.getSetupUserStep(this), mostRecentMemberSetupStep = 1;
 		Intent intent = null;
 		if (!deviceLinked) {
 			// finish() below still runs after this launch.
@@ -55,10 +55,10 @@ public class MainActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			// Any other step opens member setup at step 1 unless it is STEP_TWO or STEP_THREE.
 			if (setupStep == SetupMode.STEP_TWO)
-				mostRecentMemberSetupSetp = 2;
+				mostRecentMemberSetupStep = 2;
 			else if (setupStep == SetupMode.STEP_THREE)
-				mostRecentMemberSetupSetp = 3;
-			bundle.putInt("step_id", mostRecentMemberSetupSetp);
+				mostRecentMemberSetupStep = 3;
+			bundle.putInt("step_id", mostRecentMemberSetupStep);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

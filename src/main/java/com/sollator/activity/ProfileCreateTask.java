@@ -21,7 +21,7 @@ final class ProfileCreateTask
     private String name;
 
     @Override
-    protected final ProfileResult doInBackground(String[] p1) {
+    protected final ProfileResult doInBackground(String[] params) {
 	return createProfile();
     }
 

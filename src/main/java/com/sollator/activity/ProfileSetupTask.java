@@ -31,7 +31,7 @@ final class ProfileSetupTask
     private Attachment member = null;
 
     @Override
-    protected final ServiceException doInBackground(Void[] p1) {
+    protected final ServiceException doInBackground(Void[] params) {
 	// The exception is returned, not thrown, so onPostExecute handles failures on the UI thread.
 	return loadProfile();
     }
@@ -97,12 +97,12 @@ final class ProfileSetupTask
 	    if (member == null) {
 		DeviceSetup.reregisterDevice(profileActivity);
 
-		final List<Report> locations = RestClient.getDevices(profileActivity, null);
+		final List<Report> devices = RestClient.getDevices(profileActivity, null);
 
-		// If any listed device has a sequence and no reply-to, the child-linked flag is set; the
+		// If any listed device has a member and no admin, the child-linked flag is set; the
 		// first match ends the search. An empty list leaves the flag unchanged.
-		for (int i = 0; i < locations.size(); i++) {
-		    if (locations.get(i).getMemberId() != null && locations.get(i).getAdminId() == null) {
+		for (int i = 0; i < devices.size(); i++) {
+		    if (devices.get(i).getMemberId() != null && devices.get(i).getAdminId() == null) {
 			PreferenceStore.setChildDeviceLinkedToAccount(profileActivity, true);
 			break;
 		    }

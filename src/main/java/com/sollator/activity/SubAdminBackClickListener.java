@@ -19,7 +19,7 @@ final class SubAdminBackClickListener
     }
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
 	final FragmentManager frm = activity.getSupportFragmentManager();
 	// An empty back stack navigates up to the parent activity.
 	if (frm.getBackStackEntryCount() > 0) {

@@ -19,7 +19,7 @@ final class SubAdminDismissListener
     }
 
     @Override
-    public final void onDismiss(DialogInterface p1) {
+    public final void onDismiss(DialogInterface dialog) {
 	final FragmentManager frm = activity.getSupportFragmentManager();
 	// Pops one fragment, or navigates up to the parent activity when the stack is empty.
 	if (frm.getBackStackEntryCount() > 0) {

@@ -141,8 +141,8 @@ public class WelcomeActivity extends BaseActivity implements StatusCallback, Set
                 warningDialog = new SetupInfoDialog(this);
                 warningDialog.show();
             }else{
-                final Intent launchActivity1 = new Intent(this, AdminActivity.class);
-                startActivity(launchActivity1);
+                final Intent launchActivity = new Intent(this, AdminActivity.class);
+                startActivity(launchActivity);
                 closeWithResult();
             }
         }else if(PreferenceStore.getRunningMode(this) == RunningMode.MEMBER){

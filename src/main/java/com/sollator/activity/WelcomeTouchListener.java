@@ -20,7 +20,7 @@ final class WelcomeTouchListener
     }
 
     @Override
-    public final boolean onTouch(View p1, MotionEvent p2) {
+    public final boolean onTouch(View view, MotionEvent event) {
 	// Only while the welcome screens are visible; the sign-in and sign-up forms are added over
 	// them.
 	if (activity.welcomeFragment != null && activity.welcomeFragment.isVisible()) {

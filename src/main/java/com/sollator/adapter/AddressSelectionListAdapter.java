@@ -13,7 +13,7 @@ import com.zain.tammini.R;
  * Shows each String item in a single TextView row. It starts empty, and items are added through
  * ArrayAdapter methods.
  */
-public final class AddressSelectionListAdapter extends ArrayAdapter
+public final class AddressSelectionListAdapter extends ArrayAdapter<String>
 {
 
 	/**
@@ -48,8 +48,7 @@ public final class AddressSelectionListAdapter extends ArrayAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		// Items must be Strings, or this throws ClassCastException.
-		String Address = (String) getItem(position);
+		String address = getItem(position);
 		
 		//Now we can fill the layout with the right values
         //Recycling views
@@ -76,10 +75,10 @@ public final class AddressSelectionListAdapter extends ArrayAdapter
             viewHolder = (AddressViewHolder) convertView.getTag();
         
         // A null item leaves the recycled row showing its previous text.
-        if(Address != null && viewHolder != null){
+        if(address != null && viewHolder != null){
         	
         	if(viewHolder.addressView != null)
-        		viewHolder.addressView.setText(Address);
+        		viewHolder.addressView.setText(address);
         }
         
         return convertView;

@@ -11,18 +11,18 @@ public final class ApplicationItem
 	private boolean selected;
 	private String name;
 	private String extraInfo;
-	private long time;
+	private long id;
 	
 	/**
-	 * userSettingStatus is not stored. s2 becomes the extra info.
+	 * userSettingStatus is not stored.
 	 */
-	public ApplicationItem(Drawable dr, long t, String name, String s2, String userSettingStatus, boolean selected) 
+	public ApplicationItem(Drawable icon, long id, String name, String extraInfo, String userSettingStatus, boolean selected) 
 	{
-		this.icon = dr;
-		this.time = t;
+		this.icon = icon;
+		this.id = id;
 		this.name = name;
 		this.selected = selected;
-		this.extraInfo = s2;
+		this.extraInfo = extraInfo;
 	}
 	
 	public Drawable getIcon()
@@ -50,8 +50,8 @@ public final class ApplicationItem
 		return extraInfo;
 	}
 	
-	public long getTime()
+	public long getId()
 	{
-		return time;
+		return id;
 	}
 }

@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Rows show an ApplicationItem's icon, name, lock state and optional extra info.
  */
-public final class ApplicationListAdapter extends ArrayAdapter {
+public final class ApplicationListAdapter extends ArrayAdapter<ApplicationItem> {
 	
 	/**
 	 * resource is ignored. objects supplies the items.
 	 */
-	public ApplicationListAdapter(Context context, int resource, List objects) 
+	public ApplicationListAdapter(Context context, int resource, List<ApplicationItem> objects) 
 	{
 		super(context, 0, objects);
 	}
@@ -29,7 +29,7 @@ public final class ApplicationListAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		ApplicationItem dItem = (ApplicationItem) getItem(position);
+		ApplicationItem item = getItem(position);
 		
 		//Now we can fill the layout with the right values
         //Recycling views
@@ -62,31 +62,31 @@ public final class ApplicationListAdapter extends ArrayAdapter {
 		if (tag instanceof ApplicationViewHolder)
             viewHolder = (ApplicationViewHolder) tag;
 		
-        if(dItem != null && viewHolder != null)
+        if(item != null && viewHolder != null)
         {        	
         	if(viewHolder.iconView != null)
-        		viewHolder.iconView.setImageDrawable(dItem.getIcon());
+        		viewHolder.iconView.setImageDrawable(item.getIcon());
         	
         	if(viewHolder.titleView != null)
-        		viewHolder.titleView.setText(dItem.getName());
+        		viewHolder.titleView.setText(item.getName());
         	
         	if(viewHolder.lockView != null){
         		// Stores the position on the lock view so a click handler can map it back to an
         		// item. It is rewritten on every bind because rows are recycled.
         		viewHolder.lockView.setTag(R.id.application_list_position_tag, position);
         		// Set on every bind so a recycled row does not keep the previous item's state.
-        		viewHolder.lockView.setSelected(dItem.isSelected());
+        		viewHolder.lockView.setSelected(item.isSelected());
         	}
         	if(viewHolder.extraInfoView != null){
         		
         		// Empty extra info hides the line with GONE, so it takes no space. Null extra info
         		// throws NullPointerException.
-        		if(dItem.getExtraInfo().isEmpty())
+        		if(item.getExtraInfo().isEmpty())
         			viewHolder.extraInfoView.setVisibility(View.GONE);
         		else{
         			// VISIBLE must be restored, because a recycled row may have been GONE.
         			viewHolder.extraInfoView.setVisibility(View.VISIBLE);
-        			viewHolder.extraInfoView.setText(dItem.getExtraInfo());
+        			viewHolder.extraInfoView.setText(item.getExtraInfo());
         		}
         	}
         }

@@ -5,26 +5,26 @@ import android.graphics.drawable.Drawable;
 import java.util.List;
 
 /**
- * Holds the values for one usage row. It is ordered by lastUsed, newest first.
+ * Holds the values for one usage row. It is ordered by totalSeconds, most used first.
  */
-public final class ApplicationUseItem implements Comparable 
+public final class ApplicationUseItem implements Comparable<ApplicationUseItem> 
 {
 	private String appName;
-	private List details;
+	private List<UsageDetail> details;
 	private String totalTime;
-	private long lastUsed;
-	private long durationMillis;
+	private long totalSeconds;
+	private long applicationId;
 	private boolean expanded = false;
 	private Drawable icon = null;
 	
-	public ApplicationUseItem(String name, long lastused, List details, 
-			String durationHumanTime, long timeMillis, Drawable icon) 
+	public ApplicationUseItem(String name, long totalSeconds, List<UsageDetail> details, 
+			String totalTime, long applicationId, Drawable icon) 
 	{
 		this.appName = name;
 		this.details = details;
-		this.totalTime = durationHumanTime;
-		this.lastUsed = lastused;
-		this.durationMillis = timeMillis;
+		this.totalTime = totalTime;
+		this.totalSeconds = totalSeconds;
+		this.applicationId = applicationId;
 		this.icon = icon;
 	}
 	
@@ -38,7 +38,7 @@ public final class ApplicationUseItem implements Comparable
 		return icon;
 	}
 	
-	public List getDetails()
+	public List<UsageDetail> getDetails()
 	{
 		return details;
 	}
@@ -46,9 +46,9 @@ public final class ApplicationUseItem implements Comparable
 	/**
 	 * Until this is called, details stays as the constructor was given them.
 	 */
-	public void setDetails(List det)
+	public void setDetails(List<UsageDetail> details)
 	{
-		details = det;
+		this.details = details;
 	}
 	
 	public String getTotalTime()
@@ -64,24 +64,22 @@ public final class ApplicationUseItem implements Comparable
 		this.expanded = exp;
 	}
 	
-	// Most recently used first
+	// Most used first
 	@Override
-	public int compareTo(Object another) 
+	public int compareTo(ApplicationUseItem usage) 
 	{
-		// another must be an ApplicationUseItem, or this throws ClassCastException.
-		ApplicationUseItem usage = (ApplicationUseItem) another;
 		// Compares instead of subtracting, so a long difference cannot overflow the int result.
-		if(lastUsed > usage.lastUsed)
+		if(totalSeconds > usage.totalSeconds)
 			return -1;
-		else if(lastUsed < usage.lastUsed)
+		else if(totalSeconds < usage.totalSeconds)
 			return 1;
 		else
 			return 0;
 	}
 
-	public long getDurationMillis()
+	public long getApplicationId()
 	{
-		return durationMillis;
+		return applicationId;
 	}
 	
 	public boolean isExpanded()

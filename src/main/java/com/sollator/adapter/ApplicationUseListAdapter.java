@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Rows show app usage, with an expandable list of per-use details.
  */
-public final class ApplicationUseListAdapter extends ArrayAdapter {
+public final class ApplicationUseListAdapter extends ArrayAdapter<ApplicationUseItem> {
 	
 	/**
 	 * resource is ignored. objects supplies the items.
 	 */
-	public ApplicationUseListAdapter(Context context, int resource, List objects) 
+	public ApplicationUseListAdapter(Context context, int resource, List<ApplicationUseItem> objects) 
 	{
 		super(context, 0, objects);
 	}
@@ -38,7 +38,7 @@ public final class ApplicationUseListAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		ApplicationUseItem appItem = (ApplicationUseItem) getItem(position);
+		ApplicationUseItem appItem = getItem(position);
 		
 		//Now we can fill the layout with the right values
         //Recycling views
@@ -87,7 +87,7 @@ public final class ApplicationUseListAdapter extends ArrayAdapter {
 		        		viewHolder.useDetailLayout.removeAllViews();
 		        		viewHolder.useDetailLayout.setTag(appItem.getDetails());
 		        		// details must hold only UsageDetail, or this throws ClassCastException.
-		        		for(UsageDetail detail : (List<UsageDetail>) appItem.getDetails()){ 
+		        		for(UsageDetail detail : appItem.getDetails()){ 
 		        			// Inflated without a parent, so the root's layout_ attributes are not
 		        			// applied.
 		        			LinearLayout ly = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.application_list_item_detail, null);

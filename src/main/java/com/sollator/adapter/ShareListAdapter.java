@@ -14,7 +14,7 @@ import com.zain.tammini.R;
 /**
  * Rows show a ShareItem's label and icon. The adapter starts empty.
  */
-public final class ShareListAdapter extends ArrayAdapter 
+public final class ShareListAdapter extends ArrayAdapter<ShareItem> 
 {
 
 	/**
@@ -46,8 +46,7 @@ public final class ShareListAdapter extends ArrayAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		// Items must be ShareItem, or this throws ClassCastException.
-		ShareItem ShareAppItem = (ShareItem) getItem(position);
+		ShareItem shareItem = getItem(position);
 		
 		//Now we can fill the layout with the right values
         //Recycling views
@@ -76,13 +75,13 @@ public final class ShareListAdapter extends ArrayAdapter
             viewHolder = (ShareViewHolder) convertView.getTag();
         
         // A null item leaves the row as it was last bound.
-        if(ShareAppItem != null && viewHolder != null && viewHolder.titleView != null){
+        if(shareItem != null && viewHolder != null && viewHolder.titleView != null){
         	
-        	viewHolder.titleView.setText(ShareAppItem.getLabel());
+        	viewHolder.titleView.setText(shareItem.getLabel());
         	
         	// getIconRes must be a valid drawable id. Otherwise getDrawable throws
         	// Resources.NotFoundException.
-        	viewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(getContext(), ShareAppItem.getIconRes()));
+        	viewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(getContext(), shareItem.getIconRes()));
         }
         
         return convertView;

@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Rows show a Waypoint's name and address.
  */
-public final class WaypointListAdapter extends ArrayAdapter {
+public final class WaypointListAdapter extends ArrayAdapter<Waypoint> {
 	
 	/**
 	 * resource is ignored. objects supplies the adapter's items.
 	 */
-	public WaypointListAdapter(Context context, int resource, List objects) 
+	public WaypointListAdapter(Context context, int resource, List<Waypoint> objects) 
 	{
 		super(context, 0, objects);
 	}
@@ -33,7 +33,7 @@ public final class WaypointListAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		Waypoint w = (Waypoint) getItem(position);
+		Waypoint w = getItem(position);
 		
 		//Now we can fill the layout with the right values
         //Recycling views

@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Rows show a WebActivityItem's title (or URL), time, domain and favicon.
  */
-public final class WebActivityListAdapter extends ArrayAdapter
+public final class WebActivityListAdapter extends ArrayAdapter<WebActivityItem>
 {
 	/**
 	 * resource is ignored. objects supplies the items.
 	 */
-	public WebActivityListAdapter(Context context, int resource, List objects) 
+	public WebActivityListAdapter(Context context, int resource, List<WebActivityItem> objects) 
 	{
 		super(context, 0, objects);
 	}
@@ -28,7 +28,7 @@ public final class WebActivityListAdapter extends ArrayAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		WebActivityItem item = (WebActivityItem) getItem(position);
+		WebActivityItem item = getItem(position);
 		
 		//Now we can fill the layout with the right values
         //Recycling views

@@ -3,8 +3,8 @@ package com.sollator.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.sollator.adapter.ApplicationUseItem;
 import com.sollator.adapter.AppUseViewHolder;
+import com.sollator.adapter.UsageDetail;
 import com.sollator.geocode.EventTracker;
 import com.zain.tammini.R;
 
@@ -33,8 +33,8 @@ final class AppUseItemClickListener implements AdapterView.OnItemClickListener {
                 //
                 // Build the application use detail data for display in the row
                 //
-                List detailItems = ChildAppUseFragment
-                        .buildApplicationUseDetails(fragment, fragment.usageItems.get(position).getDurationMillis());
+                List<UsageDetail> detailItems = ChildAppUseFragment
+                        .buildApplicationUseDetails(fragment, fragment.usageItems.get(position).getApplicationId());
 
                 fragment.usageItems.get(position).setDetails(detailItems);
             }

@@ -46,7 +46,7 @@ final class AtAllTimesClickListener extends DefaultDismissListener {
         holder.lockView.setSelected(true);
         clickListener.fragment.apps.get(position).setSelected(true);
         // position was captured when the dialog opened. The patch is queued with that item's
-        // getTime value.
-        SyncScheduler.queueDevicePatch(clickListener.fragment.context, clickListener.fragment.apps.get(position).getTime());
+        // application id.
+        SyncScheduler.queueDevicePatch(clickListener.fragment.context, clickListener.fragment.apps.get(position).getId());
     }
 }

@@ -59,12 +59,12 @@ final class ChildAppItemClickListener implements AdapterView.OnItemClickListener
             // In setup mode the activity handles the choice. Otherwise SubAdminActivity opens
             // screen 5 for this application.
             if (fragment.fromSetupProcess) {
-                fragment.appListListener.onAppSelected(fragment.apps.get(position).getTime());
+                fragment.appListListener.onAppSelected(fragment.apps.get(position).getId());
             } else {
                 Intent intent = new Intent(fragment.context, SubAdminActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("fragment_id", 5);
-                bundle.putLong("application_id", fragment.apps.get(position).getTime());
+                bundle.putLong("application_id", fragment.apps.get(position).getId());
                 intent.putExtras(bundle);
                 fragment.context.startActivity(intent);
             }

@@ -61,12 +61,12 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
      * @param applicationId Application id
      * @return Use detail item list
      */
-    static List buildApplicationUseDetails(ChildAppUseFragment fragment, long applicationId) {
-        List details = new ArrayList();
+    static List<UsageDetail> buildApplicationUseDetails(ChildAppUseFragment fragment, long applicationId) {
+        List<UsageDetail> details = new ArrayList<>();
         // Sessions are read for the day selected in historyNavigation, keyed by that entry's
         // subtitle. The entries must be loaded and the index in range.
         for (UseSession session : SollatorDao.getApplicationUseSessions(fragment.context, applicationId,
-                ((HistoryEntry) fragment.historyNavigation.getEntries().get(fragment.historyNavigation.getIndex())).subtitle)) {
+                fragment.historyNavigation.getEntries().get(fragment.historyNavigation.getIndex()).subtitle)) {
             long start = AppUtils.parseLocalTime(session.getStartDate());
             long end = AppUtils.parseLocalTime(session.getEndDate());
             String startText = AppUtils.formatDateDefaultLocale(start, AppUtils.getTimeFormatPattern(fragment.context));
@@ -194,7 +194,7 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
     @Override
     public void refresh() {
         // The selected entry's subtitle is the date key for the usage query.
-        String subtitle = ((HistoryEntry) historyNavigation.getEntries().get(historyNavigation.getIndex())).subtitle;
+        String subtitle = historyNavigation.getEntries().get(historyNavigation.getIndex()).subtitle;
 
         List<ApplicationUseItem> temp = new ArrayList<>();
         List<LongPair> items = SollatorDao.getApplicationUsages(context, childId, subtitle);
@@ -224,10 +224,10 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
                     bitmapDrawable = AppUtils.bytesToDrawable(context, application.getIcon());
 
                 String name = application.getName();
-                long millis = item.getSecond();
+                long seconds = item.getSecond();
 
-                String formatTime = AppUtils.formatDurationSeconds(context, millis);
-                temp.add(new ApplicationUseItem(name, millis, null, formatTime, application.getId(), bitmapDrawable));
+                String formatTime = AppUtils.formatDurationSeconds(context, seconds);
+                temp.add(new ApplicationUseItem(name, seconds, null, formatTime, application.getId(), bitmapDrawable));
             }
         }
 
@@ -259,7 +259,7 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
     }
 
     @Override
-    public List getEntries() {
+    public List<HistoryEntry> getEntries() {
         long currentTime = System.currentTimeMillis();
 
         // The history-day limit sets the entry count. E.g. a limit of 7 builds the six days before
@@ -267,7 +267,7 @@ public final class ChildAppUseFragment extends BaseFragment implements HistoryPr
         int maxTime = PreferenceStore.getOrderLimits(context).getHistoryDays();
 
         //set the entry value and user-friendly title
-        List entries = new ArrayList();
+        List<HistoryEntry> entries = new ArrayList<>();
         // A limit of zero or less gives no entries.
         for (int i = maxTime - 1; i >= 0; i--) {
             // Days step back from now by whole millisPerDay values, so each entry keeps the

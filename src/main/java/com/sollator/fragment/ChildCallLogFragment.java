@@ -205,7 +205,7 @@ public final class ChildCallLogFragment extends BaseFragment
 
       // The offset stored above is the inverse of the index set in onResume. It keeps the same
       // distance from today, not the same date.
-      HistoryEntry historyEntry = (HistoryEntry) historyNavigation.getEntries().get(historyNavigation.getIndex());
+      HistoryEntry historyEntry = historyNavigation.getEntries().get(historyNavigation.getIndex());
       // The subtitle is the date formatted with AppUtils.datePattern in getEntries(), and it
       // selects which day's calls are loaded.
       String historyDate = historyEntry.subtitle;
@@ -280,7 +280,7 @@ public final class ChildCallLogFragment extends BaseFragment
     * @return history entries
     */
    @Override
-   public List getEntries()
+   public List<HistoryEntry> getEntries()
    {
       // dates
       long lCurrentTime = System.currentTimeMillis();
@@ -293,7 +293,7 @@ public final class ChildCallLogFragment extends BaseFragment
                .getHistoryDays();
 
       // init empty list
-      List callLogDate = new ArrayList<HistoryEntry>();
+      List<HistoryEntry> callLogDate = new ArrayList<>();
 
       // loop all days and add entries
       for (int iDay = iNumberOfHistoryDays - 1; iDay >= 0; iDay--)

@@ -692,7 +692,7 @@ public final class ChildLocationFragment extends NestedChildFragment
             // The selected entry's subtitle is passed as the task's parameter.
             historyTask = new HistoryLoadTask(this, currentIndex);
             historyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    new String[]{((HistoryEntry) historyNavigation.getEntries().get(currentIndex)).subtitle});
+                    new String[]{historyNavigation.getEntries().get(currentIndex).subtitle});
         }
     }
 
@@ -932,14 +932,14 @@ public final class ChildLocationFragment extends NestedChildFragment
     }
 
     @Override
-    public final List getEntries() {
+    public final List<HistoryEntry> getEntries() {
         // One entry per day, oldest first and ending with today. Seven history days give offsets 6
         // down to 0 days back, so index 6 is today. Zero days give an empty list.
         long currentTime = System.currentTimeMillis();
 
         int daysCount = PreferenceStore.getOrderLimits(context).getHistoryDays();
 
-        List historyEntries = new ArrayList<>();
+        List<HistoryEntry> historyEntries = new ArrayList<>();
 
         for (int c = daysCount - 1; c >= 0; c--) {
             long time = currentTime - (AppUtils.millisPerDay * c);

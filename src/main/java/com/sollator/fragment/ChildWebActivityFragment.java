@@ -116,7 +116,7 @@ public final class ChildWebActivityFragment
 
     @Override
     public final void refresh() {
-        HistoryEntry entry = (HistoryEntry) historyNavigation.getEntries().get(historyNavigation.getIndex());
+        HistoryEntry entry = historyNavigation.getEntries().get(historyNavigation.getIndex());
         String date = entry.subtitle;
 
         for (IconLoadTask pendingTask : pendingTasks) {
@@ -129,23 +129,23 @@ public final class ChildWebActivityFragment
 
         for (int i = 0; i < dbItems.size(); i++) {
             WebActivityItem webActivityItem;
-            Profile profile = dbItems.get(i);
+            Profile visit = dbItems.get(i);
             String formattedTime = AppUtils.formatDateDefaultLocale(
-                    AppUtils.parseLocalTime(profile.getVisitDate()),
+                    AppUtils.parseLocalTime(visit.getVisitDate()),
                     AppUtils.getTimeFormatPattern(context));
 
             webActivityItem = new WebActivityItem(
-                    profile.getTitle(), formattedTime, profile.getUrl(),
-                    profile.getDomain(), null);
+                    visit.getTitle(), formattedTime, visit.getUrl(),
+                    visit.getDomain(), null);
             // Use the cached favicon if present, otherwise download it in the background
-            if (CacheDao.hasFavicon(context, profile.getDomain())) {
-                byte[] bytes = CacheDao.getFavicon(context, profile.getDomain());
+            if (CacheDao.hasFavicon(context, visit.getDomain())) {
+                byte[] bytes = CacheDao.getFavicon(context, visit.getDomain());
                 Drawable drawable = AppUtils.bytesToDrawable(context, bytes);
                 webActivityItem.setFavicon(drawable);
             } else {
                 IconLoadTask task = new IconLoadTask(this, (byte) 0);
                 task.setItem(webActivityItem);
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{profile.getFaviconUrl(), profile.getDomain()});
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{visit.getFaviconUrl(), visit.getDomain()});
                 pendingTasks.add(task);
             }
             items.add(webActivityItem);
@@ -165,10 +165,10 @@ public final class ChildWebActivityFragment
     }
 
     @Override
-    public final List getEntries() {
+    public final List<HistoryEntry> getEntries() {
         long currentTimeMillis = System.currentTimeMillis();
         int locDays = PreferenceStore.getOrderLimits(context).getHistoryDays();
-        List arrayList = new ArrayList();
+        List<HistoryEntry> arrayList = new ArrayList<>();
         // One entry per day, oldest first
         for (int k = locDays - 1; k >= 0; k--) {
             long time = currentTimeMillis - AppUtils.millisPerDay * k;

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Edits when one application is blocked: a from/to time of day plus seven day toggles. Reads the
- * range from snapshot.getBlockRanges() and sends the edited value through
+ * range from application.getBlockRanges() and sends the edited value through
  * SyncScheduler.queueDevicePatchWithName.
  */
 public final class EditBlockRangeFragment extends NestedChildFragment {
@@ -192,13 +192,13 @@ public final class EditBlockRangeFragment extends NestedChildFragment {
 
         unlockLayout.setOnClickListener(new UnlockClickListener(this));
 
-        final Snapshot snapshot = SollatorDao.getApplication(context, applicationId);
+        final Snapshot application = SollatorDao.getApplication(context, applicationId);
         final Resources resources = context.getResources();
-        descriptionTextView.setText(resources.getString(R.string.description_edit_bock_range, snapshot.getName()));
-        appIconImageView.setImageDrawable(AppUtils.bytesToDrawable(context, snapshot.getIcon()));
-        appNameTextView.setText(snapshot.getName());
+        descriptionTextView.setText(resources.getString(R.string.description_edit_bock_range, application.getName()));
+        appIconImageView.setImageDrawable(AppUtils.bytesToDrawable(context, application.getIcon()));
+        appNameTextView.setText(application.getName());
 
-        final String blockRanges = snapshot.getBlockRanges();
+        final String blockRanges = application.getBlockRanges();
         // A null, empty or "[]" value means no time range is stored. Saving sends "[]" for a full
         // block.
         if (blockRanges == null || blockRanges.isEmpty() || blockRanges.equalsIgnoreCase("[]")) {
@@ -214,9 +214,9 @@ public final class EditBlockRangeFragment extends NestedChildFragment {
             // 0:00–23:59, and repeat turns on every day toggle.
             duringAllDayCheckBox.setChecked(true);
             repeatAllDaysCheckBox.setChecked(true);
-            // With no range stored, the unlock row is shown only when snapshot.isBlocked() is
+            // With no range stored, the unlock row is shown only when application.isBlocked() is
             // true.
-            if (!snapshot.isBlocked()) {
+            if (!application.isBlocked()) {
                 unlockLayout.setVisibility(View.GONE);
             }
         } else {

@@ -46,12 +46,12 @@ final class SetTimeRangeClickListener extends DefaultDismissListener {
         if (clickListener.fragment.fromSetupProcess) {
             // Setup mode relies on appListListener, which onAttach sets only when the host is an
             // Activity.
-            clickListener.fragment.appListListener.onAppSelected(clickListener.fragment.apps.get(position).getTime());
+            clickListener.fragment.appListListener.onAppSelected(clickListener.fragment.apps.get(position).getId());
         } else {
             Intent intent = new Intent(clickListener.fragment.context, SubAdminActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("fragment_id", 5);
-            bundle.putLong("application_id", clickListener.fragment.apps.get(position).getTime());
+            bundle.putLong("application_id", clickListener.fragment.apps.get(position).getId());
             intent.putExtras(bundle);
             clickListener.fragment.context.startActivity(intent);
         }

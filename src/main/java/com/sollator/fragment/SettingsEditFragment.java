@@ -380,13 +380,13 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
         // attempt to load local settings
         Long deviceId = SollatorDao.getDeviceIdByIdentifier(context, identifier);
         if (deviceId != null) {
-            Event event = SollatorDao.getAdminByDeviceId(context, deviceId);
+            Event admin = SollatorDao.getAdminByDeviceId(context, deviceId);
 
-            if (event != null) {
+            if (admin != null) {
                 Editable nameText = nameEditText.getText();
                 if (nameText.toString().isEmpty()) {
                     if (extraName == null) {
-                        nameEditText.setText(event.getName());
+                        nameEditText.setText(admin.getName());
                     } else {
                         nameEditText.setText(extraName);
                     }
@@ -395,7 +395,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                 Editable emailText = emailEditText.getText();
                 if (emailText.toString().isEmpty()) {
                     if (extraEmail == null) {
-                        emailEditText.setText(event.getEmail());
+                        emailEditText.setText(admin.getEmail());
                     } else {
                         emailEditText.setText(extraEmail);
                     }
@@ -404,7 +404,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                 Editable usernameText = usernameEditText.getText();
                 if (usernameText.toString().isEmpty()) {
                     if (extraUsername == null) {
-                        usernameEditText.setText(event.getUsername());
+                        usernameEditText.setText(admin.getUsername());
                     } else {
                         usernameEditText.setText(extraUsername);
                     }
@@ -419,14 +419,14 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                 //
                 // Save the original values so that we can determine if the user has changed them.
                 //
-                originalEmail = event.getEmail();
-                originalName = event.getName();
-                originalUsername = event.getUsername();
+                originalEmail = admin.getEmail();
+                originalName = admin.getName();
+                originalUsername = admin.getUsername();
 
                 // A photo chosen in this session takes precedence over the stored avatar.
                 if (photoUri == null) {
-                    if (event.getPhoto() != null) {
-                        Drawable avatar = AppUtils.bytesToDrawable(context, event.getPhoto());
+                    if (admin.getPhoto() != null) {
+                        Drawable avatar = AppUtils.bytesToDrawable(context, admin.getPhoto());
                         photoView.setImageDrawable(avatar);
                     }
                 }
@@ -612,7 +612,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
         return false;
     }
 
-    public ArrayList getMemberList() {
+    public ArrayList<MemberEditInfo> getMemberList() {
         return memberList;
     }
 

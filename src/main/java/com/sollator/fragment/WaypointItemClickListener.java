@@ -24,8 +24,8 @@ final class WaypointItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView a, View v, int pos, long id) {
 		
     	// Gets the actual waypoint database id for this item
-    	long waypointId = ((Waypoint) fragment.adapter
-    			.getItem(pos)).getId();
+    	long waypointId = fragment.adapter
+    			.getItem(pos).getId();
     	
     	// Prepares intent for the details screen of the selected waypoint
     	Intent intent = new Intent(fragment.context,

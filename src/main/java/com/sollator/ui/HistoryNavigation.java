@@ -19,7 +19,7 @@ import java.util.List;
 public final class HistoryNavigation extends LinearLayout {
 
     int             index = 0;
-    List            entries;
+    List<HistoryEntry> entries;
     View            previousButton;
     View            nextButton;
     TextView        dayLabel;
@@ -78,7 +78,7 @@ public final class HistoryNavigation extends LinearLayout {
         entries = null;
     }
 
-    public final List getEntries() {
+    public final List<HistoryEntry> getEntries() {
         return entries;
     }
 
@@ -117,7 +117,7 @@ public final class HistoryNavigation extends LinearLayout {
         }
         previousButton.setEnabled(index > 0);
         nextButton.setEnabled(index < entries.size() - 1);
-        dayLabel.setText(((HistoryEntry) entries.get(index)).title);
+        dayLabel.setText(entries.get(index).title);
         if (source != null) {
             source.refresh();
         }

@@ -3,10 +3,10 @@ package com.sollator.ui;
 import java.util.List;
 
 /**
- * Supplies history rows as a raw List and offers a refresh hook.
+ * Supplies history rows and offers a refresh hook.
  */
 public interface HistoryProvider {
 
-    List getEntries();
+    List<HistoryEntry> getEntries();
     void refresh();
 }

@@ -46,7 +46,7 @@ final class NavigateHistoryListener implements View.OnClickListener {
         }
         // The index must stay below entries.size(), and every entry must be a HistoryEntry, for
         // this cast to succeed.
-        navigation.dayLabel.setText(((HistoryEntry) navigation.entries.get(navigation.index)).title);
+        navigation.dayLabel.setText(navigation.entries.get(navigation.index).title);
         if (navigation.source != null) {
             navigation.source.refresh();
         }
