@@ -60,7 +60,7 @@ public class ChildPhoneTest extends AppTestCase {
         stub.addAccount(EMAIL, PASSWORD, "Parent");
         stub.setPlan(EMAIL, 5, 7, 3, 2, true, 1, 1, 1, false, "{\"en\":\"Premium\"}");
         DeviceSetup.storeLogin(context, EMAIL, PASSWORD);
-        DeviceSetup.registerDevice(context, DeviceSetup.loadDevice(context, "Anna"));
+        DeviceSetup.registerDevice(context, DeviceSetup.createMember(context, "Anna"));
         PreferenceStore.setUserRole(context, UserRole.MEMBER);
         PreferenceStore.setDeviceLinked(context, true);
         return DeviceSetup.getDeviceId(context);
@@ -232,8 +232,8 @@ public class ChildPhoneTest extends AppTestCase {
     @Test
     public void blockedAppAndAdminRemovalAskThePassword() throws Exception {
         long phone = linkChildPhone();
-        SyncScheduler.queueDevicePatch(context, stub.addApplication(phone, "Game", null, GAME));
-        SyncScheduler.queueDevicePatch(context, stub.addApplication(phone, "Chess", null, CHESS));
+        SyncScheduler.queueApplicationBlock(context, stub.addApplication(phone, "Game", null, GAME));
+        SyncScheduler.queueApplicationBlock(context, stub.addApplication(phone, "Chess", null, CHESS));
         syncNow();
         ShadowUsageStatsManager usage = shadowOf(context.getSystemService(UsageStatsManager.class));
         usage.addEvent(GAME, System.currentTimeMillis() - 2000, UsageEvents.Event.MOVE_TO_FOREGROUND);

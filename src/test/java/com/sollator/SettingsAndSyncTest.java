@@ -199,7 +199,7 @@ public class SettingsAndSyncTest extends AppTestCase {
 
         // What the places and app screens queue; each start asks for the service.
         SyncScheduler.queueLocationPost(context, "School", "King Saud University, Riyadh", 24.7160, 46.6190);
-        SyncScheduler.queueDevicePatch(context, game);
+        SyncScheduler.queueApplicationBlock(context, game);
         Intent started = shadowOf((Application) context).getNextStartedService();
         assertEquals(SynchronizerService.class.getName(), started.getComponent().getClassName());
         ServiceController<SynchronizerService> service = Robolectric.buildService(SynchronizerService.class, started)

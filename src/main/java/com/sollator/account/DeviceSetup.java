@@ -31,13 +31,13 @@ public final class DeviceSetup {
     }
 
     public static void registerAccount(Context context, String email, String password, String displayName) throws ServiceException {
-        registerAccountWithKey(context, email, password, displayName, null);
+        registerAccountWithPhoto(context, email, password, displayName, null);
     }
 
     /**
      * Creates the account (photo may be null) and keeps its session as a sign-in does.
      */
-    public static void registerAccountWithKey(Context context, String email, String password, String displayName, byte[] photoPng) throws ServiceException {
+    public static void registerAccountWithPhoto(Context context, String email, String password, String displayName, byte[] photoPng) throws ServiceException {
         String accessToken = RestClient.createAccount(context, email, password, displayName, photoPng);
         storeSession(context, accessToken, email);
     }
@@ -64,14 +64,14 @@ public final class DeviceSetup {
     /**
      * Creates a new child profile by name.
      */
-    public static Attachment loadDevice(Context context, String name) throws ServiceException {
+    public static Attachment createMember(Context context, String name) throws ServiceException {
         return RestClient.createMember(context, name, null);
     }
 
     /**
      * Creates a new child profile with a photo.
      */
-    public static Attachment loadDeviceWithKey(Context context, String name, byte[] photoPng) throws ServiceException {
+    public static Attachment createMemberWithPhoto(Context context, String name, byte[] photoPng) throws ServiceException {
         return RestClient.createMember(context, name, photoPng);
     }
 

@@ -33,14 +33,14 @@ public final class SyncScheduler {
     /**
      * Blocks the application at all times.
      */
-    public static void queueDevicePatch(Context context, long applicationId) {
-        queueDevicePatchWithName(context, applicationId, "[]");
+    public static void queueApplicationBlock(Context context, long applicationId) {
+        queueApplicationBlockWithRanges(context, applicationId, "[]");
     }
 
     /**
      * Blocks the application within blockRanges ("[]" = at all times).
      */
-    public static void queueDevicePatchWithName(Context context, long applicationId, String blockRanges) {
+    public static void queueApplicationBlockWithRanges(Context context, long applicationId, String blockRanges) {
         SollatorDao.updateApplicationBlock(context, applicationId, true, blockRanges);
         queueApplicationPatch(context, applicationId, true, blockRanges);
     }
@@ -48,7 +48,7 @@ public final class SyncScheduler {
     /**
      * Unblocks the application and drops its schedule.
      */
-    public static void queueDeviceClear(Context context, long applicationId) {
+    public static void queueApplicationUnblock(Context context, long applicationId) {
         SollatorDao.updateApplicationBlock(context, applicationId, false, null);
         queueApplicationPatch(context, applicationId, false, null);
     }

@@ -29,7 +29,7 @@ final class CreateAccountTask extends AsyncTask<Void, Void, String> {
     private String createAccount() {
         try {
             if (photo != null) {
-                DeviceSetup.registerAccountWithKey(activity, email, password, displayName, photo);
+                DeviceSetup.registerAccountWithPhoto(activity, email, password, displayName, photo);
             } else {
                 DeviceSetup.registerAccount(activity, email, password, displayName);
             }

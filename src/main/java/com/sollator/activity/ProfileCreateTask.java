@@ -63,10 +63,10 @@ final class ProfileCreateTask
 	    Attachment profile;
 	    // A null photo creates the profile by name only.
 	    if (photo != null) {
-		profile = DeviceSetup.loadDeviceWithKey(activity, name, photo);
+		profile = DeviceSetup.createMemberWithPhoto(activity, name, photo);
 	    }
 	    else {
-		profile = DeviceSetup.loadDevice(activity, name);
+		profile = DeviceSetup.createMember(activity, name);
 	    }
 	    result = new ProfileResult(activity, profile, null);
 	}

@@ -39,8 +39,8 @@ public final class GeocodingClient {
      * Returns waypoints in response order. Returns null when status is anything but OK, including
      * no match, and on I/O or JSON errors. An OK reply with no results gives an empty list.
      */
-    public static List geocodeAddress(String address) {
-        HashMap params = new HashMap();
+    public static List<Waypoint> geocodeAddress(String address) {
+        HashMap<String, String> params = new HashMap<>();
         params.put("address", address);
         try {
             HttpURLConnection c = createConnection(params);
@@ -71,8 +71,8 @@ public final class GeocodingClient {
         return  null;
     }
 
-    public static List geocodeAddressInBounds(String address, double southWestLat, double southWestLng, double northEastLat, double northEastLng) {
-        HashMap params = new HashMap();
+    public static List<Waypoint> geocodeAddressInBounds(String address, double southWestLat, double southWestLng, double northEastLat, double northEastLng) {
+        HashMap<String, String> params = new HashMap<>();
         params.put("address", address);
         // Southwest corner first, then northeast, as "lat,lng|lat,lng", e.g. 24.0,46.5|25.0,47.0.
         // The pipe is percent-encoded when the URL is built.
@@ -105,7 +105,7 @@ public final class GeocodingClient {
     }
 
     public static String reverseGeocode(LatLng latLng) {
-        HashMap params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         params.put("latlng", String.valueOf(latLng.latitude) + "," + String.valueOf(latLng.longitude));
         try {
             HttpURLConnection c = createConnection(params);
@@ -136,16 +136,16 @@ public final class GeocodingClient {
      * UTF-8 form-encoded (a space becomes '+'); keys are not. Every value must be a non-null
      * String.
      */
-    private static HttpURLConnection createConnection(HashMap params) throws UnsupportedEncodingException, MalformedURLException {
+    private static HttpURLConnection createConnection(HashMap<String, String> params) throws UnsupportedEncodingException, MalformedURLException {
         String urlString = BASE_URL + "?";
         String paramString = "";
-        for (Iterator iterator = params.entrySet().iterator(); iterator.hasNext();) {
-            Map.Entry entry = (Map.Entry) iterator.next();
+        for (Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator(); iterator.hasNext();) {
+            Map.Entry<String, String> entry = iterator.next();
             // Only the first pair goes in without a leading '&', e.g. address=a+b&bounds=...
             if (paramString.equalsIgnoreCase("")) {
-                paramString = paramString + (String) entry.getKey() + "=" + URLEncoder.encode((String) entry.getValue(), "UTF-8");
+                paramString = paramString + entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8");
             } else {
-                paramString = paramString + "&" + (String) entry.getKey() + "=" + URLEncoder.encode((String) entry.getValue(), "UTF-8");
+                paramString = paramString + "&" + entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8");
             }
         }
         URL url = new URL(urlString + paramString);
@@ -186,17 +186,15 @@ public final class GeocodingClient {
     }
 
     private static JSONObject parseJson(InputStream stream) throws IOException, JSONException {
-        InputStream is = stream;
-
         String inputStreamString = null;
         try {
             // The whole body is read into memory as UTF-8. The stream is closed whether or not the
             // read succeeds, and close errors are suppressed.
-            inputStreamString = IOUtils.toString(is, "UTF-8");
+            inputStreamString = IOUtils.toString(stream, "UTF-8");
         } catch (IOException e) {
             throw e;
         } finally {
-            IOUtils.closeQuietly(is);
+            IOUtils.closeQuietly(stream);
         }
 
         // A body that is not a JSON object throws JSONException.

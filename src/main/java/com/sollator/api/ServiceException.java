@@ -78,7 +78,7 @@ public final class ServiceException extends Exception {
                             errorMessages.put(code, _message);
                         }
                     }
-                    String _message = (String) errorMessages.get(subCode);
+                    String _message = errorMessages.get(subCode);
                     if (_message != null) {
                         message = _message;
                     }
@@ -91,5 +91,5 @@ public final class ServiceException extends Exception {
         return message;
     }
     
-    private static SparseArray errorMessages = null;
+    private static SparseArray<String> errorMessages = null;
 }

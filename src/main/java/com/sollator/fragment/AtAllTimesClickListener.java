@@ -47,6 +47,6 @@ final class AtAllTimesClickListener extends DefaultDismissListener {
         clickListener.fragment.apps.get(position).setSelected(true);
         // position was captured when the dialog opened. The patch is queued with that item's
         // application id.
-        SyncScheduler.queueDevicePatch(clickListener.fragment.context, clickListener.fragment.apps.get(position).getId());
+        SyncScheduler.queueApplicationBlock(clickListener.fragment.context, clickListener.fragment.apps.get(position).getId());
     }
 }

@@ -371,7 +371,7 @@ public final class CreateWayPointFragment extends NestedChildFragment
 	}
 
 	@Override
-	public final void onAddressesFound(final List results) {
+	public final void onAddressesFound(final List<Waypoint> results) {
 		hideLoading();
 		if (results.size() > 1) {
 
@@ -384,7 +384,7 @@ public final class CreateWayPointFragment extends NestedChildFragment
 			= new AddressSelectionListAdapter(getActivity(), 0);
 
 			for (int i = 0; i < results.size(); ++i) {
-				Waypoint waypoint = (Waypoint) results.get(i);
+				Waypoint waypoint = results.get(i);
 				arrayAdapter.add(waypoint.getAddress());
 			}
 
@@ -400,7 +400,7 @@ public final class CreateWayPointFragment extends NestedChildFragment
 			searchResultDialog = builder.create();
 			searchResultDialog.show();
 		} else {
-			Waypoint waypoint = (Waypoint) results.get(0);
+			Waypoint waypoint = results.get(0);
 			LatLng location = waypoint.getLatLng();
 			moveCameraTo(location.latitude, location.longitude);
 			setAddress(waypoint.getAddress());

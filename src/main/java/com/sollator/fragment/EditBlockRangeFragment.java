@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * Edits when one application is blocked: a from/to time of day plus seven day toggles. Reads the
  * range from application.getBlockRanges() and sends the edited value through
- * SyncScheduler.queueDevicePatchWithName.
+ * SyncScheduler.queueApplicationBlockWithRanges.
  */
 public final class EditBlockRangeFragment extends NestedChildFragment {
 
@@ -368,7 +368,7 @@ public final class EditBlockRangeFragment extends NestedChildFragment {
                 } else {
                     EventTracker.trackUserAction("Block App");
                 }
-                SyncScheduler.queueDevicePatchWithName(context, applicationId, blockRanges);
+                SyncScheduler.queueApplicationBlockWithRanges(context, applicationId, blockRanges);
                 if (displayedFromSetup) {
                     editBlockRangeListener.onEditFinished();
                 } else {

@@ -10,7 +10,7 @@ import com.sollator.ui.DefaultDismissListener;
 import com.sollator.ui.WarningDialog;
 
 /**
- * Confirm button of the unblock dialog: tracks the action, queues SyncScheduler.queueDeviceClear
+ * Confirm button of the unblock dialog: tracks the action, queues SyncScheduler.queueApplicationUnblock
  * for the application, then leaves the screen the same way a save does.
  */
 final class UnlockConfirmListener extends DefaultDismissListener {
@@ -27,7 +27,7 @@ final class UnlockConfirmListener extends DefaultDismissListener {
         super.onClick(view);
 
         EventTracker.trackUserAction("Unblock App");
-        SyncScheduler.queueDeviceClear(clickListener.fragment.context, clickListener.fragment.applicationId);
+        SyncScheduler.queueApplicationUnblock(clickListener.fragment.context, clickListener.fragment.applicationId);
         // From setup the host activity decides what follows. Otherwise it pops the back stack when
         // it has an entry, or navigates up to the parent activity.
         if (clickListener.fragment.displayedFromSetup) {

@@ -1,5 +1,7 @@
 package com.sollator.geocode;
 
+import com.sollator.adapter.Waypoint;
+
 import java.util.List;
 
 /**
@@ -7,9 +9,9 @@ import java.util.List;
  */
 public interface AddressSearchListener {
     /**
-     * At least one match; the elements are com.sollator.adapter.Waypoint.
+     * At least one match.
      */
-    void onAddressesFound(List results);
+    void onAddressesFound(List<Waypoint> results);
 
     /**
      * No match, or the search failed.

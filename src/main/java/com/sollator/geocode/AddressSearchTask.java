@@ -3,6 +3,7 @@ package com.sollator.geocode;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.sollator.adapter.Waypoint;
 import com.sollator.api.GeocodingClient;
 
 import java.util.List;
@@ -10,9 +11,9 @@ import java.util.List;
 /**
  * Searches places matching an address through GeocodingClient, inside the bounds when they were
  * set. An empty result is reported as no match, so onAddressesFound always gets at least one
- * com.sollator.adapter.Waypoint.
+ * waypoint.
  */
-public final class AddressSearchTask extends AsyncTask<String, Void, List> {
+public final class AddressSearchTask extends AsyncTask<String, Void, List<Waypoint>> {
     private AddressSearchListener listener;
     private boolean boundsSet = false;
     private double southWestLat;
@@ -37,7 +38,7 @@ public final class AddressSearchTask extends AsyncTask<String, Void, List> {
     }
 
     @Override
-    protected final List doInBackground(String... params) {
+    protected final List<Waypoint> doInBackground(String... params) {
         String address = params[0];
         if (boundsSet) {
             return GeocodingClient.geocodeAddressInBounds(address, southWestLat, southWestLng, northEastLat, northEastLng);
@@ -46,7 +47,7 @@ public final class AddressSearchTask extends AsyncTask<String, Void, List> {
     }
 
     @Override
-    protected final void onPostExecute(List results) {
+    protected final void onPostExecute(List<Waypoint> results) {
         if (results == null || results.isEmpty()) {
             listener.onNoAddressesFound();
         } else {
