@@ -25,7 +25,7 @@ public final class ChildPhoneUsageFragment extends BaseFragment {
      * Sub-tab a newly built page opens on (0 app use, 1 call log, 2 web). Static, so a page the
      * pager rebuilds comes back on the same sub-tab; picking the device-use tab resets it.
      */
-    static int instanceCount = 0;
+    static int savedTabIndex = 0;
 
     private static final String[] TAB_EVENTS = {"ChildAppUseFragment", "ChildCallLogFragment", "ChildWebActivityFragment"};
 
@@ -67,8 +67,8 @@ public final class ChildPhoneUsageFragment extends BaseFragment {
         // The page opens on the remembered sub-tab when the plan offers it, else on the first one
         // it offers.
         tabIndex = -1;
-        if (tabAllowed[instanceCount]) {
-            tabIndex = instanceCount;
+        if (tabAllowed[savedTabIndex]) {
+            tabIndex = savedTabIndex;
         }
         for (int i = 0; i < tabViews.length; i++) {
             if (tabAllowed[i]) {
@@ -161,7 +161,7 @@ public final class ChildPhoneUsageFragment extends BaseFragment {
         }
         transaction.commit();
         tabIndex = index;
-        instanceCount = index;
+        savedTabIndex = index;
     }
 
     /**

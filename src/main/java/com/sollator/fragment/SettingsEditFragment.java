@@ -510,8 +510,8 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
                 if (!listed) {
                     // An empty edited name and an empty Uri mean "no change"; hasUnsavedChanges
                     // ignores both.
-                    MemberEditInfo identity = new MemberEditInfo(member.getName(), "", Uri.parse(""), member.getId());
-                    memberList.add(childListLayout.getChildCount(), identity);
+                    MemberEditInfo memberEdit = new MemberEditInfo(member.getName(), "", Uri.parse(""), member.getId());
+                    memberList.add(childListLayout.getChildCount(), memberEdit);
                 }
 
                 childListLayout.addView(row);
@@ -628,11 +628,11 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
         private String editedName;
         private Uri photoUri;
 
-        MemberEditInfo(String basename, String newName, Uri newPhoto, long state) {
-            originalName = basename;
-            editedName = newName;
-            photoUri = newPhoto;
-            memberId = state;
+        MemberEditInfo(String originalName, String editedName, Uri photoUri, long memberId) {
+            this.originalName = originalName;
+            this.editedName = editedName;
+            this.photoUri = photoUri;
+            this.memberId = memberId;
         }
 
         public final long getMemberId() {
@@ -663,7 +663,7 @@ public final class SettingsEditFragment extends BaseFragment implements ConfirmP
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(originalName);
             parcel.writeString(editedName);
             // Expects photoUri to be non-null; the fragment uses an empty Uri to mean "no photo".

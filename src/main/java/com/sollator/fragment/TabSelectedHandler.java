@@ -38,7 +38,7 @@ final class TabSelectedHandler implements TabLayout.OnTabSelectedListener {
             // Index 1 is the phone-usage page only in the four-page layout; otherwise it is
             // settings.
             if (host.showDeviceUse && host.showApps) {
-                ChildPhoneUsageFragment.instanceCount = 0;
+                ChildPhoneUsageFragment.savedTabIndex = 0;
                 final ChildPhoneUsageFragment fragment =
                         (ChildPhoneUsageFragment) host.pagerAdapter.getFragment(1);
                 if (fragment != null) {
