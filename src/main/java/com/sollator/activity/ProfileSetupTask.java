@@ -26,14 +26,14 @@ final class ProfileSetupTask
 
     private SetupProfileActivity profileActivity;
     /**
-     * Null selects the admin path in both loadProfile and onPostExecute.
+     * Null selects the admin path in both registerDevice and onPostExecute.
      */
     private Attachment member = null;
 
     @Override
     protected final ServiceException doInBackground(Void[] params) {
 	// The exception is returned, not thrown, so onPostExecute handles failures on the UI thread.
-	return loadProfile();
+	return registerDevice();
     }
 
     @Override
@@ -92,7 +92,7 @@ final class ProfileSetupTask
     /**
      * Returns null on success, or the ServiceException that stopped the work.
      */
-    private ServiceException loadProfile() {
+    private ServiceException registerDevice() {
 	try {
 	    if (member == null) {
 		DeviceSetup.reregisterDevice(profileActivity);

@@ -70,7 +70,7 @@ public final class AccessFragment extends BaseFragment {
             try {
                 statusCallback = (StatusCallback) owner;
             } catch (ClassCastException e) {
-                throw new ClassCastException(owner.toString() + " must implement OnAccessListener");
+                throw new ClassCastException(owner.toString() + " must implement StatusCallback");
             }
         }
     }

@@ -57,7 +57,7 @@ public final class AccountSetupFragment extends BaseFragment {
                 setupListener = (AccountSetupListener) activity;
             } catch (final ClassCastException e) {
                 throw new ClassCastException(activity.toString()
-                        + " must implement OnAccountSetupListener");
+                        + " must implement AccountSetupListener");
             }
         }
     }

@@ -42,7 +42,7 @@ public final class ChildAdminFragment extends NestedChildFragment {
             appListListener = (AppListListener) activity;
         } catch (final ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnAppListListener");
+                    + " must implement AppListListener");
         }
     }
 

@@ -90,7 +90,7 @@ public final class ChildAppListFragment extends BaseFragment {
             try {
                 this.appListListener = (ChildAppListListener) context;
             } catch (ClassCastException e) {
-                throw new ClassCastException(context.toString() + " must implement OnAppListListener");
+                throw new ClassCastException(context.toString() + " must implement ChildAppListListener");
             }
         }
     }

@@ -35,7 +35,7 @@ public final class ChildSettingsFragment extends BaseFragment implements RemoteW
      */
     long childId;
     ProgressDialog loadingDialog;
-    RemoteWipeDialog loadingPopup;
+    RemoteWipeDialog remoteWipeDialog;
     WipeDeviceTask deleteTask;
     /**
      * The password typed in RemoteWipeDialog, kept until the wipe is confirmed.
@@ -110,8 +110,8 @@ public final class ChildSettingsFragment extends BaseFragment implements RemoteW
     public final void onDestroy() {
         super.onDestroy();
         // Dialogs still showing would outlive the page's window.
-        if (loadingPopup != null) {
-            loadingPopup.dismiss();
+        if (remoteWipeDialog != null) {
+            remoteWipeDialog.dismiss();
         }
         if (wipeDialog != null) {
             wipeDialog.dismiss();

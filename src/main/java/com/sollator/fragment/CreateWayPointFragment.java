@@ -146,7 +146,7 @@ public final class CreateWayPointFragment extends NestedChildFragment
 				checkPointListener = (RefreshListener) activity;
 			} catch (ClassCastException e) {
 				throw new ClassCastException(activity.toString()
-						+ " must implement OnCheckPointSelectionFinishedListener");
+						+ " must implement RefreshListener");
 			}
 		}
 	}

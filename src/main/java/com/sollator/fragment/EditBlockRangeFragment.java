@@ -104,7 +104,7 @@ public final class EditBlockRangeFragment extends NestedChildFragment {
                 editBlockRangeListener = (EditBlockRangeListener) activity;
             } catch (ClassCastException e) {
                 throw new ClassCastException(activity.toString()
-                        + " must implement OnEditBlockRangeListener");
+                        + " must implement EditBlockRangeListener");
             }
         }
 

@@ -15,8 +15,8 @@ final class ProfileDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (PreferenceStore.getOrderLimits(fragment.context).isRemoteWipeEnabled()) {
-            fragment.loadingPopup = new RemoteWipeDialog(fragment);
-            fragment.loadingPopup.show();
+            fragment.remoteWipeDialog = new RemoteWipeDialog(fragment);
+            fragment.remoteWipeDialog.show();
         } else {
             PreferenceStore.getOrderLimits(fragment.context);
         }

@@ -36,7 +36,7 @@ public final class SetupUserFinishFragment extends BaseFragment {
             try {
                 this.finishListener = (SetupFinishListener) activity;
             } catch (ClassCastException e) {
-                throw new ClassCastException(activity.toString() + " must implement OnSetupFinishListener");
+                throw new ClassCastException(activity.toString() + " must implement SetupFinishListener");
             }
         }
     }

@@ -15,17 +15,17 @@ import com.zain.tammini.R;
 final class SignInTask extends AsyncTask {
     private ProgressDialog progressDialog;
     private AccessFragment host;
-    private String email;
-    private String name;
+    private String username;
+    private String password;
 
     @Override
     protected final Object doInBackground(final Object[] params) {
-        return createAccount();
+        return signIn();
     }
 
     @Override
     protected final void onPostExecute(final Object result) {
-        // The result is always null or the ServiceException returned by createAccount, so this
+        // The result is always null or the ServiceException returned by signIn, so this
         // cast holds.
         final ServiceException error = (ServiceException) result;
         // Dismissed before either branch so the dialog never stays up after the task ends.
@@ -37,10 +37,10 @@ final class SignInTask extends AsyncTask {
         }
     }
 
-    SignInTask(final AccessFragment host, final String email, final String name) {
+    SignInTask(final AccessFragment host, final String username, final String password) {
         this.host = host;
-        this.email = email;
-        this.name = name;
+        this.username = username;
+        this.password = password;
     }
 
     @Override
@@ -57,9 +57,9 @@ final class SignInTask extends AsyncTask {
     /**
      * Returns the error raised while storing the login, or null on success.
      */
-    private ServiceException createAccount() {
+    private ServiceException signIn() {
         try {
-            DeviceSetup.storeLogin(host.context, email, name);
+            DeviceSetup.storeLogin(host.context, username, password);
             return null;
         } catch (final ServiceException e) {
             return e;

@@ -105,14 +105,14 @@ public final class WaypointDetailFragment extends NestedChildFragment {
 		}
 
 		// Checks if the activity that's hosting this fragment implements
-		// OnWaypointDetailListener
+		// WaypointDetailListener
 		if (activity instanceof Activity) {
 			try {
 				listener = (WaypointDetailListener) activity;
 			} catch (ClassCastException e) {
 
 				throw new ClassCastException(activity.toString()
-						+ " must implement OnWaypointDetailListener");
+						+ " must implement WaypointDetailListener");
 			}
 		}
 	}

@@ -98,7 +98,7 @@ public final class WaypointListFragment extends BaseFragment {
         }
 
         // Checks if the activity that's hosting this fragment implements
-        // OnWaypointListListener
+        // WaypointListListener
         Activity a = null;
         if (activity instanceof Activity) {
             a = (Activity) activity;
@@ -111,7 +111,7 @@ public final class WaypointListFragment extends BaseFragment {
         } catch (ClassCastException e) {
             
             throw new ClassCastException(a.toString()
-                    + " must implement OnWaypointListListener");
+                    + " must implement WaypointListListener");
         }
     }
 

@@ -60,7 +60,7 @@ public final class WelcomeFragment extends NestedChildFragment {
 		super.onAttach(activity);
 
 		// Checks if the activity that's hosting this fragment implements
-		// OnWelcomeListener
+		// WelcomeListener
 		if (activity instanceof Activity) {
 			try {
 				listener = (WelcomeListener) activity;
@@ -68,7 +68,7 @@ public final class WelcomeFragment extends NestedChildFragment {
 			} catch (ClassCastException e) {
 			
 				throw new ClassCastException(activity.toString()
-						+ " must implement OnWelcomeListener");
+						+ " must implement WelcomeListener");
 			}
 		}
 	}

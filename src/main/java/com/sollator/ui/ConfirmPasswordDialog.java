@@ -33,7 +33,7 @@ public final class ConfirmPasswordDialog extends Dialog {
             listener = (ConfirmPasswordListener) fragment;
         }
         catch (ClassCastException e) {
-            throw new ClassCastException(fragment.toString() + " must implement OnSollatorConfirmPasswordListener");
+            throw new ClassCastException(fragment.toString() + " must implement ConfirmPasswordListener");
         }
         // Back and outside taps cannot close it, so only the confirm and cancel buttons dismiss
         // it.

@@ -33,7 +33,7 @@ public final class InfoDialog extends Dialog {
             listener = (InfoDialogListener) activity;
         }
         catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnInfoDialogListener");
+            throw new ClassCastException(activity.toString() + " must implement InfoDialogListener");
         }
     }
 

@@ -32,7 +32,7 @@ public final class RemoteWipeDialog extends Dialog {
             listener = (RemoteWipeListener) fragment;
         }
         catch (ClassCastException e) {
-            throw new ClassCastException(fragment.toString() + " must implement OnSollatorRemoteWipeListener");
+            throw new ClassCastException(fragment.toString() + " must implement RemoteWipeListener");
         }
         // Not cancelable, so only the wipe and cancel buttons close it.
         setCancelable(false);
