@@ -20,7 +20,7 @@ import com.zain.tammini.R;
 public class ChildActivity extends BaseActivity implements ProviderCheckListener {
 	private boolean unlocked = false;
 	private ProgressDialog progressDialog;
-	com.sollator.geocode.ProviderCheckTask presenter;
+	com.sollator.geocode.ProviderCheckTask unlinkTask;
 	com.sollator.ui.WarningDialog statusDialog;
 
 	@Override

@@ -21,10 +21,10 @@ final class UnlinkConfirmListener extends DefaultDismissListener {
         super.onClick(v);
 
         // Trigger unlink
-        unlinkListener.activity.presenter = new ProviderCheckTask(unlinkListener.activity, true);
-        unlinkListener.activity.presenter.setListener(unlinkListener.activity);
+        unlinkListener.activity.unlinkTask = new ProviderCheckTask(unlinkListener.activity, true);
+        unlinkListener.activity.unlinkTask.setListener(unlinkListener.activity);
         // The thread pool runs this in parallel instead of queuing it behind other AsyncTasks on
         // the default serial executor.
-        unlinkListener.activity.presenter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        unlinkListener.activity.unlinkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -86,7 +86,6 @@ public final class ApplicationUseListAdapter extends ArrayAdapter<ApplicationUse
 	        		if(viewHolder.useDetailLayout.getTag() != appItem.getDetails()){
 		        		viewHolder.useDetailLayout.removeAllViews();
 		        		viewHolder.useDetailLayout.setTag(appItem.getDetails());
-		        		// details must hold only UsageDetail, or this throws ClassCastException.
 		        		for(UsageDetail detail : appItem.getDetails()){ 
 		        			// Inflated without a parent, so the root's layout_ attributes are not
 		        			// applied.

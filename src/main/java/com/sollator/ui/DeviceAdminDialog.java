@@ -29,7 +29,7 @@ public final class DeviceAdminDialog extends Dialog implements View.OnClickListe
             listener = (EnablePermissionsListener) activity;
         }
         catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement SollatorEnablePermissionsListener");
+            throw new ClassCastException(activity.toString() + " must implement EnablePermissionsListener");
         }
         // Not cancelable, so the enable button is the only way out.
         setCancelable(false);

@@ -44,8 +44,7 @@ final class NavigateHistoryListener implements View.OnClickListener {
         else {
             navigation.nextButton.setEnabled(true);
         }
-        // The index must stay below entries.size(), and every entry must be a HistoryEntry, for
-        // this cast to succeed.
+        // The index must stay below entries.size().
         navigation.dayLabel.setText(navigation.entries.get(navigation.index).title);
         if (navigation.source != null) {
             navigation.source.refresh();

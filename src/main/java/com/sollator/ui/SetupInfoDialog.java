@@ -30,7 +30,7 @@ public final class SetupInfoDialog extends Dialog implements View.OnClickListene
             listener = (SetupInfoListener) activity;
         }
         catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement SollatorSetupInfoListener");
+            throw new ClassCastException(activity.toString() + " must implement SetupInfoListener");
         }
     }
 
